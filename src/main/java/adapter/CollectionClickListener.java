@@ -1,0 +1,33 @@
+package adapter;
+
+import android.view.View;
+
+import bean.CollectionBean;
+
+/**
+ * Forwards a click on an image row to the adapter's collectionListener. It passes the holder's
+ * root view and the position and bean captured when this listener was built.
+ */
+class CollectionClickListener implements View.OnClickListener {
+    final CollectionAdapter adapter;
+    final CollectionBean collection;
+    final CollectionAdapter.CollectionImageViewHolder holder;
+    final int position;
+
+    CollectionClickListener(
+            CollectionAdapter collectionadapter,
+            CollectionAdapter.CollectionImageViewHolder collectionimageviewholder,
+            int position,
+            CollectionBean collectionbean) {
+        super();
+        this.adapter = collectionadapter;
+        this.holder = collectionimageviewholder;
+        this.position = position;
+        this.collection = collectionbean;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.collectionListener.itemClick(holder.itemView, position, collection);
+    }
+}

@@ -1,0 +1,29 @@
+package adapter;
+
+import android.view.View;
+
+import bean.CollectionBean;
+
+/**
+ * Forwards a click on a text row to the adapter's collectionListener. The position and bean are
+ * fixed at construction, so each bind needs a new listener.
+ */
+class CollectionItemClickListener implements View.OnClickListener {
+    final CollectionAdapter adapter;
+    final CollectionBean collection;
+    final CollectionAdapter.CollectionTextViewHolder holder;
+    final int position;
+
+    CollectionItemClickListener(CollectionAdapter collectionadapter, CollectionAdapter.CollectionTextViewHolder collectiontextviewholder, int position, CollectionBean collectionbean) {
+        super();
+        this.adapter = collectionadapter;
+        this.holder = collectiontextviewholder;
+        this.position = position;
+        this.collection = collectionbean;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.collectionListener.itemClick(holder.itemView, position, collection);
+    }
+}

@@ -1,0 +1,18 @@
+package com.example.wls.demo;
+
+import android.view.View;
+
+class ArticleActionClickListener implements View.OnClickListener {
+
+    final PushArticleActivity activity;
+
+    ArticleActionClickListener(PushArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The action is delegated whole to the editor.
+        activity.editor.performAction();
+    }
+}

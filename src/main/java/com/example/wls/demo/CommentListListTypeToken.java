@@ -1,0 +1,21 @@
+package com.example.wls.demo;
+
+import bean.CommentListBean;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures List<CommentListBean> as a runtime type so Gson can parse comments.
+ */
+class CommentListListTypeToken extends TypeToken<List<CommentListBean>>
+{
+    final CommentListActivity commentListActivity;
+
+    CommentListListTypeToken(CommentListActivity activity)
+    {
+        commentListActivity = activity;
+    }
+
+}

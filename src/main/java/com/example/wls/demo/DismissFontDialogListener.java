@@ -1,0 +1,18 @@
+package com.example.wls.demo;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog.
+ */
+class DismissFontDialogListener implements DialogInterface.OnClickListener {
+    DismissFontDialogListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    final SettingActivity activity;
+}

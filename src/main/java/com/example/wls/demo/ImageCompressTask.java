@@ -1,0 +1,50 @@
+package com.example.wls.demo;
+
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import imagelib.ImageUtils;
+
+/**
+ * Worker thread that compresses each picked path and appends the result to selectedFiles, in pick
+ * order.
+ */
+class ImageCompressTask implements Runnable {
+    ImageCompressTask(PushPicturesActivity activity, ArrayList list) {
+        this.activity = activity;
+        this.paths = list;
+    }
+
+    public void run() {
+        // Gives this thread a looper; loop() at the end keeps the thread alive after the work
+        // finishes.
+        Looper.prepare();
+        for (int i = 0; i < paths.size(); i++) {
+            try {
+                if (i == 0) {
+                    // Sent once, before the first compression; the handler then shows the progress
+                    // spinner.
+                    activity.handler.sendMessage(new Message());
+                }
+                activity.selectedFiles.add(ImageUtils.compressImage((String) paths.get(i), 220));
+                // Dismissed after the last image; with a single image, dismissProgress runs a
+                // second time after the sleep.
+                if (i == paths.size() - 1) {
+                    activity.dismissProgress();
+                }
+                Thread.sleep(1000);
+                if (paths.size() == 1) {
+                    activity.dismissProgress();
+                }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        Looper.loop();
+    }
+
+    final PushPicturesActivity activity;
+    final ArrayList paths;
+}

@@ -1,0 +1,53 @@
+package com.example.wls.demo;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+/**
+ * Infers the soft keyboard from how much of the root view the visible window frame leaves out.
+ */
+class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+    KeyboardLayoutListener2(PushArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onGlobalLayout() {
+        Rect r = new Rect();
+        activity.pushLayout.getWindowVisibleDisplayFrame(r);      //获取当前页面视图的可见坐标
+        int screenHeight = activity.pushLayout.getRootView().getHeight();      //获取屏幕的高度
+        // Example: a 1920 root height with a 1100-tall visible frame gives 820.
+        int heightDifference = screenHeight - (r.bottom - r.top);        //获取虚拟键盘的高度
+        // Runs only while fontSize is 0, so it records the first hidden height above the status
+        // bar, minus that bar.
+        if (activity.fontSize == 0 && heightDifference > activity.statusBarHeight) {
+            activity.fontSize = heightDifference - activity.statusBarHeight;
+        }
+        if (activity.isFirstLoad) {
+            // Three status-bar heights or less counts as keyboard hidden; above that, as shown.
+            if (heightDifference <= activity.statusBarHeight * 3) {
+                activity.isFirstLoad = false;
+                RelativeLayout.LayoutParams m = (RelativeLayout.LayoutParams) activity.editor.getLayoutParams();
+                m.bottomMargin = activity.locationButton.getHeight();
+                activity.locationButton.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (heightDifference > activity.statusBarHeight * 3) {
+                try {
+                    // This sleep blocks the UI thread for 500 ms before the button is hidden.
+                    Thread.sleep(500);
+                    activity.isFirstLoad = true;
+                    activity.locationButton.setVisibility(View.GONE);
+                    RelativeLayout.LayoutParams m2 = (RelativeLayout.LayoutParams) activity.editor.getLayoutParams();
+                    m2.bottomMargin = 100;
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
+
+            }
+        }
+    }
+
+    final PushArticleActivity activity;
+}

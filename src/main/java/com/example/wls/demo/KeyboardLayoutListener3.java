@@ -1,0 +1,53 @@
+package com.example.wls.demo;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+import util.DensityUtil;
+
+class KeyboardLayoutListener3 implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final ChangePasswordDialog owner;
+
+    KeyboardLayoutListener3(ChangePasswordDialog owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        Rect rect = new Rect();
+        owner.dialogLayout.getWindowVisibleDisplayFrame(rect);
+        int screenHeight = owner.dialogLayout.getRootView().getHeight();
+        int keypadHeight = screenHeight - (rect.bottom - rect.top);
+
+        if (owner.keyboardHeightExtra == 0 && keypadHeight > owner.statusBarHeight) {
+            owner.keyboardHeightExtra = keypadHeight - owner.statusBarHeight;
+        }
+
+        if (owner.keyboardShowing) {
+            if (keypadHeight <= owner.statusBarHeight * 3) {
+                owner.keyboardShowing = false;
+                ObjectAnimator objec = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, 0);
+                objec.a_(500);
+                objec.setInterpolator(new AccelerateDecelerateInterpolator());
+                objec.a();
+                owner.setDialogTopMargin(0);
+            }
+        } else {
+            if (keypadHeight > owner.statusBarHeight * 3) {
+                owner.keyboardShowing = true;
+                ObjectAnimator objec = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, -owner
+                        .headLayout.getHeight() * 2 / 3 + DensityUtil.dp2px(AppContext.getInstance(),7f));
+                objec.setInterpolator(new AccelerateDecelerateInterpolator());
+                objec.a_(500);
+                objec.a();
+                owner.setDialogTopMargin(-owner.headLayout.getHeight() * 2 / 3 + DensityUtil.dp2px(AppContext
+                        .getInstance(),7f));
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.example.wls.demo;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Infers the soft keyboard from how much of the root view the visible window frame leaves out.
+ */
+class PictureKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    PictureKeyboardLayoutListener(PushPicturesActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onGlobalLayout() {
+        Rect r = new Rect();
+        activity.pushLayout.getWindowVisibleDisplayFrame(r);      //获取当前页面视图的可见坐标
+        int screenHeight = activity.pushLayout.getRootView().getHeight();      //获取屏幕的高度
+        int heightDifference = screenHeight - (r.bottom - r.top);        //获取虚拟键盘的高度
+        // Recorded once: the first hidden height above the status bar, minus that bar.
+        if (activity.sizeCache == 0) {
+            if (heightDifference > activity.statusBarHeight) {
+                activity.sizeCache = heightDifference - activity.statusBarHeight;
+            }
+        }
+        // flag true means the keyboard was last seen shown. More than three status-bar heights
+        // hidden counts as shown.
+        if (activity.flag) {
+            if (heightDifference <= activity.statusBarHeight * 3) {
+                activity.flag = false;
+                try {
+                    // Blocks the UI thread 500 ms before the button is shown again.
+                    Thread.sleep(500);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
+                activity.locationButton.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (heightDifference > activity.statusBarHeight * 3) {
+                activity.flag = true;
+                try {
+                    // Blocks the UI thread 500 ms before the button is hidden.
+                    Thread.sleep(500);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
+                activity.locationButton.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    final PushPicturesActivity activity;
+}

@@ -1,0 +1,46 @@
+package com.example.wls.demo;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import util.SessionManager;
+
+/**
+ * Checks the picture post before uploading: title, then compressed files, then classification.
+ * Only the first failing check is reported.
+ */
+class PublishClickListener2 implements View.OnClickListener {
+    PublishClickListener2(PushPicturesActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // flag is set by the layout listener while the keyboard is shown, so toggling here hides
+        // it.
+        if (activity.flag) {
+            InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+        if (TextUtils.isEmpty(activity.titleEdit.getText().toString().trim())) {
+            Toast.makeText(AppContext.getInstance(), activity.getString(R.string.title_null), Toast.LENGTH_SHORT).show();
+        } else if (activity.selectedFiles.size() <= 0) {
+            Toast.makeText(AppContext.getInstance(), activity.getString(R.string.upload_ing), Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.isEmpty(activity.locationText.getText().toString().trim())) {
+            Toast.makeText(AppContext.getInstance(), activity.getString(R.string.choose_class), Toast.LENGTH_SHORT).show();
+        } else {
+            // A logged-out user gets the login dialog instead of an upload.
+            boolean loginState2 = SessionManager.getInstance().isLogin();
+            if (loginState2) {
+                activity.uploadNext();
+            } else {
+                LoginDialog loginDialog = new LoginDialog(activity, R.style.Dialog_Fullscreen);
+                loginDialog.showDialog(activity);
+            }
+        }
+    }
+
+    final PushPicturesActivity activity;
+}

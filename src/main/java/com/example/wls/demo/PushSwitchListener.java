@@ -1,0 +1,29 @@
+package com.example.wls.demo;
+
+import android.widget.CompoundButton;
+
+import cn.jpush.android.api.JPushInterface;
+
+import util.SessionManager;
+
+/**
+ * Stores the push-stopped flag, then resumes or stops push with the application context so the two
+ * stay in step.
+ */
+class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    PushSwitchListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            SessionManager.getInstance().setPushStopped(false);
+            JPushInterface.resumePush(activity.getApplicationContext());
+        } else {
+            SessionManager.getInstance().setPushStopped(true);
+            JPushInterface.stopPush(activity.getApplicationContext());
+        }
+    }
+
+    final SettingActivity activity;
+}

@@ -1,0 +1,30 @@
+package com.example.wls.demo;
+
+import android.view.View;
+import android.widget.ImageView;
+
+class ScrollToggleListener implements View.OnClickListener {
+
+    final PushArticleActivity activity;
+    final ImageView imageView;
+
+    ScrollToggleListener(PushArticleActivity activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // isPublished records whether the toolbar sits at its right end. Each tap scrolls to the
+        // other end and swaps the icon.
+        if (activity.isPublished) {
+            activity.isPublished = false;
+            activity.toolbarScroll.fullScroll(View.FOCUS_LEFT);
+            imageView.setImageResource(R.drawable.img_cela);
+        } else {
+            activity.isPublished = true;
+            activity.toolbarScroll.fullScroll(View.FOCUS_RIGHT);
+            imageView.setImageResource(R.drawable.img_cela2);
+        }
+    }
+}

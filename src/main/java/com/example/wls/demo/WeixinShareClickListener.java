@@ -1,0 +1,19 @@
+package com.example.wls.demo;
+
+import android.view.View;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+class WeixinShareClickListener implements View.OnClickListener {
+
+    final ArticalDetailActivity activity;
+
+    WeixinShareClickListener(ArticalDetailActivity owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.setShareType(SHARE_MEDIA.WEIXIN);
+    }
+}

@@ -1,0 +1,32 @@
+package imagelib;
+
+import android.support.v4.view.ViewPager;
+
+import com.example.wls.demo.R;
+
+class PageIndicatorListener implements ViewPager.OnPageChangeListener {
+	final ImagePagerActivity activity;
+
+	PageIndicatorListener(ImagePagerActivity imagePagerActivity) {
+		this.activity = imagePagerActivity;
+	}
+
+	@Override
+	public void a(int value) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	/**
+	 * Positions are zero-based but shown one-based: position 0 appears as 1, next to the adapter's
+	 * b() value.
+	 */
+	@Override
+	public void b(int position) {
+		String text = activity.getString(R.string.viewpager_indicator, position + 1,
+				activity.viewPager.getAdapter().b());
+		activity.indicator.setText(text);
+	}
+}

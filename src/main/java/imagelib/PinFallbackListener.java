@@ -1,0 +1,38 @@
+package imagelib;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.example.wls.demo.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * On failure the stored view shows img_pinbg. Used only when displayPinImageWithDefault has a
+ * non-null view.
+ */
+final class PinFallbackListener implements ImageLoadingListener {
+	final ImageView imageView;
+
+	PinFallbackListener(ImageView imageView) {
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		imageView.setImageResource(R.drawable.img_pinbg);
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+	}
+}
