@@ -1,0 +1,14 @@
+package bean;
+
+public class SystemMeBean {
+    private int id;
+    private String content;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
