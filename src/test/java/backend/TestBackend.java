@@ -1,0 +1,47 @@
+package backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import util.ApiEndpoints;
+
+/**
+ * The backend stand-in for tests: reset() in @Before, await(..) after starting a call.
+ */
+public final class TestBackend {
+
+    /** Each Robolectric sandbox loads its own copy of the server classes; the JVM-wide server is found here. */
+    private static final String RUNNING = "backend.TestBackend.server";
+    private static HttpServer server;
+
+    private TestBackend() {
+    }
+
+    /** Runs this sandbox's server on the port of demo.backend.url, with empty state. */
+    public static void reset() throws IOException {
+        Object running = System.getProperties().get(RUNNING);
+        if (server == null || running != server) {
+            if (running != null) ((HttpServer) running).stop(0);
+            server = BackendServer.start(URI.create(ApiEndpoints.BASE).getPort());
+            System.getProperties().put(RUNNING, server);
+        }
+        State.reset();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer within 10 s");
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

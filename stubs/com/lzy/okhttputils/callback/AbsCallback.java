@@ -1,0 +1,28 @@
+// Stands in for com.lzy:okhttputils' callback base. onBefore runs on the caller's thread before the request is
+// built, parseNetworkResponse on an OkHttp thread, the others on the main thread.
+package com.lzy.okhttputils.callback;
+
+import com.lzy.okhttputils.request.BaseRequest;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class AbsCallback<T> {
+
+    public void onBefore(BaseRequest request) {
+    }
+
+    public abstract T parseNetworkResponse(Response response) throws Exception;
+
+    public abstract void onResponse(boolean isFromCache, T t, Request request, Response response);
+
+    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+    }
+
+    public void onAfter(boolean isFromCache, T t, Call call, Response response, Exception e) {
+    }
+
+    public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+    }
+}
