@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter for collected posts with image rows, text-only rows and one trailing footer that is
  * resized to show or hide rather than removed.
  */
-public class CollectionAdapter extends RecyclerView.a_2 {
+public class CollectionAdapter extends RecyclerView.Adapter {
     /**
      * Footer view type. Its value only has to differ from the item types 0 and 1.
      */
@@ -44,14 +44,14 @@ public class CollectionAdapter extends RecyclerView.a_2 {
     private boolean showFooterPadding = false;
 
     @Override
-    public void a(RecyclerView.u_2 holder, int position) {
-        // Casts to BaseViewHolder, which every holder built by createViewHolder extends.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Casts to BaseViewHolder, which every holder built by createHolder extends.
         onBindViewHolder((BaseViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.u_2 b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     public CollectionAdapter(Context context, List<CollectionBean> items) {
@@ -63,10 +63,10 @@ public class CollectionAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // The last slot is always the footer. For example, 5 items give a count of 6, so position
         // 5 is the footer.
-        if(position + 1 == a()) {
+        if(position + 1 == getItemCount()) {
             return FOOTER_TYPE;
         }
         // Type 0 when the item has at least one image, 1 when its image list is empty.
@@ -75,13 +75,13 @@ public class CollectionAdapter extends RecyclerView.a_2 {
     }
 
     public void setItems(List<CollectionBean> items) {
-        // Replaces the list without notifying. The argument must not be null, because a() reads
+        // Replaces the list without notifying. The argument must not be null, because getItemCount() reads
         // size() without a check.
         this.items = items;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // No footer when there are no items: 0 items give 0 rows, n items give n + 1.
         return items.size() > 0 ? items.size() + 1 : 0;
     }
@@ -92,11 +92,11 @@ public class CollectionAdapter extends RecyclerView.a_2 {
 
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
         // Every holder, the footer included, gets the row background.
-        holder.s.setBackgroundResource(R.drawable.recycler_bg);
+        holder.itemView.setBackgroundResource(R.drawable.recycler_bg);
         // Positions below items.size() are data rows; the only other position is the footer.
         if (position < items.size()) {
             final  CollectionBean  item = items.get(position);
-            if (a(position) == 0) {  //图文试图模式
+            if (getItemViewType(position) == 0) {  //图文试图模式
                 final CollectionImageViewHolder viewHolder = (CollectionImageViewHolder) holder;
                 // Only the first image is shown. Type 0 guarantees at least one exists, and it
                 // must be a CollectionBean.Imge.
@@ -117,9 +117,9 @@ public class CollectionAdapter extends RecyclerView.a_2 {
                 // Listeners are attached only if collectionListener is already set. Setting it
                 // later affects only rows bound after that.
                 if (collectionListener != null) {
-                    viewHolder.s.setOnClickListener(new CollectionClickListener(this, viewHolder, position, item));
+                    viewHolder.itemView.setOnClickListener(new CollectionClickListener(this, viewHolder, position, item));
                 }
-            } else if (a(position) == 1) { //纯文本试图模式
+            } else if (getItemViewType(position) == 1) { //纯文本试图模式
                 CollectionTextViewHolder holder2 = (CollectionTextViewHolder) holder;
                 holder2.titleView.setText(item.getTitle());
                 holder2.createTimeView.setText(item.getCreate_time());
@@ -133,11 +133,11 @@ public class CollectionAdapter extends RecyclerView.a_2 {
                 ImageLoaderHelper.displayImageWithDefault(context, item.getAvatar_url(),
                         holder2.avatarView, R.drawable.bendi_icon);
                 if (collectionListener != null) {
-                    holder2.s.setOnClickListener(new CollectionItemClickListener(this, holder2, position, item));
+                    holder2.itemView.setOnClickListener(new CollectionItemClickListener(this, holder2, position, item));
                 }
             }
 
-        } else if (a(position) == FOOTER_TYPE) {  //加载更多布局
+        } else if (getItemViewType(position) == FOOTER_TYPE) {  //加载更多布局
             // The footer is never removed; its height switches between 0 and 60 dp. Refreshing
             // always collapses it, whatever showFooterPadding says.
             if(refreshing) {    //正在刷新，隐藏footer布局
@@ -157,9 +157,9 @@ public class CollectionAdapter extends RecyclerView.a_2 {
     }
 
     /**
-     * a(int) only produces types 0, 1 and FOOTER_TYPE, the three handled here.
+     * getItemViewType(int) only produces types 0, 1 and FOOTER_TYPE, the three handled here.
      */
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         if (viewType == 0) {    //图文布局
             View view = inflater.inflate(R.layout.adapter_collection1, parent, false);
@@ -192,8 +192,7 @@ public class CollectionAdapter extends RecyclerView.a_2 {
             super(itemView);
             imageView = (ImageView)itemView.findViewById(R.id.url);
             avatarView = (ImageView)itemView.findViewById(R.id.avatal_url);
-            // The title id comes from the okhttputils R class, not the app's own R.
-            titleView = (TextView)itemView.findViewById(com.lzy.okhttputils.R.id.title);
+            titleView = (TextView)itemView.findViewById(R.id.title);
             createTimeView = (TextView)itemView.findViewById(R.id.creat_time);
             usernameView = (TextView) itemView.findViewById(R.id.username);
             commentCountView = (TextView) itemView.findViewById(R.id.count_comment);
@@ -221,7 +220,7 @@ public class CollectionAdapter extends RecyclerView.a_2 {
         public CollectionTextViewHolder(View itemView) {
             super(itemView);
             avatarView = (ImageView)itemView.findViewById(R.id.avatal_url);
-            titleView = (TextView)itemView.findViewById(com.lzy.okhttputils.R.id.title);
+            titleView = (TextView)itemView.findViewById(R.id.title);
             createTimeView = (TextView)itemView.findViewById(R.id.creat_time);
             usernameView = (TextView) itemView.findViewById(R.id.username);
             commentCountView = (TextView) itemView.findViewById(R.id.count_comment);
@@ -242,12 +241,12 @@ public class CollectionAdapter extends RecyclerView.a_2 {
     }
 
     public void setRefreshing(boolean refreshing) {
-        // Clears any load in progress and ties hasMoreData to the refreshing flag before g() is
+        // Clears any load in progress and ties hasMoreData to the refreshing flag before notifyDataSetChanged() is
         // called.
         this.loading = false;
         this.refreshing = refreshing;
         setHasMoreData(refreshing);
-        g();
+        notifyDataSetChanged();
     }
 
     public boolean getHasMoreData() {

@@ -28,6 +28,6 @@ class CollectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.collectionListener.itemClick(holder.itemView, position, collection);
+        adapter.collectionListener.onItemClick(holder.itemView, position, collection);
     }
 }

@@ -24,6 +24,6 @@ class CollectionItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.collectionListener.itemClick(holder.itemView, position, collection);
+        adapter.collectionListener.onItemClick(holder.itemView, position, collection);
     }
 }

@@ -24,6 +24,6 @@ class DynamicItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.itemListener.onItemClick(pictureHolder.s, position, dynamic);
+        adapter.itemListener.onItemClick(pictureHolder.itemView, position, dynamic);
     }
 }

@@ -316,7 +316,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (clickListener != null) {
                 // A click is forwarded only if a listener was present when the holder was created.
-                clickListener.onItemClick(v, e());
+                clickListener.onItemClick(v, getLayoutPosition());
             }
         }
     }
@@ -354,7 +354,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(v, e());
+                clickListener.onItemClick(v, getLayoutPosition());
             }
         }
     }
@@ -391,7 +391,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(v, e());
+                clickListener.onItemClick(v, getLayoutPosition());
             }
         }
     }
@@ -451,7 +451,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(v, e());
+                clickListener.onItemClick(v, getLayoutPosition());
             }
         }
     }

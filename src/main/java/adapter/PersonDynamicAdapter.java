@@ -144,7 +144,7 @@ public class PersonDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Title width is the screen width minus 20dp, set once per holder. This cast requires
             // the title's parent to be a LinearLayout.
             LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
-            mParams.width = AppContext.screenWidth - DensityUtil.dpToPx(context, 20);
+            mParams.width = AppContext.screenWidth - DensityUtil.dip2px(context, 20);
             timeView = (TextView) itemView.findViewById(R.id.creat_time);
             commentView = (TextView) itemView.findViewById(R.id.count_comment);
             imageView = (ImageView) itemView.findViewById(R.id.position_id);
@@ -157,7 +157,7 @@ public class PersonDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (clickListener != null) {
                 // Uses the listener captured at creation, so setItemClickListener affects only
                 // holders created afterwards.
-                clickListener.onItemClick(v, e());
+                clickListener.onItemClick(v, getLayoutPosition());
             }
         }
     }
@@ -189,7 +189,7 @@ public class PersonDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(v, e());
+                clickListener.onItemClick(v, getLayoutPosition());
             }
         }
     }

@@ -79,8 +79,8 @@ public class PhotoGridAdapter extends BaseAdapter {
             //动态修改图片imageview宽度
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)pushImage.getLayoutParams();
             // Fixed 100 x 75 dp thumbnail, converted to pixels for the screen density.
-            params.width = DensityUtil.dpToPx(AppContext.getInstance(), 100);
-            params.height = DensityUtil.dpToPx(AppContext.getInstance(), 75);
+            params.width = DensityUtil.dip2px(AppContext.getInstance(), 100);
+            params.height = DensityUtil.dip2px(AppContext.getInstance(), 75);
         }
 
         ImageView pushImage;

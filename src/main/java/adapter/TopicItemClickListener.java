@@ -24,6 +24,6 @@ class TopicItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        adapter.itemListener.onItemClick(articleHolder.s, position, dynamic);
+        adapter.itemListener.onItemClick(articleHolder.itemView, position, dynamic);
     }
 }

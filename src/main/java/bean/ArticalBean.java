@@ -1,5 +1,7 @@
 package bean;
 
+import java.util.List;
+
 public class ArticalBean {
     private String user_id;
     private String title;
@@ -13,6 +15,7 @@ public class ArticalBean {
     private int follow_state;
     private int count_follow;
     private int count_comment;
+    private List<NewsBean.NewImg> img_url;
 
     public String getUser_id() {
         return user_id;
@@ -60,5 +63,9 @@ public class ArticalBean {
 
     public int getCount_comment() {
         return count_comment;
+    }
+
+    public List<NewsBean.NewImg> getImg_url() {
+        return img_url;
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import util.Constants.ApiPath;
+import util.ApiEndpoints.ApiPath;
 
 /**
  * Shows the stored classifications as a channel grid, plus a second grid for selected channels.
@@ -114,7 +114,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
         HttpRequestSender httpRequestSender=new HttpRequestSender(requestUrl);
         // The callback does not touch views. It stores the list and posts an empty message to
         // handler.
-        httpRequestSender.getParams(new HttpParams(), new ChannelCallback<>(new ChannelListTypeToken(this).b()),false);
+        httpRequestSender.getParams(new HttpParams(), new ChannelCallback<>(new ChannelListTypeToken(this).getType()),false);
 
     }
 

@@ -29,7 +29,7 @@ class ChannelAddRunnable implements Runnable {
         // The adapter is set again before notifying, so the grid rebuilds after the removal.
         listener.categoryFragment.gridView.setAdapter(listener.categoryFragment.categoryAdapter);
         listener.categoryFragment.categoryAdapter.notifyDataSetChanged();
-        listener.categoryFragment.categoryAdapter.setEditable(true);
+        listener.categoryFragment.categoryAdapter.setEditMode(true);
     }
 
 }

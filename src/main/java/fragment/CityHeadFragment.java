@@ -35,7 +35,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.Constants.ApiPath;
+import util.ApiEndpoints.ApiPath;
 
 /**
  * Header view for the city list. Constructing it starts a location request and a hot-city request
@@ -89,7 +89,7 @@ public class CityHeadFragment extends LinearLayout {
         HttpRequestSender httpRequestSender=new HttpRequestSender (requestUrl);
         // The adapter is attached right after the request is sent. HotCityCallback fills it later
         // through setData, so the grid starts empty.
-        httpRequestSender.getParams(new HttpParams (), new HotCityCallback<List<HotCityBean>>(new HotCityListTypeToken(this).b()),false);
+        httpRequestSender.getParams(new HttpParams (), new HotCityCallback<List<HotCityBean>>(new HotCityListTypeToken(this).getType()),false);
         hotCityGrid.setAdapter(hotCityAdapter);
         hotCityGrid.setOnItemClickListener(new HotCityClickListener(this));
     }
@@ -97,33 +97,33 @@ public class CityHeadFragment extends LinearLayout {
     private void startLocation(){
         //声明LocationClient类
         locationClient = new LocationClient(context.getApplicationContext());
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
 
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//高精度定位模式
 
-        option.a("bd09ll");//返回的定位结果坐标系
+        option.setCoorType("bd09ll");//返回的定位结果坐标系
 
-        option.a(0);
+        option.setScanSpan(0);
 
-        option.a(true);
+        option.setIsNeedAddress(true);
 
-        option.b(true);
+        option.setOpenGps(true);
 
-        option.c(true);
+        option.setLocationNotify(true);
 
-        option.e(true);
+        option.setIsNeedLocationDescribe(true);
 
-        option.g(true);
+        option.setIsNeedLocationPoiList(true);
 
-        option.j(false);
+        option.setIgnoreKillProcess(false);
 
-        option.i(false);
+        option.SetIgnoreCacheException(false);
 
-        option.k(false);
+        option.setEnableSimulateGps(false);
 
         locationClient.setLocOption(option);
-        locationClient.h();
+        locationClient.start();
     }
     /**
      * The whole JSON string built by the location listener goes out as one form field, "place".
@@ -137,15 +137,15 @@ public class CityHeadFragment extends LinearLayout {
     public class HotCityLocationListener implements BDLocationListener
     {
         @Override
-        public void a(BDLocation location)
+        public void onReceiveLocation(BDLocation location)
         {
             // A null location only shows the failure text. currentCity keeps its previous value
             // and nothing is uploaded.
             if (null != location )
             {
-                double lat=location.d();
-                double lon=location.e();
-                String city=location.v();
+                double lat=location.getLatitude();
+                double lon=location.getLongitude();
+                String city=location.getCity();
                 // Removes every occurrence of 市, not just a trailing one, before the name is
                 // displayed and stored in currentCity.
                 city=city.replace("市","");

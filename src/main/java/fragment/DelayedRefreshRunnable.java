@@ -17,8 +17,8 @@ class DelayedRefreshRunnable implements Runnable {
             // flag reset.
             Thread.sleep(1000);
             // 此刻自动执行下拉刷新
-            fragmentList.requestNews(String.valueOf(MainActivity.currentChannel));
-            MainActivity.needRefresh = false;
+            fragmentList.requestNews(String.valueOf(MainActivity.page));
+            MainActivity.delayRefresh = false;
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.Constants.ApiPath;
+import util.ApiEndpoints.ApiPath;
 import util.UserSession;
 import util.recyclerUtils.DividerItemDecoration;
 import util.recyclerUtils.MyRecyclerView;
@@ -66,7 +66,7 @@ import util.recyclerUtils.SwipeRefreshHelper;
  * One news tab. The tab index picks which stored classification row supplies the classify code for
  * every request from this fragment.
  */
-public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClickListener, NewsAdapter.OnTextClickListener, LoginDialog.LoginDialogListener,
+public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClickListener, NewsAdapter.OnTextClickListener, LoginDialog.LoginSuccessListener,
         MyRecyclerView.OnLoadMoreListener, SwipeRefreshHelper.OnRefreshListener {
     private static final String FRAGMENT_INDEX_KEY = "fragment_index";
     private static final String PRINT_TAG = "print";
@@ -97,8 +97,8 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     public static FragmentList current=null;
     private static final int REQUEST_CODE_LOGIN =0x1001;
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
             tabIndex = bundle.getInt(FRAGMENT_INDEX_KEY);
@@ -114,7 +114,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         Bundle bundle = new Bundle();
         bundle.putInt(FRAGMENT_INDEX_KEY, tabIndex);
         bundle.putSerializable("page",tabIndex);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     @Override
@@ -151,14 +151,13 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         emptyLayout= (LinearLayout) rootView.findViewById(R.id.content_null);
         emptyLayout.setVisibility(View.GONE);
         loadingLayout= (LinearLayout) rootView.findViewById(R.id.loading_layout);
-        recyclerView = (MyRecyclerView)rootView.findViewById(com.lzy.okhttputils.R.id.list_item);
+        recyclerView = (MyRecyclerView)rootView.findViewById(R.id.list_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new DividerItemDecoration(getActivity(), 0, 0, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0, 0, 0));
         // The tab index is used directly as a position in queryList(). The table must therefore
         // hold more rows than the highest tab index. The adapter receives that row's name.
         newsAdapter=new NewsAdapter(getActivity(), newsList,classificationHelper.queryList().get(page).getName());
         newsAdapter.setItemClickListener(this);
-        recyclerView.setToAdapter(newsAdapter);
         recyclerView.setAdapter(newsAdapter);
         recyclerView.setLoadingData(this);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
@@ -166,12 +165,12 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         initLocation();
     }
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Loads once the fragment is visible, unless it is returning from a detail screen. In that
         // case fromDetail is cleared and the current list is kept. resumedOnce becomes true only
         // through a successful login result.
-        if (isVisibleToUser && x() && !resumedOnce) {
+        if (isVisibleToUser && isAdded() && !resumedOnce) {
             if(!MainActivity.instance.fromDetail){
                 loadData();
             }else{
@@ -221,7 +220,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     @Override
     protected void initData() {
         Log.e("数据","数据数据数据"+viewCreated+isVisibleToUser);
-        // Loads only if the view already exists and the tab is visible. Otherwise K() picks up the
+        // Loads only if the view already exists and the tab is visible. Otherwise onResume() picks up the
         // load when the fragment resumes.
         if(viewCreated&&isVisibleToUser){
             loadData();
@@ -236,7 +235,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         String imagUrl="";
         // Type 0 opens ArticalDetailActivity and any other type opens PictureDetailActivity.
         // shareImg is the first image URL, or "" when the item has no images. fromDetail is set
-        // above so K() skips reloading on return.
+        // above so onResume() skips reloading on return.
         if(newsList.get(position).getType()==0){
             if(newsList.get(position).getImg_url().size() > 0){
                 imagUrl = newsList.get(position).getImg_url().get(0).getUrl();
@@ -279,12 +278,12 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
             }
             httpParams.put("classify", MainActivity.classify);
             httpParams.put("page",String.valueOf(page));
-            // Tab 1 passes true as the last argument and uses NewsListTypeToken. Every other tab
-            // passes false and uses MoreNewsListTypeToken.
+            // Tab 1 passes true as the last argument (cached on failure); every other tab passes
+            // false.
             if(pageNumber==1){
-                new HttpRequestSender(ApiPath.NEWS_LIST).getParams(httpParams, new NewsListCallback<>(new NewsListTypeToken(this).b()),true);
+                new HttpRequestSender(ApiPath.NEWS_LIST).getParams(httpParams, new NewsListCallback<>(new NewsListTypeToken(this).getType()),true);
             }else{
-                new HttpRequestSender(ApiPath.NEWS_LIST).getParams(httpParams, new NewsListCallback<>(new MoreNewsListTypeToken(this).b()),false);
+                new HttpRequestSender(ApiPath.NEWS_LIST).getParams(httpParams, new NewsListCallback<>(new NewsListTypeToken(this).getType()),false);
             }
         }
     }
@@ -302,7 +301,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     public void onLoadMore() {
         // Load-more is ignored while a swipe refresh is running. loadingMore suppresses the
         // update-count banner for this response.
-        if (!swipeRefreshLayout.a()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             loadingMore=true;
             MainActivity.page++;
             requestNews(String.valueOf(MainActivity.page));
@@ -310,8 +309,8 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         loadingLayout.setVisibility(View.VISIBLE);
     }
     /**
@@ -321,12 +320,12 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     private int praisePosition=-1;
     @Override
     public void onTextClick(int i, TextView textView) {
-        if(UserSession.getInstance().isLogin()){
+        if(UserSession.getInstance().isLoggedIn()){
             praisePosition=i;
             praiseTextView=textView;
             requestPraise(i);
         }else{
-            new LoginDialog(getActivity(),R.style.Dialog_Fullscreen).show(this);
+            new LoginDialog(getActivity(),R.style.Dialog_Fullscreen).setListener(this);
         }
     }
 
@@ -379,43 +378,43 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         new LocationInitializer().init(getActivity());
 
         locationClient = new LocationClient(getActivity());
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
 
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//高精度定位模式
 
-        option.a("bd09ll");//返回的定位结果坐标系
+        option.setCoorType("bd09ll");//返回的定位结果坐标系
 
-        option.a(0);
+        option.setScanSpan(0);
 
-        option.a(true);
+        option.setIsNeedAddress(true);
 
-        option.b(true);
+        option.setOpenGps(true);
 
-        option.c(true);
+        option.setLocationNotify(true);
 
-        option.e(true);
+        option.setIsNeedLocationDescribe(true);
 
-        option.g(true);
+        option.setIsNeedLocationPoiList(true);
 
-        option.j(false);
+        option.setIgnoreKillProcess(false);
 
-        option.i(false);
+        option.SetIgnoreCacheException(false);
 
-        option.k(false);
+        option.setEnableSimulateGps(false);
 
         locationClient.setLocOption(option);
     }
     public class LocationReceiver implements BDLocationListener
     {
         @Override
-        public void a(BDLocation location)
+        public void onReceiveLocation(BDLocation location)
         {
             if (null != location )
             {
-                double lat=location.d();
-                double lon=location.e();
-                String city=location.v();
+                double lat=location.getLatitude();
+                double lon=location.getLongitude();
+                String city=location.getCity();
                 // Every 市 is removed, matching CityHeadFragment, so both send the same area name
                 // for the same place.
                 city=city.replace("市","");
@@ -442,6 +441,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         new HttpRequestSender(ApiPath.UPLOAD_PLACE).postParams(httpParams,new LocationUploadCallback<>(String.class),false);
     }
     class NewsListCallback<T> extends JsonResponseCallback<T>{
+        final FragmentList fragmentList = FragmentList.this;
 
         public NewsListCallback(Type type){
             super(type);
@@ -477,7 +477,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
                 newsList.addAll(netNewsList);
 
             } else {
-                if(MainActivity.instance.lastPageIndex!=MainActivity.instance.viewPager.getCurrentItem()){
+                if(MainActivity.instance.lastPageIndex!=MainActivity.instance.pager.getCurrentItem()){
                     newsList.clear();
                 }
                 newsList.addAll(netNewsList);
@@ -507,7 +507,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
             }
             // Recorded after merging, so the next response compares against the tab that produced
             // this one.
-            MainActivity.instance.lastPageIndex=MainActivity.instance.viewPager.getCurrentItem();
+            MainActivity.instance.lastPageIndex=MainActivity.instance.pager.getCurrentItem();
             // An empty page marks the end of data. With fewer than 10 items in total, the footer
             // is hidden.
             if(netNewsList.size() == 0) {

@@ -23,7 +23,7 @@ class HotCityClickListener implements AdapterView.OnItemClickListener {
         cityHeadFragment.cityTextView.setText(cityName);
         // The label always updates. The listener, if set, gets the id and the short name.
         if (cityHeadFragment.transmitListener != null) {
-            cityHeadFragment.transmitListener.onCitySelected(cityId, cityName);
+            cityHeadFragment.transmitListener.onCityTransmit(cityId, cityName);
         }
     }
 

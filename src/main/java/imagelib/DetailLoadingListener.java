@@ -19,7 +19,7 @@ class DetailLoadingListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		fragment.progressBar.setVisibility(View.VISIBLE);
 	}
 
@@ -27,7 +27,7 @@ class DetailLoadingListener extends SimpleImageLoadingListener {
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		String message = null;
 		// A reason not listed here leaves message null.
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 		case DECODING_ERROR:
 			message = "图片无法显示";
 			break;

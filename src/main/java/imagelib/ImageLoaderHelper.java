@@ -21,49 +21,49 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 public class ImageLoaderHelper {
 	// 图片显示是圆形的
 	private static final DisplayImageOptions roundAvatarOptions = createOptionsBuilder()
-			.d(R.drawable.head_icon)
-			.b(R.drawable.head_icon)
+			.showImageOnFail(R.drawable.head_icon)
+			.showImageOnLoading(R.drawable.head_icon)
 			.displayer(new RoundedBitmapDisplayer(360))
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.d();
+			.build();
 
     /**
      * Same settings as roundAvatarOptions. A corner radius of 360 rounds any side up to 720 px
      * completely.
      */
     private static final DisplayImageOptions avatarOptions = createOptionsBuilder()
-            .d(R.drawable.head_icon)
-            .b(R.drawable.head_icon)
+            .showImageOnFail(R.drawable.head_icon)
+            .showImageOnLoading(R.drawable.head_icon)
             .displayer(new RoundedBitmapDisplayer(360))
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .d();
+            .build();
 
 
 	// 淡入显示
 	private static final DisplayImageOptions roundedCornerOptions = createOptionsBuilder()
-			.d(R.drawable.img_pinbg)
-			.b(R.drawable.img_pinbg)
+			.showImageOnFail(R.drawable.img_pinbg)
+			.showImageOnLoading(R.drawable.img_pinbg)
 			.displayer(new FadeInBitmapDisplayer(500))
-			.d();
+			.build();
 
 	/**
 	 * Pin placeholder with no displayer, so images appear without fading.
 	 */
 	private static final DisplayImageOptions pinOptions = createOptionsBuilder()
-			.d(R.drawable.img_pinbg)
-			.b(R.drawable.img_pinbg)
+			.showImageOnFail(R.drawable.img_pinbg)
+			.showImageOnLoading(R.drawable.img_pinbg)
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.d();
+			.build();
 
 	private static final DisplayImageOptions detailOptions = createOptionsBuilder()
-			.d(R.drawable.img_detail_bg)
-			.b(R.drawable.img_detail_bg)
+			.showImageOnFail(R.drawable.img_detail_bg)
+			.showImageOnLoading(R.drawable.img_detail_bg)
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.d();
+			.build();
 
 	// 通用
 	private static final DisplayImageOptions defaultOptions = createOptionsBuilder()
-			.d();
+			.build();
 
 	/**
 	 * Base for every option set. Images are subsampled by an integer factor and decoded as
@@ -72,10 +72,10 @@ public class ImageLoaderHelper {
 	private static DisplayImageOptions.Builder createOptionsBuilder() {
 		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.b(true)
-				.e(true)
-				.d(true)
-				.a(false)
+				.cacheInMemory(true)
+				.considerExifParams(true)
+				.cacheOnDisk(true)
+				.resetViewBeforeLoading(false)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
 	}
@@ -86,27 +86,27 @@ public class ImageLoaderHelper {
 	 */
 	private static void initImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.b(4)
+				.threadPriority(4)
 				.tasksProcessingOrder(QueueProcessingType.LIFO) //设置图片下载和显示的工作队列排序
-				.a(3)
+				.threadPoolSize(3)
 				.memoryCache(new WeakMemoryCache())
-				.c();
+				.build();
 		// Configures the singleton; getImageLoader reaches this only when its check fails.
-		ImageLoader.a().init(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
 	 * Every public method routes through here, so callers never set up the loader themselves.
 	 */
 	private static ImageLoader getImageLoader(Context context) {
-		if (!ImageLoader.a().b()) {
+		if (!ImageLoader.getInstance().isInited()) {
 			initImageLoader(context);
 		}
-		return ImageLoader.a();
+		return ImageLoader.getInstance();
 	}
 
 	public static void clearMemoryCache(Context context) {
-		getImageLoader(context).d();
+		getImageLoader(context).clearMemoryCache();
 	}
 
 	public static void displayImage(Context context, String url, ImageView imageView) {
@@ -214,11 +214,11 @@ public class ImageLoaderHelper {
 	}
 
 	public static void pauseLoading(Context context) {
-		getImageLoader(context).h();
+		getImageLoader(context).clearDiskCache();
 	}
 
 	public static void stopLoading(Context context) {
-		getImageLoader(context).d();
+		getImageLoader(context).clearMemoryCache();
 	}
 
 	public static void displayThumbnail(Context context, String url, ImageView imageView) {

@@ -12,7 +12,7 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int value) {
+	public void onPageScrollStateChanged(int value) {
 	}
 
 	@Override
@@ -21,12 +21,12 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Positions are zero-based but shown one-based: position 0 appears as 1, next to the adapter's
-	 * b() value.
+	 * getCount() value.
 	 */
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		String text = activity.getString(R.string.viewpager_indicator, position + 1,
-				activity.viewPager.getAdapter().b());
+				activity.viewPager.getAdapter().getCount());
 		activity.indicator.setText(text);
 	}
 }

@@ -71,8 +71,8 @@ import util.ToastUtil;
 import util.UserSession;
 import util.recyclerUtils.MyScrollView;
 
-public class ArticalDetailActivity extends BaseActivity implements CommentListAdapter.OnItemListener, View.OnClickListener, RadioGroup.OnCheckedChangeListener, ReplyDialog.ReplyDialogListener, ShareDialog.OnShareListener, LoginDialog
-        .LoginDialogListener, MyScrollView.OnLoadMoreListener {
+public class ArticalDetailActivity extends BaseActivity implements CommentListAdapter.OnItemListener, View.OnClickListener, RadioGroup.OnCheckedChangeListener, ReplyDialog.ReplyDialogListener, ShareDialog.ShareDialogListener, LoginDialog
+        .LoginSuccessListener, MyScrollView.OnLoadMoreListener {
 
     private HomeKeyEventReceiver mHomeKeyEventReceiver;
     private WebView webView;
@@ -326,12 +326,12 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
     @Override
     public void setBack(String content) {
 
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             page = 1;
             comment(content);
         } else {
 
-            new LoginDialog(this, R.style.Dialog_Fullscreen).show(this);
+            new LoginDialog(this, R.style.Dialog_Fullscreen).setListener(this);
         }
 
     }
@@ -357,7 +357,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
             case R.id.avatal_url:
                 //头像
                 if (artica != null && !TextUtils.isEmpty(artica.getUser_id())) {
-                    if (UserSession.getInstance().isLogin()) {
+                    if (UserSession.getInstance().isLoggedIn()) {
                         UserHelper userHelper = new UserHelper(this);
                         User user = userHelper.searchUserData(UserSession.getInstance().getUserId());
                         if (user == null) {
@@ -381,7 +381,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
     private void getData() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("id", id);
-        new HttpRequestSender(ApiPath.ARTICLE_DETAIL).get(httpParams, new ArticleCallback<ArticalBean>(ArticalBean.class), false);
+        new HttpRequestSender(ApiPath.ARTICLE_DETAIL).getParams(httpParams, new ArticleCallback<ArticalBean>(ArticalBean.class), false);
     }
 
     @Override
@@ -390,17 +390,17 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 
             case R.id.btn_attention_detail: //头部关注
 
-                if (UserSession.getInstance().isLogin()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     Follow();
                 } else {
-                    new LoginDialog(this, R.style.Dialog_Fullscreen).show(this);
+                    new LoginDialog(this, R.style.Dialog_Fullscreen).setListener(this);
                 }
                 break;
             case R.id.detail_prise_linear: //点赞
-                if (UserSession.getInstance().isLogin()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     prise();
                 } else {
-                    new LoginDialog(this, R.style.Dialog_Fullscreen).show(this);
+                    new LoginDialog(this, R.style.Dialog_Fullscreen).setListener(this);
                 }
 
                 break;
@@ -429,7 +429,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
             // The article can't be collected by its own author. This compares the local user's id
             // with the article's user id.
             case R.id.detail_collection://收藏
-                if (UserSession.getInstance().isLogin()) {
+                if (UserSession.getInstance().isLoggedIn()) {
 
                     UserHelper userHelper = new UserHelper(this);
                     User user = userHelper.searchUserData(UserSession.getInstance().getUserId());
@@ -439,14 +439,14 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
                         Collect();
                     }
                 } else {
-                    new LoginDialog(this, R.style.Dialog_Fullscreen).show(this);
+                    new LoginDialog(this, R.style.Dialog_Fullscreen).setListener(this);
                 }
 
                 break;
             case R.id.detail_share:
                 //share分享
                 if (artica != null && !TextUtils.isEmpty(artica.getShareweb_url())) {
-                    new ShareDialog(this, R.style.no_frame_dialog, artica.getShareweb_url(), artica.getTitle(), shareImg, isFollow, artica.getUser_id(), id, 0).show(this);
+                    new ShareDialog(this, R.style.no_frame_dialog, artica.getShareweb_url(), artica.getTitle(), shareImg, isFollow, artica.getUser_id(), id, 0).setListener(this);
                 }
                 break;
         }
@@ -639,7 +639,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 
             // Hides the follow button on the reader's own article. The match is by username, not
             // by user id.
-            if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isLoggedIn()) {
 
                 UserHelper userHelper = new UserHelper(ArticalDetailActivity.this);
                 User user = userHelper.searchUserData(UserSession.getInstance().getUserId());
@@ -799,7 +799,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
         if (!TextUtils.isEmpty(artica.getUser_id())) {
             HttpParams params = new HttpParams();
             params.put("follow_id", artica.getUser_id());
-            new HttpRequestSender(ApiPath.FOLLOW).post(params, new FollowCallback(String.class), false);
+            new HttpRequestSender(ApiPath.FOLLOW).postParams(params, new FollowCallback(String.class), false);
         }
     }
 
@@ -808,7 +808,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
         HttpParams params = new HttpParams();
         params.put("object_type", "0");
         params.put("object_id", id);
-        new HttpRequestSender(ApiPath.COLLECT).post(params, new CollectCallback(this, String.class), false);
+        new HttpRequestSender(ApiPath.COLLECT).postParams(params, new CollectCallback(this, String.class), false);
     }
 
     //评论列表
@@ -819,7 +819,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
         params.put("id", id);
         params.put("page", String.valueOf(page));
         params.put("sort", sort);
-        new HttpRequestSender(ApiPath.COMMENT_LIST).get(params, new CommentListCallback<List<CommentListBean>>(new CommentListTypeToken(this).getType()), false);
+        new HttpRequestSender(ApiPath.COMMENT_LIST).getParams(params, new CommentListCallback<List<CommentListBean>>(new CommentListTypeToken(this).getType()), false);
     }
 
     //评论
@@ -829,7 +829,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
         params.put("object_id", id);
         params.put("content", content);
         Log.e("comment", params.toString());
-        new HttpRequestSender(ApiPath.COMMENT).post(params, new CommentCallback(this, String.class), false);
+        new HttpRequestSender(ApiPath.COMMENT).postParams(params, new CommentCallback(this, String.class), false);
     }
 
     //点赞
@@ -839,7 +839,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
         params.put("object_id", id);
 
 
-        new HttpRequestSender(ApiPath.PRAISE).post(params, new PriseCallback(this, String.class), false);
+        new HttpRequestSender(ApiPath.PRAISE).postParams(params, new PriseCallback(this, String.class), false);
     }
 
 

@@ -13,6 +13,6 @@ class ArticleActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The action is delegated whole to the editor.
-        activity.editor.performAction();
+        activity.editor.redo();
     }
 }

@@ -3,7 +3,7 @@ package com.example.wls.demo;
 import adapter.FansAdapter2;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -63,7 +63,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         listView = (MyRecyclerView) findViewById(R.id.attention_list);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.a(new DividerItemDecoration(this, 0));
+        listView.addItemDecoration(new DividerItemDecoration(this, 0));
         adapter = new FansAdapter2(this, list);
         listView.setAdapter(adapter);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
@@ -95,7 +95,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
     public void loadAttentionList() {
         String url_testList = ApiEndpoints.ApiPath.ATTENTION_LIST;
         HttpParams params = new HttpParams();
-        new HttpRequestSender(url_testList).getParams(params, new ListCallback<>(new AttentionListTypeToken(this).b()), false);
+        new HttpRequestSender(url_testList).getParams(params, new ListCallback<>(new AttentionListTypeToken(this).getType()), false);
     }
 
 
@@ -125,7 +125,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
     }
 
 
-    private void cancelFollow(String attentionPersonId) {
+    void cancelFollow(String attentionPersonId) {
         String url_deleNotice = ApiEndpoints.ApiPath.CANCEL_ATTENTION;
         HttpParams deleteParams = new HttpParams();
         deleteParams.put("follow_id", attentionPersonId);
@@ -138,11 +138,11 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             // On success the row is removed locally instead of reloading. The result code 103
             // tells the caller that the list changed.
             list.remove(clickedPosition);
-            adapter.g();
+            adapter.notifyDataSetChanged();
             Intent intent = new Intent();
             setResult(103, intent);
         }
@@ -163,7 +163,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @y Response response, @y Exception e) {
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             // Only a 400 switches to the empty view. Other errors just hide the loading view and
@@ -176,7 +176,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             // Replaces the field, then hands the same list to the adapter. Later position lookups
             // in onFansItemClick and the delete callback then index the rows shown on screen.
@@ -188,8 +188,8 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
                 contentNull.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
             }
-            adapter.setData(list);
-            adapter.g();
+            adapter.setItems(list);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -4,8 +4,8 @@ import adapter.AttentionAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.annotation.y;
-import android.support.v4.content.d_2;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -74,7 +74,7 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
         titleView.setText(getString(R.string.attention_me));
         rightView = (TextView) findViewById(R.id.bt_right_tv);
         rightView.setText(getString(R.string.clear));
-        rightView.setTextColor(d_2.c(AppContext.getInstance(), R.color.title_color));
+        rightView.setTextColor(ContextCompat.getColor(AppContext.getInstance(), R.color.title_color));
         content_null = (LinearLayout) findViewById(R.id.content_null);
         content_null.setVisibility(View.GONE);
         loading_layout = (LinearLayout) findViewById(R.id.loading_layout);
@@ -83,12 +83,12 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
         unread_follow = getIntent().getIntExtra("unread_follow", 0);
         listView = (MyRecyclerView) findViewById(R.id.attention_list);
         listView.setLayoutManager(new LinearLayoutManager(AttentionMeActivity.this));
-        listView.a(new DividerItemDecoration(AttentionMeActivity.this, 0));
+        listView.addItemDecoration(new DividerItemDecoration(AttentionMeActivity.this, 0));
         listView.setLoadingData(this);
         meAdapter = new AttentionAdapter(AttentionMeActivity.this, list);
-        meAdapter.setLoadMoreEnabled(true);
+        meAdapter.setHasFooter(true);
         listView.setAdapter(meAdapter);
-        meAdapter.setOnItemClickListener(this);
+        meAdapter.setItemClickListener(this);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         new SwipeRefreshHelper(refreshLayout, AttentionMeActivity.this);
         getMyNotice(pageIndex);
@@ -114,7 +114,7 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
                 if (deleteList.size() > 0) {
                     new android.app.AlertDialog.Builder(AttentionMeActivity.this).setTitle("确定清空数据?")
                             .setPositiveButton("是", new ClearPositiveListener(AttentionMeActivity.this))
-                            .setNegativeButton("否", new ClearNegativeListener(AttentionMeActivity.this))
+                            .setNegativeButton("否", new AttentionMeDismissListener(AttentionMeActivity.this))
                             .show();
                 }
                 break;
@@ -128,14 +128,14 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
         HttpParams params = new HttpParams();
         params.put("new_type", "3");
         params.put("page", String.valueOf(pageIndex));
-        new HttpRequestSender(url_myNotice).getParams(params, new MyNoticeCallback<>(new MyNoticeType(this).b()), false);
+        new HttpRequestSender(url_myNotice).getParams(params, new MyNoticeCallback<>(new MyNoticeType(this).getType()), false);
     }
 
     @Override
     public void onLoadMore() {
-        // The page advances only when refreshLayout.a() returns false. Otherwise the tap is
+        // The page advances only when refreshLayout.isRefreshing() returns false. Otherwise the tap is
         // ignored and pageIndex stays the same.
-        if (!refreshLayout.a()) {
+        if (!refreshLayout.isRefreshing()) {
             pageIndex++;
             getMyNotice(pageIndex);
         }
@@ -164,7 +164,7 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
             intent.putExtra("unread_follow", unread_follow);
             setResult(10, intent);
         }
-        meAdapter.g();
+        meAdapter.notifyDataSetChanged();
         startActivity(new Intent(this, OtherPeopleActivity.class).putExtra("id", "" + myAttentionBean.getUser_id()));
         // Marked read only locally and after the profile is launched. No request tells the server.
         myAttentionBean.setIs_read("1");
@@ -190,18 +190,18 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @y Response response, @y Exception e) {
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             Toast.makeText(AppContext.getInstance(), "清除失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T o, Request request, @y Response response) {
+        public void onResponse(boolean isFromCache, T o, Request request, @Nullable Response response) {
             Toast.makeText(AppContext.getInstance(), "清除成功", Toast.LENGTH_SHORT).show();
             // After a successful clear, the local rows are dropped and the caller is told the
             // unread count is now 0 under type 3.
             list.clear();
-            meAdapter.g();
+            meAdapter.notifyDataSetChanged();
             Intent intent = new Intent();
             intent.putExtra("type", 3);
             intent.putExtra("unread_follow", 0);
@@ -216,7 +216,7 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @y Response response, @y Exception e) {
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loading_layout.setVisibility(View.GONE);
             if (getCode() == 400) {
@@ -227,7 +227,7 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             loading_layout.setVisibility(View.GONE);
             // Page 1 replaces the rows, and later pages append to them.
             if (pageIndex == 1) {
@@ -238,9 +238,9 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
             // An empty page is taken as the end of the data. Any non-empty page turns load-more
             // back on.
             if (list1.size() == 0) {
-                meAdapter.setNoMoreData(true);
+                meAdapter.setLoadComplete(true);
             } else {
-                meAdapter.setNoMoreData(false);
+                meAdapter.setLoadComplete(false);
             }
             // The empty view depends on the total rows, not on this page. An empty later page
             // keeps the list visible.

@@ -258,7 +258,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable
                 Exception e) {
             super.onError(isFromCache, call, response, e);
-            Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.example.wls.demo;
 
 import adapter.CityAdapter;
 import android.content.Intent;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -98,22 +98,23 @@ public class CityActivity extends BaseActivity {
     public void loadCities() {
         String url_cities =  ApiEndpoints.ApiPath.CITY_LIST;
         HttpParams params = new HttpParams();
-        new HttpRequestSender(url_cities).getParams(params,new CityCallback<>(new CityListTypeToken(CityActivity.this).b()),false);
+        new HttpRequestSender(url_cities).getParams(params,new CityCallback<>(new CityListTypeToken(CityActivity.this).getType()),false);
     }
 
     class CityCallback<T> extends JsonResponseCallback<T> {
+        final CityActivity cityActivity = CityActivity.this;
         public CityCallback(Type type) {
             super(type);
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @y Response response,@y Exception e) {
+        public void onError(boolean isFromCache, Call call, @Nullable Response response,@Nullable Exception e) {
             super.onError(isFromCache,call, response, e);
             loadingLayout.setVisibility(View.GONE);
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             cities=(List<CityBean>) t;
             Log.e("mListCity", cities.toString());

@@ -26,9 +26,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener
         if(!string.equals("11"))
         {
             // index letters are headers, not cities
-            for(int i = 0; i < CityActivity.LETTERS.length; i++)
+            for(int i = 0; i < CityActivity.letters.length; i++)
             {
-                if(city.equals(CityActivity.LETTERS[i]))
+                if(city.equals(CityActivity.letters[i]))
                 {
                     return;
                 }

@@ -2,7 +2,7 @@ package com.example.wls.demo;
 
 import adapter.ClassListAdapter;
 import adapter.GridClassAdapter;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -100,7 +100,7 @@ public class ClassificationActivity extends BaseActivity{
         super.DownLoadData();
         // The grid and search listeners are attached right after the request is sent, before the
         // data arrives.
-        new HttpRequestSender(ApiEndpoints.ApiPath.CLASS_LIST).getParams(new HttpParams(),new ClassCallback<>(new ClassListTypeToken(this).b()),false);
+        new HttpRequestSender(ApiEndpoints.ApiPath.CLASS_LIST).getParams(new HttpParams(),new ClassCallback<>(new ClassListTypeToken(this).getType()),false);
         gridView.setOnItemClickListener(new ClassificationItemClickListener(this));
         searchWatcher = new ClassificationSearchWatcher(this);
         searchEdit.addTextChangedListener(searchWatcher);
@@ -112,13 +112,13 @@ public class ClassificationActivity extends BaseActivity{
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @y Response response,@y Exception e) {
+        public void onError(boolean isFromCache, Call call, @Nullable Response response,@Nullable Exception e) {
             super.onError(isFromCache,call, response, e);
             loadingLayout.setVisibility(View.GONE);
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             // Replaces the field and passes the filtered list to the grid adapter at the end.
             classes=(List<AllClassBean>)t;

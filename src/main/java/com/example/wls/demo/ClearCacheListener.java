@@ -2,7 +2,7 @@ package com.example.wls.demo;
 
 import android.content.DialogInterface;
 
-import custem.CacheCleaner;
+import custem.CacheUtils;
 
 class ClearCacheListener implements DialogInterface.OnClickListener {
     ClearCacheListener(SettingActivity activity) {
@@ -14,7 +14,7 @@ class ClearCacheListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         activity.runOnUiThread(new ClearCacheStartToast(this));
-        CacheCleaner.clearAllCache(activity);
+        CacheUtils.clearAllCache(activity);
         activity.handler.postDelayed(new ClearCacheDoneToast(this), 2500);
         dialog.dismiss();
     }

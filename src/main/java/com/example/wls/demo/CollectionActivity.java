@@ -75,10 +75,9 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
         emptyLayout.setVisibility(View.GONE);
         loadingLayout = ((LinearLayout) findViewById(R.id.loading_layout));
         adapter = new CollectionAdapter(this, collections);
-        recyclerView.setToAdapter(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingData(this);
-        adapter.setOnCollectionItemListener(this);
+        adapter.setCollectionListener(this);
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         new SwipeRefreshHelper(swipeRefresh, this);
@@ -186,7 +185,7 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
             }
             List<CollectionBean> recommendList = (List<CollectionBean>) t;
             collections.addAll(recommendList);
-            adapter.setData(collections);
+            adapter.setItems(collections);
             // An empty page sets the adapter flag, and any non-empty page clears it again.
             if (recommendList.size() == 0) {
                 adapter.setRefreshing(true);

@@ -95,9 +95,9 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));//添加默认分割线
 
         adapter = new MyCollectionAdapter(this, collections);
-        adapter.setLoadMoreEnabled(true);
+        adapter.setHasFooter(true);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         new SwipeRefreshHelper(swipeRefresh, this);
@@ -249,8 +249,8 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
             // An empty page tells the adapter there is no more data; any non-empty page turns
             // loading more back on.
             if (myCollectionBeen.size() == 0) {
-                adapter.setNoMoreData(true);
-            } else adapter.setNoMoreData(false);
+                adapter.setLoadComplete(true);
+            } else adapter.setLoadComplete(false);
 
             if (collections.size() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
     /**
      * 清除收藏
      */
-    private void deleteCollections(List<Integer> collectId) {
+    void deleteCollections(List<Integer> collectId) {
         HttpParams params = new HttpParams();
         // The list's string form is stripped of its brackets, so ids 4, 7 and 9 become "4, 7, 9",
         // keeping the spaces after the commas.

@@ -50,7 +50,7 @@ import util.recyclerUtils.SwipeRefreshHelper;
  * 回复详情
  */
 
-public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.ReplyDialogListener, LoginDialog.LoginDialogListener, MyRecyclerView.OnLoadMoreListener, SwipeRefreshHelper.OnRefreshListener {
+public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.ReplyDialogListener, LoginDialog.LoginSuccessListener, MyRecyclerView.OnLoadMoreListener, SwipeRefreshHelper.OnRefreshListener {
 
     private TextView titleView;
     private MyRecyclerView recyclerView;
@@ -107,7 +107,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
 
 
         adapter = new CommentAdapter2(this, replies, author);
-        adapter.setLoadMoreEnabled(true);
+        adapter.setHasFooter(true);
         recyclerView.setAdapter(adapter);
 
         editView = (TextView) findViewById(R.id.detail_edit);
@@ -143,7 +143,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
             page = 1;
             postComment(msg);
         } else
-            new LoginDialog(this, R.style.Dialog_Fullscreen).show(this);
+            new LoginDialog(this, R.style.Dialog_Fullscreen).setListener(this);
     }
 
     @Override
@@ -230,8 +230,8 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
             // An empty reply page tells the adapter there is no more data; a non-empty one turns
             // loading more back on.
             if (replies2.size() == 0) {
-                adapter.setNoMoreData(true);
-            } else adapter.setNoMoreData(false);
+                adapter.setLoadComplete(true);
+            } else adapter.setLoadComplete(false);
         }
 
     }
@@ -261,7 +261,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
             Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
             // Every failure shows the server message, and a 400 also opens the login dialog.
             if (getCode() == 400) {
-                new LoginDialog(CommentDetailActivtiy.this, R.style.Dialog_Fullscreen).show(CommentDetailActivtiy.this);
+                new LoginDialog(CommentDetailActivtiy.this, R.style.Dialog_Fullscreen).setListener(CommentDetailActivtiy.this);
             }
 
 

@@ -48,7 +48,7 @@ import util.recyclerUtils.SwipeRefreshHelper;
 * 文章评论列表页面
 * */
 public class CommentListActivity extends BaseActivity implements CommentAdapter.OnItemClickListener, View.OnClickListener, ReplyDialog
-        .ReplyDialogListener, LoginDialog.LoginDialogListener, MyRecyclerView.OnLoadMoreListener, SwipeRefreshHelper.OnRefreshListener
+        .ReplyDialogListener, LoginDialog.LoginSuccessListener, MyRecyclerView.OnLoadMoreListener, SwipeRefreshHelper.OnRefreshListener
 {
     private String articleId;
     private List<CommentListBean> comments;
@@ -201,7 +201,7 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
         params.put("id", articleId);
         params.put("page", String.valueOf(page));
         params.put("sort", sort);
-        new HttpRequestSender<List<CommentListBean>>(ApiEndpoints.ApiPath.COMMENT_LIST).getParams(params,
+        new HttpRequestSender(ApiEndpoints.ApiPath.COMMENT_LIST).getParams(params,
                 new CommentListCallback<>(new CommentListListTypeToken(this)
                         .getType()), false);
     }
@@ -227,15 +227,15 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @android.support.annotation.y
-                Response response, @android.support.annotation.y Exception e) {
+        public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable
+                Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             // The loading view is hidden on failure too; the list is left as it was.
             loadingLayout.setVisibility(View.GONE);
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.y Response
+        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.Nullable Response
                 response) {
             loadingLayout.setVisibility(View.GONE);
 
@@ -302,7 +302,7 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
     @Override
     public void setBack(String str) {
 
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             // Reset first so the reload after a successful post starts again from page 1.
             page = 1;
 
@@ -334,8 +334,8 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @android.support.annotation.y
-                Response response, @android.support.annotation.y Exception e) {
+        public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable
+                Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             String msg = getMessage();
             Toast.makeText(AppContext.getInstance(), msg, Toast.LENGTH_SHORT).show();
@@ -348,7 +348,7 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.y Response
+        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.Nullable Response
                 response) {
             Toast.makeText(AppContext.getInstance(), "评论成功", Toast.LENGTH_SHORT).show();
             page = 1;

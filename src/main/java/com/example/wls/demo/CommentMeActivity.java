@@ -80,7 +80,7 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
         titleView.setText(getString(R.string.discuss_me));
         rightButton = (TextView) findViewById(R.id.bt_right_tv);
         rightButton.setText(getString(R.string.clear));
-        rightButton.setTextColor(android.support.v4.content.d_2.c(AppContext.getInstance(), R.color.title_color));
+        rightButton.setTextColor(android.support.v4.content.ContextCompat.getColor(AppContext.getInstance(), R.color.title_color));
         unreadCount = getIntent().getIntExtra("unread_comment", 0);
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         recyclerView = (MyRecyclerView) findViewById(R.id.attention_list);
@@ -138,7 +138,7 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
         HttpParams params = new HttpParams();
         params.put("new_type", "1");//评论
         params.put("page", String.valueOf(page));
-        new HttpRequestSender<List<MyDiscussBean>>(ApiEndpoints.ApiPath.COMMENT_ME_LIST).getParams(params,
+        new HttpRequestSender(ApiEndpoints.ApiPath.COMMENT_ME_LIST).getParams(params,
                 new MyDiscussListCallback<>(new MyDiscussListTypeToken(this).getType()), false);
     }
 
@@ -213,7 +213,7 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
 
     }
 
-    private void deleteSelected(List<Integer> ids) {
+    void deleteSelected(List<Integer> ids) {
         HttpParams params = new HttpParams();
         // A list's text form is like "[1, 2, 3]"; stripping the brackets sends "1, 2, 3".
         params.put("ids", String.valueOf(ids).replace("[", "").replace("]", ""));
@@ -229,14 +229,14 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @android.support.annotation.y
-                Response response, @android.support.annotation.y Exception e) {
+        public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable
+                Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             Toast.makeText(AppContext.getInstance(), "清除失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.y Response
+        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.Nullable Response
                 response) {
             Toast.makeText(AppContext.getInstance(), "清除成功", Toast.LENGTH_SHORT).show();
             // On success the list empties and the caller is told the unread count is now 0.
@@ -258,8 +258,8 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @android.support.annotation.y
-                Response response, @android.support.annotation.y Exception e) {
+        public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable
+                Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             // Only a 400 code shows the message and the empty view; other errors just hide the
@@ -272,7 +272,7 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.y Response
+        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.Nullable Response
                 response) {
             loadingLayout.setVisibility(View.GONE);
             if (page == 1) {

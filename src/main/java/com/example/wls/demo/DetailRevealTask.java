@@ -26,7 +26,7 @@ class DetailRevealTask implements Runnable {
 
             if (!host.activity.isOver) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(host.activity, 60));
+                        LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(host.activity, 60));
                 host.activity.load_more.setLayoutParams(params);
             }
         } catch (InterruptedException e) {

@@ -8,12 +8,12 @@ class DiscussClickListener implements View.OnClickListener {
     }
 
     /**
-     * The dialog is shown before setActivity and refresh are called.
+     * The dialog is shown before its listener is set and the keyboard raised.
      */
     public void onClick(View v) {
         activity.discussDialog.show();
-        activity.discussDialog.setActivity(activity);
-        activity.discussDialog.refresh();
+        activity.discussDialog.setListener(activity);
+        activity.discussDialog.showKeyboard();
     }
 
     final ArticalDetailActivity activity;

@@ -20,7 +20,7 @@ class DraftBoxDeleteListener implements DialogInterface.OnClickListener
         // since the key is read from that entry.
         draftBoxActivity.pushCacheHelper.deletePush(draftBoxActivity.drafts.get(position).getCurrent_time());
         draftBoxActivity.drafts.remove(position);
-        draftBoxActivity.adapter.setData(draftBoxActivity.drafts);
+        draftBoxActivity.adapter.updateDrafts(draftBoxActivity.drafts);
         dialog.dismiss();
     }
 

@@ -12,6 +12,6 @@ class EditInfoListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new PhoneVerifyHelper(owner, R.style.Dialog_Fullscreen,owner.phoneNum);
+        new ChangePasswordDialog(owner, R.style.Dialog_Fullscreen,owner.phoneNum);
     }
 }

@@ -33,7 +33,7 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import util.api.ApiEndpoints;
+import util.ApiEndpoints;
 import util.recyclerUtils.DividerItemDecoration;
 import util.recyclerUtils.MyRecyclerView;
 import util.recyclerUtils.SwipeRefreshHelper;
@@ -71,7 +71,7 @@ public class FansActivity extends  BaseActivity implements FansAdapter.OnFansAct
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         recyclerView = (MyRecyclerView) findViewById(R.id.attention_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(this,0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,0));
         // fans is still null here. The adapter gets the loaded list through setItems in
         // FansListCallback.
         adapter = new FansAdapter(this,fans);
@@ -110,7 +110,7 @@ public class FansActivity extends  BaseActivity implements FansAdapter.OnFansAct
     public void loadFans(){
         FansListCallback<List<FansBean>> callback = new FansListCallback<>(
                 new FansListTypeToken(this).getType());
-        HttpRequestSender requestSender = new HttpRequestSender(ApiEndpoints.FANS_LIST_URL);
+        HttpRequestSender requestSender = new HttpRequestSender(ApiEndpoints.ApiPath.FANS_LIST);
         requestSender.getParams(new HttpParams(), callback, false);
     }
 
@@ -141,7 +141,7 @@ public class FansActivity extends  BaseActivity implements FansAdapter.OnFansAct
 
         FollowCallback<String> callback = new FollowCallback<>(
                 this,String.class );
-        HttpRequestSender requestSender = new HttpRequestSender(ApiEndpoints.FOLLOW_URL);
+        HttpRequestSender requestSender = new HttpRequestSender(ApiEndpoints.ApiPath.FOLLOW);
         requestSender.postParams(params, callback, false);
     }
 
@@ -152,7 +152,7 @@ public class FansActivity extends  BaseActivity implements FansAdapter.OnFansAct
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.Nullable Response response) {
             // State 0 becomes 1 with the no_attention look, and any other value becomes 0 with the
             // attention look. The toggle happens on every successful reply, whatever the reply
             // holds.
@@ -183,7 +183,7 @@ public class FansActivity extends  BaseActivity implements FansAdapter.OnFansAct
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @android.support.annotation.y Response response, @android.support.annotation.y Exception e) {
+        public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             // Only code 400 switches to the empty view. Other errors just hide the loading view
@@ -196,12 +196,12 @@ public class FansActivity extends  BaseActivity implements FansAdapter.OnFansAct
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.y Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @android.support.annotation.Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             // The list is replaced so later clicks index into the fresh data.
             fans = (List<FansBean>)t;
             adapter.setItems(fans);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             // An empty list hides the recycler and shows the empty layout. A non-empty list
             // restores both views.
             if(fans.size()==0){

@@ -2,7 +2,7 @@ package com.example.wls.demo;
 
 import android.content.DialogInterface;
 
-import util.SessionManager;
+import util.UserSession;
 
 /**
  * Maps choices 0 to 3 to font scales 0.85, 1, 1.15 and 1.3. Any other index reapplies the previous
@@ -32,8 +32,8 @@ class FontSizeListener implements DialogInterface.OnClickListener {
         activity.displayMetrics.scaledDensity = activity.configuration.fontScale * activity.displayMetrics.density;
         activity.getBaseContext().getResources().updateConfiguration(activity.configuration, activity.displayMetrics);
         // Stores the displayed label rather than the numeric scale.
-        SessionManager.getInstance().setFontSize(activity.textSizeText.getText().toString());
-        SessionManager.getInstance().setFontChanged(true);
+        UserSession.getInstance().setFontSize(activity.textSizeText.getText().toString());
+        UserSession.getInstance().setFontChanged(true);
         dialog.dismiss();
     }
 

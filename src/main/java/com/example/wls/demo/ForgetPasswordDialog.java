@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-public class ForgetPasswordDialog extends Dialog implements View.OnClickListener, PhoneVerifyHelper.VerifyResultListener {
+public class ForgetPasswordDialog extends Dialog implements View.OnClickListener, ChangePasswordDialog.OnNextStepListener {
 
     private LinearLayout backButton;
     private ImageView rightImage;
@@ -88,8 +88,8 @@ public class ForgetPasswordDialog extends Dialog implements View.OnClickListener
                 if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
                     Toast.makeText(AppContext.getInstance(), context.getString(R.string.phone_null), Toast.LENGTH_SHORT).show();
                 } else {
-                    PhoneVerifyHelper verifyHelper = new PhoneVerifyHelper(context, R.style.Dialog_Fullscreen, phoneEdit.getText().toString());
-                    verifyHelper.setListener(this);
+                    ChangePasswordDialog verifyHelper = new ChangePasswordDialog(context, R.style.Dialog_Fullscreen, phoneEdit.getText().toString());
+                    verifyHelper.setNextListener(this);
                 }
                 break;
         }

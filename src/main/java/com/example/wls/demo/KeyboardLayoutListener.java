@@ -42,10 +42,10 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                 ObjectAnimator heightAnim = ObjectAnimator
                         .ofFloat(owner.dialogLayout,
                                 "translationY", 0, 0);
-                heightAnim.a_(500);
+                heightAnim.setDuration(500);
                 AccelerateDecelerateInterpolator va = new AccelerateDecelerateInterpolator();
                 heightAnim.setInterpolator(va);
-                heightAnim.a();
+                heightAnim.start();
                 owner.setDialogTopMargin(0);
             }
         } else {
@@ -59,8 +59,8 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                                         + DensityUtil.dip2px(AppContext.getInstance(), 7));
                 AccelerateDecelerateInterpolator va = new AccelerateDecelerateInterpolator();
                 heightAnim.setInterpolator(va);
-                heightAnim.a_(500);
-                heightAnim.a();
+                heightAnim.setDuration(500);
+                heightAnim.start();
                 // The same offset is applied as a top margin so the layout matches the animated
                 // position.
                 owner.setDialogTopMargin(- owner.headLayout.getHeight() * 2 / 3 +

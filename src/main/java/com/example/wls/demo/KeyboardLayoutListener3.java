@@ -32,20 +32,20 @@ class KeyboardLayoutListener3 implements ViewTreeObserver.OnGlobalLayoutListener
             if (keypadHeight <= owner.statusBarHeight * 3) {
                 owner.keyboardShowing = false;
                 ObjectAnimator objec = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, 0);
-                objec.a_(500);
+                objec.setDuration(500);
                 objec.setInterpolator(new AccelerateDecelerateInterpolator());
-                objec.a();
+                objec.start();
                 owner.setDialogTopMargin(0);
             }
         } else {
             if (keypadHeight > owner.statusBarHeight * 3) {
                 owner.keyboardShowing = true;
                 ObjectAnimator objec = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, -owner
-                        .headLayout.getHeight() * 2 / 3 + DensityUtil.dp2px(AppContext.getInstance(),7f));
+                        .headLayout.getHeight() * 2 / 3 + DensityUtil.dip2px(AppContext.getInstance(),7f));
                 objec.setInterpolator(new AccelerateDecelerateInterpolator());
-                objec.a_(500);
-                objec.a();
-                owner.setDialogTopMargin(-owner.headLayout.getHeight() * 2 / 3 + DensityUtil.dp2px(AppContext
+                objec.setDuration(500);
+                objec.start();
+                owner.setDialogTopMargin(-owner.headLayout.getHeight() * 2 / 3 + DensityUtil.dip2px(AppContext
                         .getInstance(),7f));
             }
         }

@@ -35,10 +35,10 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import util.ApiConstants;
+import util.ApiEndpoints;
 import util.UserSession;
 
-public class LoginDialog extends Dialog implements View.OnClickListener, LogonDialog.ThirdPartyLoginListener, com.nineoldandroids.a.a_2.a_3, CaptchaSender.CaptchaListener {
+public class LoginDialog extends Dialog implements View.OnClickListener, LogonDialog.OnConfirmListener, com.nineoldandroids.animation.Animator.AnimatorListener, CaptchaSender.OnCaptchaListener {
     private LinearLayout backButton;
     private ImageView rightImage;
     private EditText phoneEdit;
@@ -109,7 +109,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LogonDi
         captchaButton = (Button) this.findViewById(R.id.btn_getvrification);
         captchaTimer = new CaptchaTimer(60 * 1000, 1000);
         captchaSender = new CaptchaSender(phoneEdit.getText().toString().trim(),context);
-        captchaSender.setListener(this);
+        captchaSender.setOnCaptchaListener(this);
 
         backButton.setVisibility(View.GONE);
         rightImage.setImageResource(R.drawable.close_img);
@@ -156,7 +156,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LogonDi
                     if (phoneEdit.length() < 11) {
                         Toast.makeText(AppContext.getInstance(), context.getString(R.string.true_phone), Toast.LENGTH_SHORT).show();
                     } else {
-                        captchaSender.sendCaptcha(phoneEdit.getText().toString());
+                        captchaSender.requestCaptcha(phoneEdit.getText().toString());
                         captchaTimer.start();
                         captchaButton.setEnabled(true);
                     }
@@ -167,7 +167,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LogonDi
                         if (phoneEdit.length() < 11) {
                             Toast.makeText(AppContext.getInstance(), context.getString(R.string.true_phone), Toast.LENGTH_SHORT).show();
                         } else {
-                            captchaSender.sendCaptcha(phoneEdit.getText().toString());
+                            captchaSender.requestCaptcha(phoneEdit.getText().toString());
                             captchaTimer.start();
                             captchaButton.setEnabled(false);
                         }
@@ -202,13 +202,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LogonDi
             params.put("login_type", "4");
             params.put("mobile", phoneEdit.getText().toString());
             params.put("password", captchaEdit.getText().toString());
-            HttpRequestSender sender = new HttpRequestSender(ApiConstants.ApiPath.LOGIN);
+            HttpRequestSender sender = new HttpRequestSender(ApiEndpoints.ApiPath.LOGIN);
             sender.postParams(params, new LoginResponseCallback((Activity) context, UserBean.class), false);
         }
     }
 
     @Override
-    public void setCaptcha(String captcha) {
+    public void onCaptchaReceived(String captcha) {
         this.captcha = captcha;
     }
 
@@ -218,19 +218,20 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LogonDi
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @android.support.annotation.y Response response, @android.support.annotation.y Exception e) {
+        public void onError(boolean isFromCache, Call call, @android.support.annotation.Nullable Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
-            Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T userBean, Request request, @android.support.annotation.y Response response) {
+        public void onResponse(boolean isFromCache, T userBean, Request request, @android.support.annotation.Nullable Response response) {
             UserBean mUserBean = (UserBean) userBean;
             UserHelper userHelper = new UserHelper(context);
             if (userHelper.searchUser(phoneEdit.getText().toString())==0){
                 userHelper.intsertUser(mUserBean.getId(), mUserBean.getAvatar_url(), mUserBean.getUsername(), mUserBean.getDescribe(), mUserBean.getSex(), mUserBean.getMobile());
             }
             UserSession.getInstance().setPhone(phoneEdit.getText().toString());
+            UserSession.getInstance().setUserId(mUserBean.getId());
             UserSession.getInstance().setLoggedIn(true);
             listener.onSuccess();
             if(TextUtils.isEmpty(mUserBean.getLast_login_time())) {
@@ -248,19 +249,19 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LogonDi
     }
 
     @Override
-    public void a(com.nineoldandroids.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void b(com.nineoldandroids.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void c(com.nineoldandroids.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void d(com.nineoldandroids.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 
     private void showDialog() {

@@ -35,13 +35,13 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import util.UserSession;
-import util.api.ApiPath;
+import util.ApiEndpoints.ApiPath;
 
 /**
  * Full-screen login dialog that shows itself from every constructor, so callers only construct it
  * and call setListener.
  */
-public class LogonDialog extends Dialog implements View.OnClickListener, ForgetPasswordDialog.ForgetPasswordListener, PhoneVerifyHelper.VerifyResultListener {
+public class LogonDialog extends Dialog implements View.OnClickListener, ForgetPasswordDialog.SuccessCallback {
 
     private static final String LOG_TAG = "print";
 
@@ -139,7 +139,7 @@ public class LogonDialog extends Dialog implements View.OnClickListener, ForgetP
                 handler.sendMessage(new Message());
                 break;
             case R.id.btn_forget_password://验证手机
-                // The forgot-password dialog opens over this one. onVerifySuccess closes this one
+                // The forgot-password dialog opens over this one. onSuccess closes this one
                 // later.
                 new ForgetPasswordDialog(context,R.style.Dialog_Fullscreen).setListener(this);
                 break;
@@ -168,7 +168,7 @@ public class LogonDialog extends Dialog implements View.OnClickListener, ForgetP
                 params.put("password", passwordEdit.getText().toString());
                 Log.d(LOG_TAG, "logon");
                 // context must be an Activity, or this cast throws.
-                new HttpRequestSender(ApiPath.LOGIN).send(params,new ResponseCallback((Activity) context,UserBean.class),false);
+                new HttpRequestSender(ApiPath.LOGIN).postParams(params,new ResponseCallback((Activity) context,UserBean.class),false);
             }
         }
     }
@@ -186,7 +186,7 @@ public class LogonDialog extends Dialog implements View.OnClickListener, ForgetP
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             // The toast comes after the superclass has handled the error.
-            Toast.makeText(AppContext.getInstance(), getErrorMessage(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getInstance(), getMessage(),Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -206,6 +206,7 @@ public class LogonDialog extends Dialog implements View.OnClickListener, ForgetP
             // The session is marked logged in before the listener runs, so the listener sees the
             // new state.
             UserSession.getInstance().setPhone(phoneEdit.getText().toString());
+            UserSession.getInstance().setUserId(userBean.getId());
             UserSession.getInstance().setPassword(passwordEdit.getText().toString());
             UserSession.getInstance().setLoggedIn(true);
             listener.onConfirm();
@@ -219,7 +220,7 @@ public class LogonDialog extends Dialog implements View.OnClickListener, ForgetP
     }
 
     @Override
-    public void onVerifySuccess() {
+    public void onSuccess() {
         listener.onConfirm();
         handler.sendMessage(new Message());
     }

@@ -27,19 +27,19 @@ class LogonLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 return;
             }
             owner.keyboardVisible = false;
-            com.nineoldandroids.a.m translation = com.nineoldandroids.a.m.a(owner.dialogLayout, "translationY", new float[]{0.0f, 0.0f});
-            translation.a_(500);
-            translation.a(new AccelerateDecelerateInterpolator());
-            translation.a();
+            com.nineoldandroids.animation.ObjectAnimator translation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", new float[]{0.0f, 0.0f});
+            translation.setDuration(500);
+            translation.setInterpolator(new AccelerateDecelerateInterpolator());
+            translation.start();
             owner.setDialogTopMargin(0);
         } else {
             if (halfVisibleHeight > owner.statusBarHeight * 3) {
                 owner.keyboardVisible = true;
-                com.nineoldandroids.a.m translation = com.nineoldandroids.a.m.a(owner.dialogLayout, "translationY", new float[]{0.0f, - owner.headLayout.getHeight() * 2 / 3 + DensityUtil.dpToPx(AppContext.getInstance(),7.0f)});
-                translation.a(new AccelerateDecelerateInterpolator());
-                translation.a_(500);
-                translation.a();
-                owner.setDialogTopMargin( - owner.headLayout.getHeight() * 2 / 3 + DensityUtil.dpToPx(AppContext.getInstance(),7.0f));
+                com.nineoldandroids.animation.ObjectAnimator translation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", new float[]{0.0f, - owner.headLayout.getHeight() * 2 / 3 + DensityUtil.dip2px(AppContext.getInstance(),7.0f)});
+                translation.setInterpolator(new AccelerateDecelerateInterpolator());
+                translation.setDuration(500);
+                translation.start();
+                owner.setDialogTopMargin( - owner.headLayout.getHeight() * 2 / 3 + DensityUtil.dip2px(AppContext.getInstance(),7.0f));
             }
         }
     }

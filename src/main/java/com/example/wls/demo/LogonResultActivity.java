@@ -24,8 +24,10 @@ public class LogonResultActivity extends BaseActivity {
     String userName="";
     String avatarUrl="";
     String platformName;
+    String gender="";
+    String city="";
     private SHARE_MEDIA shareMedia;
-    private UMAuthListener authListener=new OauthVerifyListener(this);
+    private UMAuthListener authListener=new ThirdPartyLoginAuthListener(this);
     @Override
     protected int getViewResid() {
         return R.layout.activity_logon_result;
@@ -59,7 +61,7 @@ public class LogonResultActivity extends BaseActivity {
         }
     }
 
-    UMAuthListener authCallback=new PlatformInfoListener(this);
+    UMAuthListener authCallback=new UserInfoAuthListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -3,7 +3,7 @@ package com.example.wls.demo;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import util.SessionManager;
+import util.UserSession;
 
 /**
  * Logs out, clears the stored user, then shows the login dialog over the settings screen.
@@ -17,9 +17,9 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         // activity.logout() runs before the stored user is cleared.
         activity.logout();
         Toast.makeText(AppContext.getInstance(), activity.getString(R.string.logout_t), Toast.LENGTH_SHORT).show();
-        SessionManager.getInstance().clearUser();
+        UserSession.getInstance().clearUser();
         LoginDialog mLoginDialog = new LoginDialog(activity, R.style.mystyle);
-        mLoginDialog.showDialog(activity);
+        mLoginDialog.setListener(activity);
     }
 
     final SettingActivity activity;

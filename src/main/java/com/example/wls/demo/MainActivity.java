@@ -50,7 +50,7 @@ import util.UserSession;
 /**
  * Home screen with category tabs, the avatar button, back-twice-to-exit and push setup.
  */
-public class MainActivity extends BaseActivity implements PublishChoiceDialog.PublishChoiceCallback, LoginDialog.LoginDialogListener, CaegoryFragment.OnCategorySelectListener {
+public class MainActivity extends BaseActivity implements PublishChoiceDialog.PublishChoiceCallback, LoginDialog.LoginSuccessListener, CaegoryFragment.OnCategorySelectListener {
 
 
 
@@ -76,11 +76,23 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
 
     public boolean cityChanged = false;
     public static boolean isForeground = false;
+    /**
+     * Read by the news lists: the page to request, the classify code of the last request, an area
+     * name that overrides the session's, and whether the next load waits a second first.
+     */
+    public static int page = 1;
+    public static String classify;
+    public static String areaName;
+    public static boolean delayRefresh;
+    public static int scrollSource;
+    public boolean fromDetail;
+    public boolean resetList;
+    public int lastPageIndex;
     private ImageView headImage;
 
-    private android.support.v4.app.as pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
+    private android.support.v4.app.FragmentPagerAdapter pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
 
-    private net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 indicatorAdapter = new MainIndicatorAdapter(this);
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter indicatorAdapter = new MainNavigatorAdapter(this);
 
     MagicIndicator indicator;
     private net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator;
@@ -146,7 +158,7 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
         pager.setOffscreenPageLimit(0);
 
         // 检测版本更新
-        new update.UpdateChecker(this, false)
+        new helper.UpdateChecker(this, false)
                 .check();
 
         indicator = (MagicIndicator) findViewById(R.id.magic_indicator7);
@@ -154,7 +166,7 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
         navigator.setScrollPivotX(0.65f);
         navigator.setAdapter(indicatorAdapter);
         indicator.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.d_2.a(indicator, pager).a();
+        net.lucode.hackware.magicindicator.SimpleViewPagerDelegate.with(indicator, pager).delegate();
 
         appBar = (AppBarLayout) findViewById(R.id.action_bar);
         ((CoordinatorLayout.LayoutParams)
@@ -180,7 +192,7 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
     @Override
     protected void DownLoadData() {
         // 设置ViewPager的滑动事件
-        pager.a(new PageChangeListener(this));
+        pager.setOnPageChangeListener(new MainPageChangeListener(this));
         // Opens on page 1, the first list page, rather than the category page at 0.
         pager.setCurrentItem(1);
         cityButton.setText("赣州");
@@ -206,7 +218,7 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
             case R.id.text_search:
                 new AlertDialog.Builder(this)
                         .setTitle("该功能正在开发中，请耐心等候...")
-                        .setPositiveButton("确认", new SearchTipConfirmListener(this))
+                        .setPositiveButton("确认", new MainDismissListener(this))
                         .show();
                 break;
             case R.id.my_image:
@@ -269,8 +281,8 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
         if (categoryIndex > 0) {
             pager.setCurrentItem(categoryIndex + 1);
         }
-        indicatorAdapter.b();
-        pagerAdapter.c();
+        indicatorAdapter.notifyDataSetChanged();
+        pagerAdapter.notifyDataSetChanged();
     }
 
 
@@ -322,7 +334,7 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
             MainActivity.exitPressed = true;
             Toast.makeText(this, this.getString(R.string.again), Toast.LENGTH_SHORT).show();
             Timer timer2 = new Timer();
-            TimerTask task = new ExitTask(MainActivity.this);
+            TimerTask task = new ResetFlagTask(MainActivity.this);
             timer2.schedule(task, 2000);
         } else {
             AppContext.getInstance().exit();

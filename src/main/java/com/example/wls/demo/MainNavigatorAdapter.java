@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-class MainNavigatorAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 {
+class MainNavigatorAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
 
     final MainActivity owner;
 
@@ -18,33 +18,33 @@ class MainNavigatorAdapter extends net.lucode.hackware.magicindicator.buildins.c
     }
 
     @Override
-    public int a() {
-        return owner.titles == null ? 0 : owner.titles.size();
+    public int getCount() {
+        return owner.categoryNames == null ? 0 : owner.categoryNames.size();
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, int index) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
         SimplePagerTitleView titleView = new SimplePagerTitleView(context);
-        titleView.setText(owner.titles.get(index));
+        titleView.setText(owner.categoryNames.get(index));
 
         titleView.setNormalColor(Color.parseColor("#90ffffff"));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
-        titleView.setSelectedColor(android.support.v4.content.d_2.c(AppContext.getInstance(), R.color.white));
+        titleView.setSelectedColor(android.support.v4.content.ContextCompat.getColor(AppContext.getInstance(), R.color.white));
         titleView.setOnClickListener(new TabClickListener(this, index));
 
         return titleView;
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        linePagerIndicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4.0));
-        linePagerIndicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 10.0));
-        linePagerIndicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 3.0));
+        linePagerIndicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4.0));
+        linePagerIndicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 10.0));
+        linePagerIndicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
         linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
         linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2f));
-        linePagerIndicator.setColors(android.support.v4.content.d_2.c(AppContext.getInstance(), R.color.white));
+        linePagerIndicator.setColors(android.support.v4.content.ContextCompat.getColor(AppContext.getInstance(), R.color.white));
 
         return linePagerIndicator;
     }

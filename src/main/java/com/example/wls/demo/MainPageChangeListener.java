@@ -3,7 +3,7 @@ package com.example.wls.demo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class MainPageChangeListener implements ViewPager.e {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity owner;
 
@@ -12,26 +12,26 @@ class MainPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        owner.pageHelper.a(position, positionOffset, positionOffsetPixels);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        owner.indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public void b(int position) {
-        owner.pageHelper.a(position);
+    public void onPageSelected(int position) {
+        owner.indicator.onPageSelected(position);
 
         if (position>0){
-            owner.topButton.setVisibility(View.VISIBLE);
+            owner.pushButton.setVisibility(View.VISIBLE);
         } else {
-            owner.topButton.setVisibility(View.GONE);
+            owner.pushButton.setVisibility(View.GONE);
         }
 
         MainActivity.scrollSource=1;
     }
 
     @Override
-    public void a(int state) {
-        owner.pageHelper.b(state);
+    public void onPageScrollStateChanged(int state) {
+        owner.indicator.onPageScrollStateChanged(state);
     }
 
 }

@@ -2,22 +2,22 @@ package com.example.wls.demo;
 
 import android.support.v4.app.Fragment;
 
-class MainPagerAdapter extends android.support.v4.app.as {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final MainActivity owner;
 
-    MainPagerAdapter(MainActivity activity, android.support.v4.app.ai fm) {
+    MainPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         owner = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return owner.fragments.get(position);
     }
 
     @Override
-    public int b() {
-        return owner.titles == null ? 0 : owner.titles.size();
+    public int getCount() {
+        return owner.categoryNames == null ? 0 : owner.categoryNames.size();
     }
 }

@@ -33,7 +33,7 @@ import okhttp3.Response;
 import util.ApiEndpoints;
 import util.UserSession;
 
-public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginDialogListener {
+public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginSuccessListener {
 
     private ImageView headView, rightImageView, sexView;
     private TextView nicknameView, collectionNumView, signView, publishNumView, attentionNumView, fansNumView;
@@ -101,7 +101,7 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginDia
                         .putExtra("birthday", birthday), REQUEST_EDIT_INFO);
                 break;
             case R.id.image_head:
-                if (UserSession.getInstance().isLogin()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     startActivityForResult(new Intent(getApplicationContext(), MyInformationActivity.class)
                             .putExtra("head_url", avatarUrl)
                             .putExtra("user_name", userName)
@@ -111,7 +111,7 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginDia
                             .putExtra("birthday", birthday), REQUEST_EDIT_INFO);
                 } else {
                     LoginDialog loginDialog = new LoginDialog(MyHomeActivity.this, R.style.Dialog_Fullscreen);
-                    loginDialog.showLogin(MyHomeActivity.this);
+                    loginDialog.setListener(MyHomeActivity.this);
                 }
                 break;
             case R.id.my_information:
@@ -160,8 +160,8 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginDia
     @Override
     public void onResume() {
         super.onResume();
-        Log.e("islogin", UserSession.getInstance().isLogin() + "");
-        if (!UserSession.getInstance().isLogin()) {
+        Log.e("islogin", UserSession.getInstance().isLoggedIn() + "");
+        if (!UserSession.getInstance().isLoggedIn()) {
             ImageLoaderHelper.displayImageWithDefault(AppContext.getInstance(), "", headView, R.drawable.head_icon);
             nicknameView.setText("请登录");
             signView.setText("我就是我，颜色不一样的烟火");
@@ -192,7 +192,7 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginDia
 
     @Override
     public void onSuccess() {
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             loadPersonInfo();
             setResult(10, new Intent());
             findViewById(R.id.bt_right_to).setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginDia
             unreadComment = personBeen.getUnread_comment();
             unreadFollow = personBeen.getUnread_follow();
             unreadSystem = personBeen.getUnread_system();
-            if (!UserSession.getInstance().isLogin()) {
+            if (!UserSession.getInstance().isLoggedIn()) {
                 ImageLoaderHelper.displayImageWithDefault(AppContext.getInstance(), "", headView, R.drawable.head_icon);
                 nicknameView.setText("请登录");
                 signView.setText("我就是我，颜色不一样的烟火");
@@ -297,7 +297,7 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginDia
                 new UserHelper(MyHomeActivity.this).intsertUser(personBeen.getUser_id(),
                         avatarUrl, userName, describeText, sex, phoneNum);
 
-                UserSession.getInstance().setMobile(phoneNum);
+                UserSession.getInstance().setPhone(phoneNum);
                 // 性别适配
                 if (!TextUtils.isEmpty(personBeen.getSex())) {
                     if (personBeen.getSex().equals("男")) {

@@ -24,7 +24,7 @@ import com.lzy.okhttputils.request.BaseRequest;
 import custem.DateSelector;
 import custem.SexSelector;
 
-import helper.PermissionHelper;
+import permission.PermissionChecker;
 
 import httputils.callback.JsonResponseCallback;
 import httputils.callback.ProgressDialogCallback;
@@ -122,7 +122,7 @@ public class MyInformationActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.image_icon:
-                if (new PermissionHelper().checkPermissions(this)) {
+                if (new PermissionChecker().checkPermission(this)) {
                     startActivityForResult(new Intent(this, SelectPictureActivity.class)
                             .putExtra("intent_max_num", 1)
                             .putExtra("crop", true), REQUEST_PICTURE);

@@ -38,15 +38,16 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import myview.MyListView;
+
 import otherhead.GradationScrollView;
-import otherhead.NoScrollListview;
 import otherhead.PullToRefreshLayout;
 
 import util.ApiEndpoints;
 import util.ToastUtil;
 import util.UserSession;
 
-public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnItemClickListener, ShareDialog.ShareDialogListener, LoginDialog.LoginDialogListener, GradationScrollView.OnScrollChangedListener, PullToRefreshLayout.OnRefreshListener {
+public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnItemClickListener, ShareDialog.ShareDialogListener, LoginDialog.LoginSuccessListener, GradationScrollView.OnScrollChangedListener, PullToRefreshLayout.OnRefreshListener {
 
     /**
      * 他人主页
@@ -61,7 +62,7 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
     private List<OtherPersonBeen.Object> list;
     private LinearLayout linshow;
     private DynamicListAdapter adapter;
-    private NoScrollListview listView;
+    private MyListView listView;
     private LinearLayout loading_layout;
     private LinearLayout linAttention;
     private LinearLayout linReport;
@@ -102,7 +103,7 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
         head_linear = (LinearLayout) findViewById(R.id.head_linear);
 
         scrollView = (GradationScrollView) findViewById(R.id.scrollview);
-        listView = (NoScrollListview) findViewById(R.id.listview);
+        listView = (MyListView) findViewById(R.id.listview);
         ivBanner = (LinearLayout) findViewById(R.id.iv_banner);
         // The banner takes focus at start so that focus does not land on the list.
         ivBanner.setFocusable(true);
@@ -317,7 +318,7 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
             super.onError(isFromCache, call, response, e);
             // The message comes from the callback's own error text after the base class has
             // handled the error.
-            Toast.makeText(AppContext.getInstance(), getErrorMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -370,7 +371,7 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
             // An empty page shows a toast and steps page back one, so the page value is not left
             // past the last page that had data.
             if (list1.size() == 0) {
-                ToastUtil.showToast(AppContext.getInstance(), "没有更多数据了");
+                ToastUtil.show(AppContext.getInstance(), "没有更多数据了");
                 page--;
             }
             isFollow = otherPersonBeen.getFollow_state();

@@ -21,7 +21,7 @@ import bean.DynamicBean;
 
 import com.lzy.okhttputils.model.HttpParams;
 
-import dialog.PublishMenuDialog;
+import dialog.PublishChoiceDialog;
 
 import httputils.callback.JsonResponseCallback;
 import httputils.client.HttpRequestSender;
@@ -36,7 +36,7 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import util.api.ApiPath;
+import util.ApiEndpoints.ApiPath;
 import util.recyclerUtils.DividerItemDecoration;
 import util.recyclerUtils.MyRecyclerView;
 import util.recyclerUtils.SwipeRefreshHelper;
@@ -46,7 +46,7 @@ import util.recyclerUtils.SwipeRefreshHelper;
  */
 
 public class PublishActivity extends BaseActivity implements DynamicAdapter.OnItemClickListener,
-        View.OnTouchListener, PublishMenuDialog.OnMenuSelectListener, MyRecyclerView.RecyclerLoadListener,
+        View.OnTouchListener, PublishChoiceDialog.PublishChoiceCallback, MyRecyclerView.OnLoadMoreListener,
         SwipeRefreshHelper.OnRefreshListener {
     private TextView titleView;
     private List<DynamicBean> dataList;
@@ -75,7 +75,7 @@ public class PublishActivity extends BaseActivity implements DynamicAdapter.OnIt
         contentNullLayout = (LinearLayout) findViewById(R.id.content_null);
         recyclerView = (MyRecyclerView) findViewById(R.id.attention_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(this, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
         titleView = (TextView) findViewById(R.id.title_view);
         titleView.setText(R.string.dynamic);
         pushImgBtn = (ImageView) findViewById(R.id.push_img_btn);
@@ -83,9 +83,8 @@ public class PublishActivity extends BaseActivity implements DynamicAdapter.OnIt
         pushImgBtn.bringToFront();
         findViewById(R.id.bt_right_to).setVisibility(View.GONE);
         adapter = new DynamicAdapter(this, dataList);
-        recyclerView.setToAdapter(adapter);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemListener(this);
         recyclerView.setLoadingData(this);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         new SwipeRefreshHelper(refreshLayout, this);
@@ -112,7 +111,7 @@ public class PublishActivity extends BaseActivity implements DynamicAdapter.OnIt
         HttpRequestSender sender = new HttpRequestSender(ApiPath.DYNAMIC_LIST);
         // The type token gives the callback a List<DynamicBean>, which onResponse relies on when
         // it casts the data.
-        sender.getParams(httpParams, new PublishListCallback<List<DynamicBean>>(new DynamicListToken(this).b()), false);
+        sender.getParams(httpParams, new PublishListCallback<List<DynamicBean>>(new DynamicListToken(this).getType()), false);
     }
     public void btnClick(View view) {
         switch (view.getId()) {
@@ -126,7 +125,7 @@ public class PublishActivity extends BaseActivity implements DynamicAdapter.OnIt
     }
     //当点击发布按钮时跳转到这里，跳转到上传的界面
     @Override
-    public void onMenuSelected(int position) {
+    public void onPublishChoice(int position) {
         // Position 1 opens the article editor. Every other position opens the picture picker,
         // limited to 25 pictures.
         if (position == 1) {//文章
@@ -148,7 +147,7 @@ public class PublishActivity extends BaseActivity implements DynamicAdapter.OnIt
     }
     @Override
     public void onLoadMore() {
-        if (!refreshLayout.a()) {
+        if (!refreshLayout.isRefreshing()) {
             // Incremented before the request because loadPage reads the field, not its argument.
             page++;
             loadPage(page);

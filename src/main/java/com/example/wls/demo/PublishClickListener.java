@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.UserSession;
-import util.api.ApiPath;
+import util.ApiEndpoints.ApiPath;
 
 class PublishClickListener implements View.OnClickListener {
 
@@ -65,9 +65,9 @@ class PublishClickListener implements View.OnClickListener {
                             params.put("content", activity.editor.getHtml());
                             params.put("mark", activity.mark);
                             params.put("location", jsonObject.toString());
-                            // PublishCallback is an inner class of the activity, hence
+                            // PushUploadCallback is an inner class of the activity, hence
                             // activity.new.
-                            new HttpRequestSender(ApiPath.PUBLISH_ARTICLE).send(params,activity.new PublishCallback(activity, String.class),false);
+                            new HttpRequestSender(ApiPath.PUBLISH_ARTICLE).postParams(params,activity.new PushUploadCallback(activity, String.class),false);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

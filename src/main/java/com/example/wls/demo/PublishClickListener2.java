@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import util.SessionManager;
+import util.UserSession;
 
 /**
  * Checks the picture post before uploading: title, then compressed files, then classification.
@@ -32,12 +32,12 @@ class PublishClickListener2 implements View.OnClickListener {
             Toast.makeText(AppContext.getInstance(), activity.getString(R.string.choose_class), Toast.LENGTH_SHORT).show();
         } else {
             // A logged-out user gets the login dialog instead of an upload.
-            boolean loginState2 = SessionManager.getInstance().isLogin();
+            boolean loginState2 = UserSession.getInstance().isLoggedIn();
             if (loginState2) {
                 activity.uploadNext();
             } else {
                 LoginDialog loginDialog = new LoginDialog(activity, R.style.Dialog_Fullscreen);
-                loginDialog.showDialog(activity);
+                loginDialog.setListener(activity);
             }
         }
     }

@@ -55,15 +55,15 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import richeditor.RichEditor;
+import jp.wasabeef.richeditor.RichEditor;
 
 import util.FileUtils;
 import util.UserSession;
-import util.api.ApiPath;
+import util.ApiEndpoints.ApiPath;
 
 import widget.LinkDialog;
 
-public class PushArticleActivity extends BaseActivity implements View.OnClickListener, BottomMenuDialog.OnMenuItemClickListener, UploadSuccessDialog.OnDialogDismissListener, LinkDialog.OnLinkListener, LoginDialog.LoginDialogListener {
+public class PushArticleActivity extends BaseActivity implements View.OnClickListener, BottomMenuDialog.OnMenuItemClickListener, UploadSuccessDialog.OnDialogDismissListener, LinkDialog.OnLinkListener, LoginDialog.LoginSuccessListener {
     //发布文章
     HorizontalScrollView toolbarScroll;
     FrameLayout locationButton;
@@ -155,7 +155,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
         editor.setEditorHeight(400);
         editor.setEditorFontSize(18);
         editor.setPadding(10, 10, 10, 10);
-        editor.setBackgroundColor(ContextCompat.c(AppContext.getInstance(), R.color.white));
+        editor.setBackgroundColor(ContextCompat.getColor(AppContext.getInstance(), R.color.white));
         editor.setPlaceholder(getString(R.string.content));
         editor.setTextColor(R.color.text_normal_color);
         statusBarHeight = AppContext.getStatusBarHeight(this);
@@ -241,7 +241,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onMenuItemClick(int position) {
-
+        new LinkDialog(this, R.style.no_frame_dialog).setListener(this);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
                         // Files are compressed with the value 120 before posting.
                         // ImageUploadCallback handles the response and inserts the image into the
                         // editor.
-                        sender.postFiles(params, ImageUtils.getCompressedFiles(selectedPicture, 120), null, new ImageUploadCallback<String>(this, String.class));
+                        sender.postFiles(params, ImageUtils.compressImage(selectedPicture, 120), null, new ImageUploadCallback<String>(this, String.class));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -389,9 +389,9 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             if (bdLocation != null) {
-                latitude = bdLocation.d();
-                longitude = bdLocation.e();
-                String areaName = bdLocation.v();
+                latitude = bdLocation.getLatitude();
+                longitude = bdLocation.getLongitude();
+                String areaName = bdLocation.getCity();
                 // Every 市 character is removed from the name before upload.
                 areaName = areaName.replace("市", "");
                 // The location is uploaded only while the session has no area name. Latitude and
@@ -418,28 +418,28 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
     private void initLocation() {
         locationClient = new LocationClient(getApplicationContext());
         // register listener
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
-        option.a(LocationClientOption.LocationMode.Hight_Accuracy);// the location mode
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// the location mode
         // Coordinates come in the bd09ll system, so the longitude and latitude sent with uploads
         // are in that system.
-        option.a("bd09ll"); // coordinate type
-        option.a(0);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.e(true);
-        option.g(true);
-        option.j(false);
-        option.i(false);
-        option.k(false);
+        option.setCoorType("bd09ll"); // coordinate type
+        option.setScanSpan(0);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
         locationClient.setLocOption(option);
-        locationClient.h();
+        locationClient.start();
     }
 
     @Override
     protected void onDestroy() {
-        locationClient.i();
+        locationClient.stop();
         super.onDestroy();
     }
 
@@ -449,7 +449,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
         // super.onKeyDown in both cases.
         if (keyCode == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(editor.getHtml())) {
             new AlertDialog.Builder(this).setTitle("文章还没有发布，您是否保存到草稿箱？")
-                    .setPositiveButton("是", new saveDraft(this))
+                    .setPositiveButton("是", new RunOnUiListener(this))
                     .setNegativeButton("否", new DismissFinishListener(this))
                     .show();
         }

@@ -61,7 +61,7 @@ import util.UserSession;
  */
 
 public class PushPicturesActivity extends BaseActivity implements View.OnClickListener,
-        UploadSuccessDialog.UploadSuccessListener, LoginDialog.LoginDialogListener {
+        UploadSuccessDialog.OnDialogDismissListener, LoginDialog.LoginSuccessListener {
     /**
      * Request code for the classification screen; that screen also returns it as the result code,
      * which onActivityResult checks.
@@ -113,7 +113,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
      */
     boolean needBackUrl = true;//是否需要拿到UploadSuccess的url地址
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new PushLayoutListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new PictureKeyboardLayoutListener(this);
 
     /**
      * One mark per screen instance, sent unchanged with every file of this publish.
@@ -313,7 +313,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDismiss(int whichDialog) {
+    public void onDialogDismiss(int whichDialog) {
         // Closing the success dialog clears the "Night" folder under the public Pictures
         // directory, then leaves the screen.
         FileUtils.deleteFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Night"));
@@ -328,41 +328,41 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
     private void startLocation() {
         // The application context is used so the location client does not hold this activity.
         locationClient = new LocationClient(getApplicationContext());
-        locationClient.b(locationListener); //注册监听函数
+        locationClient.registerLocationListener(locationListener); //注册监听函数
         LocationClientOption option = new LocationClientOption();
 
-        option.a(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         //设置定位模式为高精度
 
-        option.a("bd09ll");
+        option.setCoorType("bd09ll");
         //设置返回经纬度坐标类型为百度经纬度坐标
 
-        option.a(0);
+        option.setScanSpan(0);
 
-        option.a(true);
+        option.setIsNeedAddress(true);
 
-        option.b(true);
+        option.setOpenGps(true);
 
-        option.c(true);
+        option.setLocationNotify(true);
 
-        option.e(true);
+        option.setIsNeedLocationDescribe(true);
 
-        option.g(true);
+        option.setIsNeedLocationPoiList(true);
 
-        option.j(false);
+        option.setIgnoreKillProcess(false);
 
-        option.i(false);
+        option.SetIgnoreCacheException(false);
 
-        option.k(false);
+        option.setEnableSimulateGps(false);
 
-        locationClient.a(option);
-        locationClient.h();
+        locationClient.setLocOption(option);
+        locationClient.start();
     }
 
     //关闭定位
     @Override
     protected void onDestroy() {
-        locationClient.i();
+        locationClient.stop();
         super.onDestroy();
     }
 
@@ -380,19 +380,19 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
      */
     public class LocationCallback implements BDLocationListener {
         @Override
-        public void a(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
             // A null fix is skipped; latitude and longitude keep their last values, 0.0 before the
             // first fix.
             if (location == null) {
                 return;
             } else {
-                double latitude = location.d();
-                double longitude = location.e();
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
 
                 PushPicturesActivity.this.latitude = latitude;
                 PushPicturesActivity.this.longitude = longitude;
 
-                String locate = location.v();
+                String locate = location.getCity();
                 // Every "市" is removed, e.g. "北京市" becomes "北京".
                 locate = locate.replace("市", "");
 
@@ -488,7 +488,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
                 //展示分享界面
                 UploadSuccessDialog uploadDialog = new UploadSuccessDialog(PushPicturesActivity.this, R.style.no_frame_dialog, backUrl,
                         selectedFiles.get(0).getAbsolutePath(), titleEdit.getText().toString(), 1);
-                uploadDialog.show(PushPicturesActivity.this);
+                uploadDialog.showDialog(PushPicturesActivity.this);
 
             } else {
                 //否则继续上传下一个文件

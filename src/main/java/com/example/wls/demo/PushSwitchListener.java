@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import cn.jpush.android.api.JPushInterface;
 
-import util.SessionManager;
+import util.UserSession;
 
 /**
  * Stores the push-stopped flag, then resumes or stops push with the application context so the two
@@ -17,10 +17,10 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            SessionManager.getInstance().setPushStopped(false);
+            UserSession.getInstance().setPushClosed(false);
             JPushInterface.resumePush(activity.getApplicationContext());
         } else {
-            SessionManager.getInstance().setPushStopped(true);
+            UserSession.getInstance().setPushClosed(true);
             JPushInterface.stopPush(activity.getApplicationContext());
         }
     }

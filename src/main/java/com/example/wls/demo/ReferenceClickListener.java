@@ -13,6 +13,6 @@ class ReferenceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The reference toggle is left to the editor. No icon state is kept here.
-        activity.editor.setReference();
+        activity.editor.setBlockquote();
     }
 }

@@ -12,6 +12,6 @@ class ResetFlagTask extends TimerTask{
 
     @Override
     public void run() {
-        MainActivity.exitPending=false;
+        MainActivity.exitPressed=false;
     }
 }

@@ -15,7 +15,7 @@ class ResetFormatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each set flag is cleared and its toggle resent, so the editor matches the reset icons.
-        activity.editor.clearFormat();
+        activity.editor.removeFormat();
         if (activity.hasLocation) {
             activity.hasLocation = false;
             activity.findViewById(R.id.action_bold_img).setBackgroundResource(R.drawable.b1);

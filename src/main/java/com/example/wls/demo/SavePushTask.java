@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import db.PushCacheHelper;
 
-import util.SessionManager;
+import util.UserSession;
 
 /**
  * Saves the article being edited, then returns result code 12 and closes the editor. An existing
@@ -26,7 +26,7 @@ class SavePushTask implements Runnable {
         // caller. New entries are stamped with the current clock time.
         if (activity.activity.isUpdate) {
             addIntent.putExtra("isUpdate", true);
-            push.UpdatePush(SessionManager.getInstance().getUserId(),
+            push.UpdatePush(UserSession.getInstance().getUserId(),
                     activity.activity.titleEdit.getText().toString().trim(),
                     activity.activity.editor.getHtml(), activity.activity.classifyId,
                     activity.activity.classifyName, activity.activity.currentTime
@@ -34,9 +34,9 @@ class SavePushTask implements Runnable {
         } else {
             // A blank or whitespace-only title is stored under a fixed placeholder title.
             if (TextUtils.isEmpty(activity.activity.titleEdit.getText().toString().trim())) {
-                push.intsertPush(SessionManager.getInstance().getUserId(), "无标题", activity.activity.editor.getHtml(), activity.activity.classifyId, activity.activity.classifyName, System.currentTimeMillis());
+                push.intsertPush(UserSession.getInstance().getUserId(), "无标题", activity.activity.editor.getHtml(), activity.activity.classifyId, activity.activity.classifyName, System.currentTimeMillis());
             } else {
-                push.intsertPush(SessionManager.getInstance().getUserId(), activity.activity.titleEdit.getText().toString().trim(), activity.activity.editor.getHtml(), activity.activity.classifyId, activity.activity.classifyName, System.currentTimeMillis());
+                push.intsertPush(UserSession.getInstance().getUserId(), activity.activity.titleEdit.getText().toString().trim(), activity.activity.editor.getHtml(), activity.activity.classifyId, activity.activity.classifyName, System.currentTimeMillis());
             }
         }
         // The result must be set before finish() for the caller to receive code 12 with this

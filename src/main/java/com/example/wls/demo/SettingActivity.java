@@ -33,7 +33,7 @@ import util.UserSession;
  */
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener,
-        LoginDialog.LoginDialogListener {
+        LoginDialog.LoginSuccessListener {
 
     private static final String PRINT_KEY = "print";
     TextView textSizeText;
@@ -82,10 +82,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // An empty stored size is shown as the default "中".
-        if (UserSession.getInstance().getTextSize().equals("")) {
+        if (UserSession.getInstance().getFontSize().equals("")) {
             textSizeText.setText("中");
         } else {
-            textSizeText.setText(UserSession.getInstance().getTextSize());
+            textSizeText.setText(UserSession.getInstance().getFontSize());
         }
 
         defaultSwitch = (SwitchButton) findViewById(R.id.sb_default);

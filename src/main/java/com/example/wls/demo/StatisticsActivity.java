@@ -16,7 +16,7 @@ import util.recyclerUtils.SwipeRefreshHelper;
  * 統計
  */
 
-public class StatisticsActivity extends BaseActivity implements MyRecyclerView.RecyclerLoadListener,
+public class StatisticsActivity extends BaseActivity implements MyRecyclerView.OnLoadMoreListener,
         SwipeRefreshHelper.OnRefreshListener {
 
     private StatisticsAdapter statisticsAdapter;

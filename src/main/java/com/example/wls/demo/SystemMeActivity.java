@@ -3,7 +3,7 @@ package com.example.wls.demo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -44,7 +44,7 @@ import util.recyclerUtils.SwipeRefreshHelper;
  * Lists system notices (new_type 4) one page at a time, with pull-to-refresh, load-more and a
  * clear-all action.
  */
-public class SystemMeActivity extends BaseActivity implements MyRecyclerView.RecyclerLoadListener,
+public class SystemMeActivity extends BaseActivity implements MyRecyclerView.OnLoadMoreListener,
                                                               BaseRecyclerAdapter.OnItemClickListener,
                                                               SwipeRefreshHelper.OnRefreshListener
 {
@@ -86,7 +86,7 @@ public class SystemMeActivity extends BaseActivity implements MyRecyclerView.Rec
 
         rightTextView = (TextView)findViewById(R.id.bt_right_tv);
         rightTextView.setText(getString(R.string.clear));
-        rightTextView.setTextColor(ContextCompat.c(AppContext.getInstance(),
+        rightTextView.setTextColor(ContextCompat.getColor(AppContext.getInstance(),
                                                    R.color.title_color));
 
         loadingLayout = (LinearLayout)findViewById(R.id.loading_layout);
@@ -95,7 +95,7 @@ public class SystemMeActivity extends BaseActivity implements MyRecyclerView.Rec
 
         recyclerView = (MyRecyclerView)findViewById(R.id.attention_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(this, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
 
         // The adapter holds this same list instance, so callbacks change messages in place and
         // never reassign it.
@@ -168,16 +168,16 @@ public class SystemMeActivity extends BaseActivity implements MyRecyclerView.Rec
         params.put("page", String.valueOf(page));
         HttpRequestSender httpRequestSender = new HttpRequestSender(ApiEndpoints.ApiPath.MESSAGE_LIST);
         httpRequestSender.getParams(params,
-                                    new LoadCallback<>(new SystemMeListTypeToken(this).b()),
+                                    new LoadCallback<>(new SystemMeListTypeToken(this).getType()),
                                     false);
     }
 
     @Override
     public void onLoadMore()
     {
-        // The page advances only when swipeRefresh.a() is false; otherwise the load-more event is
+        // The page advances only when swipeRefresh.isRefreshing() is false; otherwise the load-more event is
         // dropped and page stays as it was.
-        if(!swipeRefresh.a())
+        if(!swipeRefresh.isRefreshing())
         {
             page++;
             loadPage(page);
@@ -202,7 +202,7 @@ public class SystemMeActivity extends BaseActivity implements MyRecyclerView.Rec
     {
     }
 
-    private void clearSelected(List<Integer> selectedIds)
+    void clearSelected(List<Integer> selectedIds)
     {
 
         HttpParams params = new HttpParams();
@@ -245,19 +245,19 @@ public class SystemMeActivity extends BaseActivity implements MyRecyclerView.Rec
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @y Response response, @y Exception e)
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e)
         {
             super.onError(isFromCache, call, response, e);
             Toast.makeText(AppContext.getInstance(), "清除失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @y Response response)
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response)
         {
             cleared = true;
             Toast.makeText(AppContext.getInstance(), "清除成功", Toast.LENGTH_SHORT).show();
             messages.clear();
-            adapter.g();
+            adapter.notifyDataSetChanged();
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -270,7 +270,7 @@ public class SystemMeActivity extends BaseActivity implements MyRecyclerView.Rec
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @y Response response, @y Exception e)
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e)
         {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class SystemMeActivity extends BaseActivity implements MyRecyclerView.Rec
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @y Response response)
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response)
         {
             loadingLayout.setVisibility(View.GONE);
 

@@ -15,6 +15,6 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MainActivity.scrollSource=1;
-        adapter.owner.viewPager.setCurrentItem(position);
+        adapter.owner.pager.setCurrentItem(position);
     }
 }

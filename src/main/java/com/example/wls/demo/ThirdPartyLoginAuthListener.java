@@ -19,9 +19,9 @@ class ThirdPartyLoginAuthListener implements UMAuthListener{
     public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 
         Toast.makeText(AppContext.getInstance(), "Authorize succeed", Toast.LENGTH_SHORT).show();
-        owner.openId = data.get("openid");
+        owner.userId = data.get("openid");
         owner.accessToken = data.get("access_token");
-        owner.shareHelper.getPlatformInfo(owner,platform, owner.authListener);
+        owner.shareApi.getPlatformInfo(owner,platform, owner.authCallback);
     }
 
     @Override

@@ -21,7 +21,7 @@ class UserInfoAuthListener implements UMAuthListener{
     public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
         ToastUtil.show(AppContext.getInstance(), data.toString());
         if (platform.equals(SHARE_MEDIA.QQ)) {
-            owner.nickname = data.get("screen_name");
+            owner.userName = data.get("screen_name");
             owner.avatarUrl = data.get("profile_image_url");
             if(data.get("gender").equals("男")){
                 owner.gender="1";
@@ -41,7 +41,7 @@ class UserInfoAuthListener implements UMAuthListener{
                 }
             }
         } else if (platform.equals(SHARE_MEDIA.WEIXIN)) {
-            owner.nickname = data.get("nickname");
+            owner.userName = data.get("nickname");
             owner.avatarUrl = data.get("headimgurl");
             owner.gender = data.get("sex");
             if (TextUtils.isEmpty(data.get("city"))) {

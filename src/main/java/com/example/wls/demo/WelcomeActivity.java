@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -75,9 +75,9 @@ public class WelcomeActivity extends BaseActivity
             if(Build.VERSION.SDK_INT < 21)
             {
                 StatusBarHelper.setTranslucentStatus(this, true);
-                com.a.a.b_2 tintManager = new com.a.a.b_2(this);
-                tintManager.a(true);
-                tintManager.d(R.color.title_color);
+                com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
+                tintManager.setStatusBarTintResource(R.color.title_color);
             }
             else
             {
@@ -174,24 +174,24 @@ public class WelcomeActivity extends BaseActivity
 
     private void initLocation()
     {
-        new LocationInitializer().initialize(this);
+        new LocationInitializer().init(this);
         locationClient = new LocationClient(getApplicationContext());
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("bd09ll"); // 可选，设置返回经纬度坐标类型
-        option.a(0);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.e(true);
-        option.g(true);
-        option.j(false);
-        option.i(false);
-        option.k(false);
+        option.setCoorType("bd09ll"); // 可选，设置返回经纬度坐标类型
+        option.setScanSpan(0);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
         locationClient.setLocOption(option);
-        locationClient.h();
+        locationClient.start();
     }
 
     private void uploadPlace(String place)
@@ -207,7 +207,7 @@ public class WelcomeActivity extends BaseActivity
     @Override
     protected void onDestroy()
     {
-        locationClient.i();
+        locationClient.stop();
         super.onDestroy();
     }
 
@@ -219,7 +219,7 @@ public class WelcomeActivity extends BaseActivity
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @y Response response)
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response)
         {
             Log.e("tag", "经纬度上传成功");
             try
@@ -241,18 +241,18 @@ public class WelcomeActivity extends BaseActivity
     {
         //实现实位回调监听
         @Override
-        public void a(BDLocation location)
+        public void onReceiveLocation(BDLocation location)
         {
             if(location == null)
             {
                 return;
             }
 
-            double weidu = location.d();
-            double jingdu = location.e();
+            double weidu = location.getLatitude();
+            double jingdu = location.getLongitude();
             String cityString; // 城市信息
             // Strips the "市" suffix, so "杭州市" is stored as "杭州".
-            cityString = location.v().replace("市", "");
+            cityString = location.getCity().replace("市", "");
             UserSession.getInstance().setCity(cityString);
             JSONObject object;
             try
@@ -300,7 +300,7 @@ public class WelcomeActivity extends BaseActivity
         {
             HttpParams params = new HttpParams();
             params.put("login_type", "1");
-            params.put("mobile", UserSession.getInstance().getMobile());
+            params.put("mobile", UserSession.getInstance().getPhone());
             params.put("password", UserSession.getInstance().getPassword());
             new HttpRequestSender(ApiEndpoints.ApiPath.LOGIN).postParams(params,
                                                                          new LoginCallback<>(String.class),
@@ -320,7 +320,7 @@ public class WelcomeActivity extends BaseActivity
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @y Response response, @y Exception e)
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e)
         {
             super.onError(isFromCache, call, response, e);
             // A failed auto-login clears the logged-in flag; a success leaves the session
@@ -329,7 +329,7 @@ public class WelcomeActivity extends BaseActivity
         }
 
         @Override
-        public void onResponse(boolean isFromCache, T t, Request request, @y Response response)
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response)
         {
         }
     }
