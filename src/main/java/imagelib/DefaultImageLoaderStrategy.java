@@ -1,0 +1,4 @@
+package imagelib;
+
+public class DefaultImageLoaderStrategy implements ImageLoaderStrategy {
+}

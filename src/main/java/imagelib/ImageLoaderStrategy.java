@@ -1,0 +1,4 @@
+package imagelib;
+
+public interface ImageLoaderStrategy {
+}
