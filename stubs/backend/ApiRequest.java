@@ -55,9 +55,9 @@ public class ApiRequest {
         return exchange.getRequestURI().getPath();
     }
 
-    /** "" stays "" (no picture); a server path becomes http://host/path. */
+    /** "" stays "" (no picture) and an absolute URL stays as it is; a server path becomes http://host/path. */
     public String url(String path) {
-        return path.isEmpty() ? "" : "http://" + exchange.getRequestHeaders().getFirst("Host") + path;
+        return path.isEmpty() || path.startsWith("http") ? path : "http://" + exchange.getRequestHeaders().getFirst("Host") + path;
     }
 
     public State.Session session() {
