@@ -44,6 +44,9 @@ public class BackendServer {
     /** One line per module. */
     private static void registerModules() {
         CoreApi.register();
+        CatalogApi.register();
+        UploadApi.register();
+        Places.register();
     }
 
     public static void route(String path, Route route) {
