@@ -16,16 +16,19 @@ import java.sql.SQLException;
 public class DBHelper extends OrmLiteSqliteOpenHelper {
     private static final String DB_NAME = "demo.db";
     private static DBHelper instance;
+    private final Context context;
     private Dao<Classification, Integer> classificationDao;
     private Dao<User, Integer> userDao;
     private Dao<PushCache, Integer> pushCacheDao;
 
     private DBHelper(Context context) {
         super(context, DB_NAME, null, 1);
+        this.context = context;
     }
 
+    /** One helper per application (a new application, as each test has, gets its own). */
     public static synchronized DBHelper getHelper(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DBHelper(context.getApplicationContext());
         }
         return instance;
