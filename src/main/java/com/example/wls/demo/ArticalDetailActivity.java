@@ -405,7 +405,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 
                 break;
             case R.id.detail_bishi_linear: //举报
-                startActivity(new Intent(this, ReportActivity.class).putExtra("goal_id", id).putExtra("goal_type", 0).putExtra("id", artica.getUser_id()));
+                startActivity(new Intent(this, ReportActivity.class).putExtra("goal_id", id).putExtra("goal_type", 0).putExtra("userId", artica.getUser_id()));
                 break;
             //排序
             case R.id.btn_time:
@@ -497,7 +497,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
             Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
             // A 400 code from the comment request is treated as needing login.
             if (getCode() == 400) {
-                new LoginDialog(ArticalDetailActivity.this, R.style.Dialog_Fullscreen);
+                new LoginDialog(ArticalDetailActivity.this, R.style.Dialog_Fullscreen).setListener(ArticalDetailActivity.this);
             }
         }
 

@@ -375,8 +375,9 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
                 page--;
             }
             isFollow = otherPersonBeen.getFollow_state();
-            // The server's count overwrites any local increments each time the profile loads.
-            follow_count = otherPersonBeen.getFollow_count();
+            // The server's count overwrites any local increments each time the profile loads. It is
+            // the user's follower count, which a follow raises and the article shows as "N人关注".
+            follow_count = otherPersonBeen.getFans_count();
             mTextViewAttention.setText("关注 " + otherPersonBeen.getFollow_count());
             mTextViewFans.setText("粉丝 " + otherPersonBeen.getFans_count());
             ImageLoaderHelper.displayImageWithDefault(AppContext.getInstance(), otherPersonBeen.getAvatar_url(), mImageHeade, R.drawable.bendi_icon);
