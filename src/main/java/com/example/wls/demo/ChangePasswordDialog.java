@@ -37,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.ApiEndpoints;
+import util.UserSession;
 
 public class ChangePasswordDialog extends Dialog implements View.OnClickListener, CaptchaSender.OnCaptchaListener {
 
@@ -265,6 +266,9 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
         public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             Toast.makeText(AppContext.getInstance(), context.getString(R.string.password_ok),
                     Toast.LENGTH_SHORT).show();
+            if (phone.equals(UserSession.getInstance().getPhone())) {
+                UserSession.getInstance().setPassword(passwordInput.getText().toString());
+            }
             nextListener.onNext();
             dismissHandler.sendMessage(new Message());
         }
