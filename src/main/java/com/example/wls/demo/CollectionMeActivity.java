@@ -195,9 +195,8 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
                     .putExtra("username", userName)
                     .putExtra("count_comment", followCount));
         }
-        // The list index is position minus one. Marking the row read locally stops a second click
-        // on it from lowering the count again.
-        collections.get(position - 1).getReply().setIs_read("1");
+        // Marking the row read locally stops a second click on it from lowering the count again.
+        collections.get(position).getReply().setIs_read("1");
     }
 
     @Override

@@ -26,7 +26,6 @@ class DescribeClickListener implements DialogInterface.OnClickListener {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("describe", activity.signatureView.getText().toString().trim());
             activity.updatePersonName(jsonObject.toString());
-            activity.updatePersonName(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

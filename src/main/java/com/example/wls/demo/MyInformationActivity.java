@@ -167,13 +167,7 @@ public class MyInformationActivity extends BaseActivity {
         nicknameEdit = (EditText) dialog.findViewById(R.id.edit_nickname);
         nicknameEdit.setText(nicknameView.getText().toString());
         new AlertDialog.Builder(this).setTitle("请输入用户名").setView(dialog)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        userName = nicknameEdit.getText().toString();
-                        updatePersonName(userName);// 修改用户名
-                    }
-                }).setNegativeButton("取消", null).show();
+                .setPositiveButton("确定", new SaveUsernameListener(this)).setNegativeButton("取消", null).show();
     }
 
     public void showSignatureDialog() {
@@ -181,14 +175,7 @@ public class MyInformationActivity extends BaseActivity {
         signatureEdit = (EditText) dialog.findViewById(R.id.edit_signature);
         signatureEdit.setText(signatureView.getText().toString());
         new AlertDialog.Builder(this).setTitle("请输入签名").setView(dialog)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        describe = signatureEdit.getText().toString();
-                        signatureView.setText(describe);
-                        updatePersonName(describe);// 修改签名
-                    }
-                }).setNegativeButton("取消", null).show();
+                .setPositiveButton("确定", new DescribeClickListener(this)).setNegativeButton("取消", null).show();
     }
 
     public void updatePersonName(String value) {
