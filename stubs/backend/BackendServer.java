@@ -1,5 +1,5 @@
 // Stands in for the app's backend, which can't be had: a plain JDK HTTP server on the port of the
-// "demo.backend.url" setting. Every answer is HTTP 200 with {"code","message","data"}; modules add their routes in
+// "demo.backend.url" setting. Every API answer is HTTP 200 with {"code","message","data"}; modules add their routes in
 // registerModules(). Start: java -cp <classes and gson> backend.BackendServer
 package backend;
 
@@ -47,6 +47,11 @@ public class BackendServer {
         CatalogApi.register();
         UploadApi.register();
         Places.register();
+        PublishApi.register();
+        AccountApi.register();
+        NewsApi.register();
+        ArticleApi.register();
+        PersonalApi.register();
     }
 
     public static void route(String path, Route route) {
@@ -94,7 +99,8 @@ public class BackendServer {
             raw = new Raw("application/json; charset=utf-8", new GsonBuilder().disableHtmlEscaping().create().toJson(envelope).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", raw.contentType);
-        exchange.sendResponseHeaders(200, raw.body.length);
+        // Files and pages (paths outside /api/) fail with the HTTP status, as an image loader or browser expects.
+        exchange.sendResponseHeaders(code != 200 && !exchange.getRequestURI().getPath().startsWith("/api/") ? code : 200, raw.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(raw.body);
         }

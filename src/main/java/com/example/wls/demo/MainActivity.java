@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
         switch (v.getId()) {
             case R.id.push_img_btn:
                 publishClicked=true;
-                startActivity(new Intent(MainActivity.this, PushArticleActivity.class));
+                new PublishChoiceDialog(this, R.style.no_frame_dialog).setListener(this);
                 break;
             case R.id.city_load:
                 startActivityForResult(new Intent(MainActivity.this, CityActivity.class), 1);

@@ -119,7 +119,7 @@ public class PublishActivity extends BaseActivity implements DynamicAdapter.OnIt
                 finish();
                 break;
             case R.id.push_img_btn:
-                startActivity(new Intent(this, PushArticleActivity.class));
+                new PublishChoiceDialog(this, R.style.no_frame_dialog).setListener(this);
                 break;
         }
     }

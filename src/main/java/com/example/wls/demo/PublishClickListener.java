@@ -38,8 +38,7 @@ class PublishClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(activity.titleEdit.getText().toString().trim())) {
             Toast.makeText(AppContext.getInstance(), activity.getString(R.string.title_null),Toast.LENGTH_SHORT).show();
         } else {
-            // The emptiness check uses editor.toString(), while the request sends getHtml().
-            if (TextUtils.isEmpty(activity.editor.toString())) {
+            if (TextUtils.isEmpty(activity.editor.getHtml())) {
                 Toast.makeText(AppContext.getInstance(), activity.getString(R.string.content_null),Toast.LENGTH_SHORT).show();
             } else {
                 if (TextUtils.isEmpty(activity.locationText.getText().toString().trim())) {
