@@ -22,7 +22,7 @@ class ChannelRemoveRunnable implements Runnable {
         listener.categoryFragment.channels.add(listener.categoryFragment.channels.size(), channelBean);
         // 同时更新存入数据库
         listener.categoryFragment.classificationHelper.intsertCalss(listener.categoryFragment.selectedChannels.get(position).getName()
-                , listener.categoryFragment.classificationHelper.queryList().size(), listener.categoryFragment.selectedChannels.get(position).getId());
+                , listener.categoryFragment.selectedChannels.get(position).getId(), listener.categoryFragment.classificationHelper.queryList().size());
         listener.categoryFragment.gridView.setAdapter(listener.categoryFragment.categoryAdapter);
         listener.categoryFragment.categoryAdapter.notifyDataSetChanged();
         // 从已选频道列表删除添加的条目

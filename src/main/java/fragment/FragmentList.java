@@ -76,7 +76,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     public List <NewsBean> newsList;
     TextView updateCountView;
     /**
-     * Sent as areaname only when neither MainActivity.areaName nor the session holds an area name.
+     * Sent as areaname only when neither MainActivity.selectedCityId nor the session holds an area name.
      */
     private String defaultAreaCode="360700";
     private double defaultLatitude=25.850969;
@@ -158,6 +158,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         // hold more rows than the highest tab index. The adapter receives that row's name.
         newsAdapter=new NewsAdapter(getActivity(), newsList,classificationHelper.queryList().get(page).getName());
         newsAdapter.setItemClickListener(this);
+        newsAdapter.setTextClickListener(this);
         recyclerView.setAdapter(newsAdapter);
         recyclerView.setLoadingData(this);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
@@ -191,6 +192,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         // classification row. The page number sent to the server comes from MainActivity.page
         // instead.
         pageNumber= (Integer) getArguments().getSerializable("page");
+        MainActivity.page=1;
         if(MainActivity.delayRefresh){
             Thread t = new Thread(new DelayedRefreshRunnable(this));
             t.start();
@@ -259,22 +261,23 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     }
 
     public void requestNews(String page) {
-        // Tab 0 never sends a request. The area name is taken from MainActivity.areaName first,
+        // Tab 0 never sends a request. The area name is taken from MainActivity.selectedCityId first,
         // then the session, then defaultAreaCode.
         if(pageNumber!=0){
             classifications=classificationHelper.queryList();
             // Written to a shared static field. NewsListCallback reads it back to look up the
             // channel name, so it must be set before the request goes out.
             MainActivity.classify=String.valueOf(classifications.get(pageNumber).getClassify());
+            MainActivity.instance.resetList="1".equals(page);
             HttpParams httpParams=new HttpParams();
-            if(TextUtils.isEmpty(MainActivity.areaName)){
+            if(TextUtils.isEmpty(MainActivity.selectedCityId)){
                 if(!TextUtils.isEmpty(UserSession.getInstance().getAreaName())){
                     httpParams.put("areaname", UserSession.getInstance().getAreaName());
                 }else{
                     httpParams.put("areaname", defaultAreaCode);
                 }
             }else{
-                httpParams.put("areaname", MainActivity.areaName);
+                httpParams.put("areaname", MainActivity.selectedCityId);
             }
             httpParams.put("classify", MainActivity.classify);
             httpParams.put("page",String.valueOf(page));

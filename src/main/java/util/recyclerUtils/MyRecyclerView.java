@@ -3,9 +3,11 @@ package util.recyclerUtils;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
- * Asks its listener for the next page when a scroll comes to rest at the end of the list.
+ * Asks its listener for the next page when a scroll comes to rest at the end of the list: its last row, or the row
+ * before it (a list's footer row may have no height and then is never laid out), is on screen.
  */
 public class MyRecyclerView extends RecyclerView {
 
@@ -22,7 +24,9 @@ public class MyRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE && loadMoreListener != null && !canScrollVertically(1)) {
+        View last = getChildAt(getChildCount() - 1);
+        if (state == SCROLL_STATE_IDLE && loadMoreListener != null && last != null
+                && getChildAdapterPosition(last) >= getAdapter().getItemCount() - 2) {
             loadMoreListener.onLoadMore();
         }
     }

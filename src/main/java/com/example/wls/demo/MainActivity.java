@@ -77,12 +77,11 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
     public boolean cityChanged = false;
     public static boolean isForeground = false;
     /**
-     * Read by the news lists: the page to request, the classify code of the last request, an area
-     * name that overrides the session's, and whether the next load waits a second first.
+     * Read by the news lists: the page to request, the classify code of the last request, and
+     * whether the next load waits a second first.
      */
     public static int page = 1;
     public static String classify;
-    public static String areaName;
     public static boolean delayRefresh;
     public static int scrollSource;
     public boolean fromDetail;
@@ -345,9 +344,10 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
     protected void onDestroy() {
         unregisterReceiver(mMessageReceiver);
         // Only the current page's location client is stopped, and only when that page is a
-        // FragmentList.
+        // FragmentList that made its view (the pager keeps its pages when onCategorySelected
+        // rebuilds the list, so the rebuilt ones may never have).
         Fragment current = fragments.get(pager.getCurrentItem());
-        if (current instanceof FragmentList) {
+        if (current instanceof FragmentList && ((FragmentList) current).locationClient != null) {
             ((FragmentList) current).locationClient.stop();
         }
         MainActivity.instance = null;
