@@ -169,7 +169,7 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
         if (myDiscussBean.getReply().getIs_read().equals("0")) {
             if(notifyCount>0){
                 for(int i=0;i<notifyCount && i<discussions.size();i++){
-                    if(discussions.get(i).getObject_id()==myDiscussBean.getObject_id()){
+                    if(discussions.get(i).getObject_id().equals(myDiscussBean.getObject_id())){
                         unreadCount--;
                     }
                 }

@@ -333,6 +333,19 @@ public class PersonalJobsTest {
         listOpenClear(CommentMeActivity.class, 1, "写得好", ArticalDetailActivity.class);
     }
 
+    // 35: opening one unread comment counts the other unread comments on that post as read too
+    @Test
+    public void openingACommentNoticeReadsTheUnreadOnesOnTheSamePost() throws Exception {
+        State.Post post = post(1, 0, "我的文章");
+        notice(1, 1, 2, post.id, "写得好");
+        notice(1, 1, 2, post.id, "再看一遍");
+        login();
+        Activity activity = open(CommentMeActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommentMeActivity.class)
+                .putExtra("unread_comment", 2));
+        row(activity, 0).performClick();
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("unread_comment", -1));
+    }
+
     // 36
     @Test
     public void newFollowersListOpenAndClear() throws Exception {
