@@ -20,6 +20,9 @@ import dialog.ReplyDialog;
 import httputils.callback.JsonResponseCallback;
 import httputils.client.HttpRequestSender;
 
+import java.lang.reflect.Type;
+
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -118,5 +121,34 @@ abstract class ArticleJobsFixture {
         State.Notice last = null;
         for (State.Notice notice : State.get().notices.values()) last = notice;
         return last;
+    }
+
+    /** The data of a call through the app's HttpRequestSender (null for an empty text), or the server's message when it failed. */
+    @SuppressWarnings("unchecked")
+    static <T> T call(boolean post, String url, Type type, String... keysAndValues) throws Exception {
+        HttpParams params = new HttpParams();
+        for (int i = 0; i < keysAndValues.length; i += 2) params.put(keysAndValues[i], keysAndValues[i + 1]);
+        Object[] result = {null, null};
+        JsonResponseCallback<Object> callback = new JsonResponseCallback<Object>(type) {
+            @Override
+            public void onResponse(boolean isFromCache, Object data, Request request, Response response) {
+                result[0] = data;
+                result[1] = true;
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                super.onError(isFromCache, call, response, e);
+                result[0] = getMessage();
+                result[1] = true;
+            }
+        };
+        if (post) {
+            new HttpRequestSender(url).postParams(params, callback, false);
+        } else {
+            new HttpRequestSender(url).getParams(params, callback, false);
+        }
+        TestBackend.await(() -> result[1] != null);
+        return (T) result[0];
     }
 }

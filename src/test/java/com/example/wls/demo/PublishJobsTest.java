@@ -30,7 +30,6 @@ import bean.DynamicBean;
 import bean.NewsBean;
 
 import com.google.gson.reflect.TypeToken;
-import com.lzy.okhttputils.model.HttpParams;
 
 import db.PushCache;
 import db.PushCacheHelper;
@@ -39,24 +38,16 @@ import dialog.BottomMenuDialog;
 import dialog.PublishChoiceDialog;
 import dialog.UploadSuccessDialog;
 
-import httputils.callback.JsonResponseCallback;
-import httputils.client.HttpRequestSender;
-
 import imagelib.SelectPictureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jp.wasabeef.richeditor.RichEditor;
-
-import okhttp3.Call;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,33 +87,8 @@ public class PublishJobsTest {
 
     /** Logs in as LogonDialog does: LOGIN sets the session cookie, then the session is marked. */
     private static void logIn() throws Exception {
-        call(true, ApiPath.LOGIN, String.class, "login_type", "1", "mobile", "13800000014", "password", "secret");
+        ArticleJobsFixture.call(true, ApiPath.LOGIN, String.class, "login_type", "1", "mobile", "13800000014", "password", "secret");
         UserSession.getInstance().setLoggedIn(true);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T call(boolean post, String url, Type type, String... keysAndValues) throws Exception {
-        Object[] result = {null, null};
-        HttpParams params = new HttpParams();
-        for (int i = 0; i < keysAndValues.length; i += 2) params.put(keysAndValues[i], keysAndValues[i + 1]);
-        JsonResponseCallback<T> callback = new JsonResponseCallback<T>(type) {
-            @Override
-            public void onResponse(boolean isFromCache, T t, Request request, Response response) {
-                result[0] = t;
-            }
-
-            @Override
-            public void onAfter(boolean isFromCache, T t, Call call, Response response, Exception e) {
-                result[1] = true;
-            }
-        };
-        if (post) {
-            new HttpRequestSender(url).postParams(params, callback, false);
-        } else {
-            new HttpRequestSender(url).getParams(params, callback, false);
-        }
-        TestBackend.await(() -> result[1] != null);
-        return (T) result[0];
     }
 
     /** The editor's page has loaded (Robolectric runs no page), so its commands reach the page. */
@@ -239,9 +205,9 @@ public class PublishJobsTest {
         assertTrue(text(done, R.id.upload_url).endsWith("/page/post/" + post.id));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(103, shadowOf(push).getResultCode());
-        List<NewsBean> news = call(false, ApiPath.NEWS_LIST, new TypeToken<List<NewsBean>>() {}.getType(), "areaname", "360700", "classify", "4", "page", "1");
+        List<NewsBean> news = ArticleJobsFixture.call(false, ApiPath.NEWS_LIST, new TypeToken<List<NewsBean>>() {}.getType(), "areaname", "360700", "classify", "4", "page", "1");
         assertEquals("赣南脐橙", news.get(0).getTitle());
-        List<DynamicBean> mine = call(false, ApiPath.DYNAMIC_LIST, new TypeToken<List<DynamicBean>>() {}.getType(), "page", "1");
+        List<DynamicBean> mine = ArticleJobsFixture.call(false, ApiPath.DYNAMIC_LIST, new TypeToken<List<DynamicBean>>() {}.getType(), "page", "1");
         assertEquals(post.id, mine.get(0).getId());
 
         done.findViewById(R.id.upload_close).performClick();
