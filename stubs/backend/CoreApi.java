@@ -19,7 +19,10 @@ class CoreApi {
         BackendServer.route("/files/", CoreApi::file);
     }
 
-    /** login_type 1: mobile + password; 4: mobile + the SMS code issued, registering a new mobile. */
+    /**
+     * login_type 1: mobile + password; 4: mobile + the SMS code issued, registering a new mobile; 2 (WeChat) and
+     * 3 (QQ): the platform's openid, registering a new one with the platform's username, avatar_url and sex.
+     */
     private static Object login(ApiRequest request) throws ApiException {
         State state = State.get();
         String mobile = request.param("mobile");
@@ -34,6 +37,23 @@ class CoreApi {
                 user.id = state.users.size() + 1;
                 user.mobile = mobile;
                 user.username = mobile;
+                state.users.put(user.id, user);
+            }
+        } else if ("2".equals(request.param("login_type")) || "3".equals(request.param("login_type"))) {
+            String openid = request.param("openid");
+            if (openid.isEmpty()) throw new ApiException(500, "授权失败");
+            user = null;
+            for (State.User known : state.users.values()) {
+                if (openid.equals(known.openid)) user = known;
+            }
+            if (user == null) {
+                user = new State.User();
+                user.id = state.users.size() + 1;
+                user.mobile = "";
+                user.openid = openid;
+                user.username = request.param("username");
+                user.avatar = request.param("avatar_url");
+                user.sex = request.param("sex").isEmpty() ? "" : "1".equals(request.param("sex")) ? "男" : "女";
                 state.users.put(user.id, user);
             }
         } else {

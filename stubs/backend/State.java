@@ -27,6 +27,8 @@ public class State {
         public String sex = "";
         public String lastLoginTime = "";
         public String birthday = "";
+        /** the WeChat or QQ openid a third-party login registered, or "" */
+        public String openid = "";
     }
 
     public static class Session {

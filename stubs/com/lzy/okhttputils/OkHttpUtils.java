@@ -1,5 +1,7 @@
 // Stands in for com.lzy:okhttputils (no registry serves it): one OkHttpClient (3.14.9) that keeps cookies in
 // memory, so the login session rides on a cookie, and a Handler on the main looper that delivers the callbacks.
+// While no cookie is held, requests go one at a time, so the first answer's session cookie rides on the others
+// instead of each opening a session of its own.
 package com.lzy.okhttputils;
 
 import android.os.Handler;
@@ -9,6 +11,7 @@ import com.lzy.okhttputils.request.DeleteRequest;
 import com.lzy.okhttputils.request.GetRequest;
 import com.lzy.okhttputils.request.PostRequest;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public class OkHttpUtils {
 
@@ -40,6 +45,14 @@ public class OkHttpUtils {
                 if (cookie.matches(url) && cookie.expiresAt() > System.currentTimeMillis()) matching.add(cookie);
             }
             return matching;
+        }
+    }).addInterceptor(new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            if (!cookies.isEmpty()) return chain.proceed(chain.request());
+            synchronized (cookies) {
+                return chain.proceed(chain.request());
+            }
         }
     }).build();
 

@@ -178,11 +178,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LogonDi
                 login();
                 break;
             case R.id.weixin_login:
+                LogonResultActivity.loginListener = this;
                 intent = new Intent(context, LogonResultActivity.class);
                 intent.putExtra("platform", "weixin");
                 context.startActivity(intent);
                 break;
             case R.id.qq_login:
+                LogonResultActivity.loginListener = this;
                 intent = new Intent(context, LogonResultActivity.class);
                 intent.putExtra("platform", "QQ");
                 context.startActivity(intent);
@@ -235,7 +237,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener, LogonDi
             UserSession.getInstance().setLoggedIn(true);
             listener.onSuccess();
             if(TextUtils.isEmpty(mUserBean.getLast_login_time())) {
-                context.startActivity(new Intent(context,MyInformationActivity.class));
+                context.startActivity(new Intent(context,MyInformationActivity.class)
+                        .putExtra("head_url", mUserBean.getAvatar_url()).putExtra("user_name", mUserBean.getUsername())
+                        .putExtra("phone_num", mUserBean.getMobile()).putExtra("describe", mUserBean.getDescribe())
+                        .putExtra("sex", mUserBean.getSex()));
             }
             handler.sendMessage(new Message());
         }

@@ -212,7 +212,10 @@ public class LogonDialog extends Dialog implements View.OnClickListener, ForgetP
             listener.onConfirm();
             // An empty last login time opens MyInformationActivity after login.
             if (TextUtils.isEmpty(userBean.getLast_login_time())) {
-                context.startActivity(new Intent(context, MyInformationActivity.class));
+                context.startActivity(new Intent(context, MyInformationActivity.class)
+                        .putExtra("head_url", userBean.getAvatar_url()).putExtra("user_name", userBean.getUsername())
+                        .putExtra("phone_num", userBean.getMobile()).putExtra("describe", userBean.getDescribe())
+                        .putExtra("sex", userBean.getSex()));
             }
             // Dismiss comes last, after the listener and any activity launch.
             handler.sendMessage(new Message());

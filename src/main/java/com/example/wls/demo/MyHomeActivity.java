@@ -140,6 +140,8 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginSuc
                 }
                 break;
             case R.id.setting:
+                // 设置里可能退出或换号登录，回来时重新加载资料
+                firstLoad = true;
                 startActivity(new Intent(getApplicationContext(), SettingActivity.class));
                 break;
             case R.id.liner_publish:

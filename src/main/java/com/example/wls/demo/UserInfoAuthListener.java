@@ -56,6 +56,7 @@ class UserInfoAuthListener implements UMAuthListener{
                 }
             }
         }
+        owner.login();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import backend.State;
 import backend.TestBackend;
 
@@ -22,7 +23,14 @@ import com.lzy.okhttputils.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import util.ApiEndpoints;
 import util.UserSession;
 
 /** Jobs 25-30 and 50-52: login, register, passwords, third-party login, logout, font size, cache, about. */
@@ -45,6 +55,7 @@ public class AccountJobsTest {
     private static final String NEW_PHONE = "13900000002";
     private State.User user;
     private Activity home;
+    private ActivityController<MyHomeActivity> homeController;
 
     @Before
     public void setUp() throws Exception {
@@ -91,7 +102,8 @@ public class AccountJobsTest {
 
     /** The login dialog as a screen that needs a login opens it: the avatar of the logged-out home screen. */
     private Dialog openLogin() {
-        home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(MyHomeActivity.class).setup();
+        home = homeController.get();
         home.findViewById(R.id.image_head).performClick();
         return ShadowDialog.getLatestDialog();
     }
@@ -105,14 +117,20 @@ public class AccountJobsTest {
         return State.get().sessions.values().stream().anyMatch(s -> s.userId == userId);
     }
 
-    // 25
-    @Test
-    public void smsCodeLoginRegistersNewPhoneAndOpensProfile() throws Exception {
+    /** A new phone logs in with the SMS code from the home screen's login dialog. */
+    private Dialog registerBySms() throws Exception {
         Dialog login = openLogin();
         type(login, R.id.phonenumer, NEW_PHONE);
         click(login, R.id.btn_getvrification);
         type(login, R.id.verification, State.get().captchas.get(NEW_PHONE));
         click(login, R.id.btn_logon_lv);
+        return login;
+    }
+
+    // 25
+    @Test
+    public void smsCodeLoginRegistersNewPhoneAndOpensProfile() throws Exception {
+        Dialog login = registerBySms();
 
         State.User created = State.get().userByMobile(NEW_PHONE);
         assertTrue(loggedInOnServer(created.id));
@@ -164,6 +182,40 @@ public class AccountJobsTest {
         settle();
         assertTrue(loggedInOnServer(1));
         assertTrue(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void startWithStoredLoginEndsWithOneLoggedInSession() throws Exception {
+        UserSession.getInstance().setPhone(PHONE);
+        UserSession.getInstance().setPassword("secret");
+        UserSession.getInstance().setLoggedIn(true);
+        // a new process holds no cookie yet
+        Field cookies = OkHttpUtils.class.getDeclaredField("cookies");
+        cookies.setAccessible(true);
+        ((Map<?, ?>) cookies.get(OkHttpUtils.getInstance())).clear();
+        // a slow server: it answers nothing until both of the splash's calls are on their way
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        BackendServer.route("/api/hold", request -> {
+            busy.countDown();
+            return release.await(10, TimeUnit.SECONDS);
+        });
+        new Thread(() -> {
+            try {
+                new URL(ApiEndpoints.BASE + "/api/hold").openStream().close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        busy.await();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        TestBackend.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 2);
+        Thread.sleep(100);
+        release.countDown();
+        settle();
+
+        assertEquals(1, State.get().sessions.size());
+        assertTrue(loggedInOnServer(1));
     }
 
     @Test
@@ -230,11 +282,11 @@ public class AccountJobsTest {
 
     // 28
     @Test
-    public void profileSetsPasswordThatTheNextStartUses() throws Exception {
-        UserSession.getInstance().setPhone(PHONE);
-        UserSession.getInstance().setLoggedIn(true);
-        Activity info = Robolectric.buildActivity(MyInformationActivity.class,
-                new Intent().putExtra("phone_num", PHONE)).setup().get();
+    public void profileOpenedByTheFirstLoginSetsPasswordThatTheNextStartUses() throws Exception {
+        registerBySms();
+        Activity info = Robolectric.buildActivity(MyInformationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(NEW_PHONE, ((TextView) info.findViewById(R.id.phonenumer)).getText().toString());
+        assertEquals(NEW_PHONE, ((TextView) info.findViewById(R.id.nickname)).getText().toString());
         assertEquals(string(R.string.set_password), ((TextView) info.findViewById(R.id.text_setpw)).getText().toString());
         info.findViewById(R.id.text_alterpassword).performClick();
         confirm(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -247,26 +299,29 @@ public class AccountJobsTest {
         assertEquals("设置登录密码", ((TextView) screen.findViewById(R.id.title_view)).getText().toString());
         click(change, R.id.btn_logon_report);
         assertEquals(string(R.string.captcha_null), toast());
-        type(change, R.id.edit_getvrft, State.get().captchas.get(PHONE));
+        type(change, R.id.edit_getvrft, State.get().captchas.get(NEW_PHONE));
         type(change, R.id.edit_password, "chosen");
         click(change, R.id.btn_logon_report);
 
         assertTrue(screen.isFinishing());
-        assertEquals("chosen", user.password);
+        State.User created = State.get().userByMobile(NEW_PHONE);
+        assertEquals("chosen", created.password);
         assertEquals("chosen", UserSession.getInstance().getPassword());
+        State.get().sessions.clear();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         settle();
-        assertTrue(loggedInOnServer(1));
+        assertTrue(loggedInOnServer(created.id));
     }
 
     // 29
     @Test
-    public void thirdPartyLoginReadsTheWeixinProfile() throws Exception {
+    public void thirdPartyLoginReadsTheWeixinProfileAndLogsIn() throws Exception {
         System.setProperty("umeng.openid", "wx-open-1");
         System.setProperty("umeng.nickname", "微信用户");
         System.setProperty("umeng.sex", "1");
         System.setProperty("umeng.city", "赣州市");
-        click(openLogin(), R.id.weixin_login);
+        Dialog login = openLogin();
+        click(login, R.id.weixin_login);
         Intent next = shadowOf(home).getNextStartedActivity();
         LogonResultActivity result = Robolectric.buildActivity(LogonResultActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -275,6 +330,16 @@ public class AccountJobsTest {
         assertEquals("微信用户", result.userName);
         assertEquals("1", result.gender);
         assertEquals("赣州", result.city);
+        settle();
+        State.User created = State.get().users.get(2);
+        assertEquals("wx-open-1", created.openid);
+        assertEquals("男", created.sex);
+        assertTrue(loggedInOnServer(created.id));
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        assertEquals("2", UserSession.getInstance().getUserId());
+        assertTrue(result.isFinishing());
+        assertFalse(login.isShowing());
+        assertEquals("微信用户", ((TextView) home.findViewById(R.id.nickname)).getText().toString());
     }
 
     @Test
@@ -289,14 +354,22 @@ public class AccountJobsTest {
         assertEquals("QQ用户", result.userName);
         assertEquals("1", result.gender);
         assertEquals("北京", result.city);
+        // the platform gave no openid: the server refuses, the screen closes
+        settle();
+        assertEquals("授权失败", toast());
+        assertTrue(result.isFinishing());
+        assertFalse(UserSession.getInstance().isLoggedIn());
     }
 
-    /** Logs PHONE in with its password on the home screen, then opens the settings from there. */
+    /** Logs PHONE in with its password on the home screen, opens my home again, then the settings from there. */
     private SettingActivity loggedInSettings() throws Exception {
         Dialog logon = click(openLogin(), R.id.btn_other_logon);
         type(logon, R.id.edit_phone, PHONE);
         type(logon, R.id.edit_password, "secret");
         click(logon, R.id.btn_logon);
+        homeController = Robolectric.buildActivity(MyHomeActivity.class).setup();
+        home = homeController.get();
+        settle();
         home.findViewById(R.id.setting).performClick();
         return Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
@@ -314,6 +387,26 @@ public class AccountJobsTest {
         assertNull(UserSession.getInstance().getPassword());
         assertEquals(string(R.string.logout_t), toast());
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+    }
+
+    @Test
+    public void myHomeShowsTheAccountLoggedInAfterALogout() throws Exception {
+        State.User other = ArticleJobsFixture.user(2, "李四");
+        SettingActivity settings = loggedInSettings();
+        assertEquals("张三", ((TextView) home.findViewById(R.id.nickname)).getText().toString());
+        homeController.pause();
+        settings.findViewById(R.id.text_backlogon).performClick();
+        confirm(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        settle();
+        Dialog logon = click(ShadowDialog.getLatestDialog(), R.id.btn_other_logon);
+        type(logon, R.id.edit_phone, other.mobile);
+        type(logon, R.id.edit_password, other.password);
+        click(logon, R.id.btn_logon);
+        assertTrue(settings.isFinishing());
+
+        homeController.resume();
+        settle();
+        assertEquals("李四", ((TextView) home.findViewById(R.id.nickname)).getText().toString());
     }
 
     @Test
