@@ -35,6 +35,11 @@ public final class TestBackend {
         State.reset();
     }
 
+    /** Stops the server, as when the network drops; the next reset() starts it again. */
+    public static void stop() {
+        ((HttpServer) System.getProperties().remove(RUNNING)).stop(0);
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

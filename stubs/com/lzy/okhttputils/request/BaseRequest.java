@@ -1,5 +1,6 @@
 // Stands in for com.lzy:okhttputils' request base: fluent set-up, then execute() signs (onBefore), builds,
-// enqueues and delivers the callbacks on the main thread.
+// enqueues and delivers the callbacks on the main thread. With REQUEST_FAILED_READ_CACHE a failed request delivers
+// the answer cached under its key within cacheTime instead of the error.
 package com.lzy.okhttputils.request;
 
 import com.lzy.okhttputils.OkHttpUtils;
@@ -123,11 +124,12 @@ public abstract class BaseRequest<R extends BaseRequest> {
         OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(false, call, response, e);
-                callback.onAfter(false, null, call, response, e);
                 if (cached != null && System.currentTimeMillis() - (Long) cached[0] <= cacheTime) {
                     callback.onResponse(true, (T) cached[1], call.request(), response);
                     callback.onAfter(true, (T) cached[1], call, response, null);
+                } else {
+                    callback.onError(false, call, response, e);
+                    callback.onAfter(false, null, call, response, e);
                 }
             }
         });

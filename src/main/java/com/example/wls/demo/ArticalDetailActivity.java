@@ -415,6 +415,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
                 } else {
                     sort = "0";
                 }
+                page = 1;
                 discussList();
                 break;
             case R.id.detail_diss:
@@ -731,11 +732,14 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
         if (follow == 0) {
             attention_img.setVisibility(View.VISIBLE);
             attention_tv.setText("关注");
+            followCount--;
         } else {
             attention_tv.setText("已关注");
             attention_img.setVisibility(View.GONE);
+            followCount++;
         }
         isFollow = follow;
+        mTextcount.setText(followCount + "人关注");
     }
 
     //关注

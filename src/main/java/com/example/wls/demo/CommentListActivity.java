@@ -190,6 +190,7 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
                 else {
                     sort = "0";
                 }
+                page = 1;
                 loadComments();
         }
     }

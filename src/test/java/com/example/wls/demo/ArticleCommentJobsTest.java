@@ -74,6 +74,22 @@ public class ArticleCommentJobsTest extends ArticleJobsFixture {
         assertEquals("作者的话", row(list, 12, R.id.content));
         activity.srollToBottom();
         awaitToast("没有更多了");
+        activity.findViewById(R.id.btn_time).performClick(); // unticked after paging: the first page again
+        TestBackend.await(() -> "作者的话".equals(row(list, 0, R.id.content)) && list.getCount() == 10);
+    }
+
+    @Test
+    public void picturePostCommentsSortedAfterPagingStartAgainFromTheFirstPage() throws Exception {
+        State.Post pictures = post(author, 1, "赣江夜色");
+        for (int i = 1; i <= 12; i++) comment(pictures, reader, "评论" + i);
+        Intent intent = new Intent().putExtra("id", String.valueOf(pictures.id)).putExtra("author", String.valueOf(author.id));
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        RecyclerView.Adapter<?> comments = ((RecyclerView) activity.findViewById(R.id.attention_list)).getAdapter();
+        TestBackend.await(() -> comments.getItemCount() == 11);
+        activity.onLoadMore();
+        TestBackend.await(() -> comments.getItemCount() == 13);
+        activity.findViewById(R.id.btn_time).performClick();
+        TestBackend.await(() -> comments.getItemCount() == 11);
     }
 
     @Test

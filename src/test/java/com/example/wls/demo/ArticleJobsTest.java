@@ -205,6 +205,7 @@ public class ArticleJobsTest extends ArticleJobsFixture {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_follow).performClick();
         awaitToast("取消关注");
         assertEquals("关注", text(activity, R.id.btn_attention_detail_tv));
+        assertEquals("0人关注", text(activity, R.id.title_view));
         assertTrue(State.get().follows.isEmpty());
     }
 

@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import util.UserSession;
@@ -120,6 +121,12 @@ public class HomeJobsTest {
         return names;
     }
 
+    static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -136,6 +143,9 @@ public class HomeJobsTest {
         FragmentList recommend = tab(main, "推荐");
         assertEquals(10, recommend.newsList.size());
         assertEquals("专题文章", titles(recommend).get(0));
+        int appBarBottom = top(main.findViewById(R.id.action_bar)) + main.findViewById(R.id.action_bar).getHeight();
+        assertTrue(top(recommend.getView().findViewById(R.id.tui_num)) >= appBarBottom); // below the tabs
+        assertTrue(top(recommend.getView().findViewById(R.id.list_item)) >= appBarBottom);
         RecyclerView list = recommend.getView().findViewById(R.id.list_item);
         list.scrollBy(0, 100000);
         idle();
@@ -161,6 +171,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void recommendListRetriesAFailedLoadAtMostThreeTimes() throws Exception {
+        post("美食", 4, "360700");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentList recommend = tab(main, "推荐");
+        int asked = ShadowLog.getLogsForTag("params").size();
+        TestBackend.stop();
+        recommend.onRefresh(); // pulled within the 5 s its answer stays cached
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.await(() -> System.currentTimeMillis() > end);
+        assertTrue(ShadowLog.getLogsForTag("params").size() - asked <= 4);
+        assertEquals(Arrays.asList("美食"), titles(recommend));
+    }
+
+    @Test
     public void praiseFromThePictureListNeedsLoginThenToggles() throws Exception {
         new ClassificationHelper(RuntimeEnvironment.getApplication()).intsertCalss("图片", 3, 2);
         picture("脐橙丰收");
@@ -168,6 +192,7 @@ public class HomeJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentList pictures = tab(main, "图片");
         TextView praise = pictures.getView().findViewById(R.id.prise_id);
+        assertTrue(praise.isShown());
         praise.performClick();
         assertTrue(ArticleJobsFixture.loginDialogShown());
 
