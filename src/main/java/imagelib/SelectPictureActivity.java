@@ -1,11 +1,15 @@
 package imagelib;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,6 +40,28 @@ public class SelectPictureActivity extends Activity implements AdapterView.OnIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imagelib_select_picture);
         maxNum = getIntent().getIntExtra("intent_max_num", 1);
+        GridView gridView = (GridView) findViewById(R.id.imagelib_grid);
+        adapter = new PictureAdapter();
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(this);
+        confirmButton = (Button) findViewById(R.id.imagelib_confirm);
+        confirmButton.setOnClickListener(this);
+        confirmButton.setText(getString(R.string.imagelib_confirm, 0, maxNum));
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            loadPictures();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadPictures();
+        }
+    }
+
+    private void loadPictures() {
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
@@ -44,13 +70,7 @@ public class SelectPictureActivity extends Activity implements AdapterView.OnIte
             }
             cursor.close();
         }
-        GridView gridView = (GridView) findViewById(R.id.imagelib_grid);
-        adapter = new PictureAdapter();
-        gridView.setAdapter(adapter);
-        gridView.setOnItemClickListener(this);
-        confirmButton = (Button) findViewById(R.id.imagelib_confirm);
-        confirmButton.setOnClickListener(this);
-        confirmButton.setText(getString(R.string.imagelib_confirm, 0, maxNum));
+        adapter.notifyDataSetChanged();
     }
 
     @Override

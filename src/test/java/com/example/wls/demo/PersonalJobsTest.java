@@ -286,7 +286,9 @@ public class PersonalJobsTest {
         home.findViewById(R.id.my_information).performClick();
         InformationActivity center = open(InformationActivity.class, next(home));
         assertEquals("1", text(center, R.id.unread_comment));
+        assertTrue(center.findViewById(R.id.unread_comment).isShown());
         assertEquals("2", text(center, R.id.unread_collect));
+        assertTrue(center.findViewById(R.id.unread_collect).isShown());
         assertEquals(View.GONE, center.findViewById(R.id.unread_follow).getVisibility());
 
         center.findViewById(R.id.btn_comment_me).performClick();

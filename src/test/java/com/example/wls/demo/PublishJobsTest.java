@@ -10,15 +10,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,7 +184,7 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void publishButtonOffersArticleOrPicturePost() {
+    public void publishButtonOffersArticleOrPicturePost() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.push_img_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.publish_article).performClick();
@@ -189,6 +197,50 @@ public class PublishJobsTest {
         assertEquals(SelectPictureActivity.class.getName(), picker.getComponent().getClassName());
         assertTrue(picker.getBooleanExtra("noResult", false));
         assertEquals(25, picker.getIntExtra("intent_max_num", 0));
+
+        // a new user: the picker asks for storage, then lists the phone's pictures
+        Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
+        SelectPictureActivity pictures = start(SelectPictureActivity.class, picker);
+        ShadowActivity.PermissionsRequest request = shadowOf(pictures).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        pictures.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, ((GridView) pictures.findViewById(R.id.imagelib_grid)).getCount());
+    }
+
+    /** The media store of a phone with one picture. */
+    public static class PhonePictures extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/sdcard/DCIM/a.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
