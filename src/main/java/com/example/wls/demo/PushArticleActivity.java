@@ -55,7 +55,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jp.wasabeef.richeditor.RichEditor;
+import richeditor.RichEditor;
 
 import util.FileUtils;
 import util.UserSession;

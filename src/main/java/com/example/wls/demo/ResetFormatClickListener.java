@@ -43,7 +43,7 @@ class ResetFormatClickListener implements View.OnClickListener {
             activity.findViewById(R.id.action_beijing_img).setBackgroundResource(R.drawable.img_beijing);
             activity.editor.setTextBackgroundColor(ContextCompat.getColor(AppContext.getInstance(), R.color.white));
         }
-        // Only the first heading flag found in this order is reset.
+        // Only the first heading flag found in this order is reset, by sending its own level again.
         if (activity.isStrikethrough) {
             activity.isStrikethrough = false;
             activity.findViewById(R.id.action_heading3_img).setBackgroundResource(R.drawable.h3);
@@ -51,15 +51,15 @@ class ResetFormatClickListener implements View.OnClickListener {
         } else if (activity.isUnderline) {
             activity.isUnderline = false;
             activity.findViewById(R.id.action_heading2_img).setBackgroundResource(R.drawable.h2);
-            activity.editor.setHeading(4);
+            activity.editor.setHeading(3);
         } else if (activity.isItalic) {
             activity.isItalic = false;
             activity.findViewById(R.id.action_heading1_img).setBackgroundResource(R.drawable.h1);
-            activity.editor.setHeading(4);
+            activity.editor.setHeading(2);
         } else if (activity.isBlockquote) {
             activity.isBlockquote = false;
             activity.findViewById(R.id.action_heading4_img).setBackgroundResource(R.drawable.h4);
-            activity.editor.setHeading(4);
+            activity.editor.setHeading(5);
         }
         if (activity.isMoved) {
             activity.isMoved = false;

@@ -324,9 +324,9 @@ public class PublishJobsTest {
                 {R.id.action_undo, "RE.setBullets()"}, {R.id.action_redo, "RE.redo()"},
                 {R.id.action_bold, "RE.setBold()"}, {R.id.action_italic, "RE.setItalic()"},
                 {R.id.action_xiaxian, "RE.setUnderline()"}, {R.id.action_ziti, "RE.setTextColor('#FF0000')"},
-                {R.id.action_beijing, "RE.setTextBackgroundColor('#FFF59D')"}, {R.id.action_heading1, "RE.setHeading('2')"},
-                {R.id.action_heading2, "RE.setHeading('3')"}, {R.id.action_heading3, "RE.setHeading('4')"},
-                {R.id.action_heading4, "RE.setHeading('5')"}, {R.id.action_blockquote, "RE.setBlockquote()"},
+                {R.id.action_beijing, "RE.setTextBackgroundColor('#FFF59D')"}, {R.id.action_heading1, toggle("h2", "RE.setHeading('2')")},
+                {R.id.action_heading2, toggle("h3", "RE.setHeading('3')")}, {R.id.action_heading3, toggle("h4", "RE.setHeading('4')")},
+                {R.id.action_heading4, toggle("h5", "RE.setHeading('5')")}, {R.id.action_blockquote, toggle("blockquote", "RE.setBlockquote()")},
                 {R.id.action_strikethrough, "RE.setStrikeThrough()"}, {R.id.left_change, "RE.setJustifyLeft()"},
                 {R.id.center_change, "RE.setJustifyCenter()"}, {R.id.right_change, "RE.setJustifyRight()"}};
         for (Object[] button : buttons) {
@@ -347,6 +347,21 @@ public class PublishJobsTest {
         }
         push.findViewById(R.id.action_move).performClick();
         assertEquals(R.drawable.img_cela2, shadowOf(((android.widget.ImageView) push.findViewById(R.id.action_move)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The JavaScript that sets the block, or turns it back into a paragraph when it already is that block. */
+    private static String toggle(String tag, String command) {
+        return "if (document.queryCommandValue('formatBlock') == '" + tag + "') document.execCommand('formatBlock', false, '<p>'); else " + command;
+    }
+
+    @Test
+    public void clearFormatTurnsTheLitHeadingBackIntoAParagraph() {
+        PushArticleActivity push = start(PushArticleActivity.class, new Intent());
+        RichEditor editor = readyEditor(push);
+        push.findViewById(R.id.action_heading2).performClick();
+        push.findViewById(R.id.btn_line).performClick();
+        assertEquals("javascript:" + toggle("h3", "RE.setHeading('3')") + ";", js(editor));
+        assertEquals(R.drawable.h2, background(push, R.id.action_heading2_img));
     }
 
     private static int background(Activity activity, int id) {
