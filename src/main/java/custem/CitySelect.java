@@ -8,8 +8,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.example.wls.demo.R;
+
 /**
- * The A–Z index bar beside the city list. Touching or dragging over a letter reports it once.
+ * The A–Z index bar beside the city list. Touching or dragging over a letter reports it once, and the big letter
+ * (ClickCity, click_city beside this bar) shows while a letter is touched.
  */
 public class CitySelect extends View {
 
@@ -52,6 +55,10 @@ public class CitySelect extends View {
                 callback.onLetterSelected(index, String.valueOf((char) ('A' + index)));
             }
             selected = index;
+        }
+        View letter = ((View) getParent()).findViewById(R.id.click_city);
+        if (letter != null) {
+            letter.setVisibility(selected == -1 ? GONE : VISIBLE);
         }
         invalidate();
         return true;
