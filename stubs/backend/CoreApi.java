@@ -32,29 +32,16 @@ class CoreApi {
             if (!request.param("password").equals(user.password)) throw new ApiException(500, "密码错误");
         } else if ("4".equals(request.param("login_type"))) {
             if (!request.param("password").equals(state.captchas.get(mobile))) throw new ApiException(500, "验证码错误");
-            if (user == null) {
-                user = new State.User();
-                user.id = state.users.size() + 1;
-                user.mobile = mobile;
-                user.username = mobile;
-                state.users.put(user.id, user);
-            }
+            if (user == null) user = register(state, mobile, mobile);
         } else if ("2".equals(request.param("login_type")) || "3".equals(request.param("login_type"))) {
             String openid = request.param("openid");
             if (openid.isEmpty()) throw new ApiException(500, "授权失败");
-            user = null;
-            for (State.User known : state.users.values()) {
-                if (openid.equals(known.openid)) user = known;
-            }
+            user = state.userByOpenid(openid);
             if (user == null) {
-                user = new State.User();
-                user.id = state.users.size() + 1;
-                user.mobile = "";
+                user = register(state, "", request.param("username"));
                 user.openid = openid;
-                user.username = request.param("username");
                 user.avatar = request.param("avatar_url");
                 user.sex = request.param("sex").isEmpty() ? "" : "1".equals(request.param("sex")) ? "男" : "女";
-                state.users.put(user.id, user);
             }
         } else {
             throw new ApiException(500, "不支持的登录方式");
@@ -70,6 +57,15 @@ class CoreApi {
         data.put("last_login_time", user.lastLoginTime);
         user.lastLoginTime = State.now();
         return data;
+    }
+
+    private static State.User register(State state, String mobile, String username) {
+        State.User user = new State.User();
+        user.id = state.users.size() + 1;
+        user.mobile = mobile;
+        user.username = username;
+        state.users.put(user.id, user);
+        return user;
     }
 
     private static Object logout(ApiRequest request) {

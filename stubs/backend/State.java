@@ -188,6 +188,13 @@ public class State {
         return null;
     }
 
+    public User userByOpenid(String openid) {
+        for (User user : users.values()) {
+            if (user.openid.equals(openid)) return user;
+        }
+        return null;
+    }
+
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
