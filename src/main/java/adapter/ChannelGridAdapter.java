@@ -71,9 +71,10 @@ public class ChannelGridAdapter extends BaseAdapter {
             holder.deleteView = (ImageView) convertView.findViewById(R.id.image_delect);
         }
         // The first two channels are fixed: they never show a delete badge and get the highlight
-        // color. From index 2 on, the badge follows editMode.
+        // color. From index 2 on, the badge follows editMode and the text keeps the normal color.
         if(position >= 2) {
             holder.deleteView.setVisibility(editMode ? View.VISIBLE : View.GONE);
+            holder.nameView.setTextColor(Color.parseColor("#333333"));
         } else {
             holder.deleteView.setVisibility(View.GONE);
             holder.nameView.setTextColor(Color.parseColor("#3995EA"));
@@ -85,7 +86,6 @@ public class ChannelGridAdapter extends BaseAdapter {
         }
         holder.nameView.setGravity(Gravity.CENTER);
         holder.nameView.setId(position);
-        holder.nameView.setText(channels.get(position).getName());
         return convertView;
     }
 

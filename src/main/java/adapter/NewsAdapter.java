@@ -112,7 +112,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             } else {
                 // For the other types, the "图片" list type wins over the image count. Otherwise
                 // more than 3 images gives 2, and 0–3 images gives 1.
-                if (listType.equals("图片")) {
+                if ("图片".equals(listType)) {
                     return 3;
                 } else if (newsList.get(position).getImg_url().size() > 3) {
                     return 2;
@@ -146,8 +146,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 holder = new PictureHolder(layoutView3, itemClickListener);
                 break;
             case FOOTER_VIEW_TYPE:
-                // The footer view is kept in a field so bindHolder can resize it. Only the most
-                // recently created footer is held.
+                // Only the most recently created footer view is kept in the field; bindHolder
+                // resizes the holder it is given.
                 footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.footerview, parent, false);
                 // A fixed 60dp height replaces whatever height the footer layout declares.
                 footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dpToPx(context,60)));
@@ -172,26 +172,28 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 break;
             case 1:
                 RightImageHolder rightImageHolder = (RightImageHolder) viewHolder;
-                // When the image list is empty, none of this row's views are set in this bind.
+                // When the image list is empty, the row shows the placeholder image.
                 if (newsList.get(position).getImg_url().size() > 0) {
                     ImageLoaderHelper.displayPinImageWithDefault(context, ((NewsBean.NewImg) newsList.get(position).getImg_url().get(0)).getUrl(), rightImageHolder.newsImage, R.drawable.img_pinbg);
-                    rightImageHolder.timeView.setText(newsList.get(position).getCreate_time());
-                    // count_img is a string. A non-numeric value throws NumberFormatException
-                    // during binding.
-                    if (Integer.parseInt(newsList.get(position).getCount_img()) > 1) {
-                        // For example, a count of "4" shows as "4 图". One image or fewer hides the
-                        // label.
-                        rightImageHolder.imageCount.setText(newsList.get(position).getCount_img() + " 图");
-                        rightImageHolder.imageCount.setVisibility(View.VISIBLE);
-                    } else
-                        rightImageHolder.imageCount.setVisibility(View.GONE);
-                    ImageLoaderHelper.displayImageWithDefault(AppContext.getInstance(),newsList.get(position).getAvatar_url(),rightImageHolder.headImage,R.drawable.head_icon);
-                    rightImageHolder.titleView.setText(newsList.get(position).getTitle());
-                    rightImageHolder.commentView.setText(newsList.get(position).getCount_comment());
-                    rightImageHolder.positionView.setText(newsList.get(position).getDistance()+"km");
-                    rightImageHolder.headView.setText(newsList.get(position).getUsername());
-                    rightImageHolder.itemView.setBackgroundResource(R.drawable.recycler_bg);
+                } else {
+                    rightImageHolder.newsImage.setImageResource(R.drawable.img_pinbg);
                 }
+                rightImageHolder.timeView.setText(newsList.get(position).getCreate_time());
+                // count_img is a string. A non-numeric value throws NumberFormatException
+                // during binding.
+                if (Integer.parseInt(newsList.get(position).getCount_img()) > 1) {
+                    // For example, a count of "4" shows as "4 图". One image or fewer hides the
+                    // label.
+                    rightImageHolder.imageCount.setText(newsList.get(position).getCount_img() + " 图");
+                    rightImageHolder.imageCount.setVisibility(View.VISIBLE);
+                } else
+                    rightImageHolder.imageCount.setVisibility(View.GONE);
+                ImageLoaderHelper.displayImageWithDefault(AppContext.getInstance(),newsList.get(position).getAvatar_url(),rightImageHolder.headImage,R.drawable.head_icon);
+                rightImageHolder.titleView.setText(newsList.get(position).getTitle());
+                rightImageHolder.commentView.setText(newsList.get(position).getCount_comment());
+                rightImageHolder.positionView.setText(newsList.get(position).getDistance()+"km");
+                rightImageHolder.headView.setText(newsList.get(position).getUsername());
+                rightImageHolder.itemView.setBackgroundResource(R.drawable.recycler_bg);
                 break;
             case 2:
                 ThreeImageHolder threeImageHolder = (ThreeImageHolder) viewHolder;
@@ -254,14 +256,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 break;
             case FOOTER_VIEW_TYPE:
                 // The footer is collapsed to 0dp unless it is not hidden and showFooter is set.
-                // Collapsing keeps the row in getItemCount while taking no space. The stored
-                // footerView is resized, not the holder passed in.
+                // Collapsing keeps the row in getItemCount while taking no space.
                 if (footerHidden) {
-                    this.footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dpToPx(context, 0)));
+                    viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dpToPx(context, 0)));
                 } else if (!footerHidden && showFooter) {
-                    this.footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dpToPx(context, 60)));
+                    viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dpToPx(context, 60)));
                 } else if (!footerHidden && !showFooter) {
-                    this.footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dpToPx(context, 0)));
+                    viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dpToPx(context, 0)));
                 }
                 break;
         }

@@ -139,9 +139,9 @@ public class CityHeadFragment extends LinearLayout {
         @Override
         public void onReceiveLocation(BDLocation location)
         {
-            // A null location only shows the failure text. currentCity keeps its previous value
-            // and nothing is uploaded.
-            if (null != location )
+            // A null location, or one without a city, only shows the failure text. currentCity
+            // keeps its previous value and nothing is uploaded.
+            if (null != location && null != location.getCity())
             {
                 double lat=location.getLatitude();
                 double lon=location.getLongitude();

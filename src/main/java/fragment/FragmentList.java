@@ -413,7 +413,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         @Override
         public void onReceiveLocation(BDLocation location)
         {
-            if (null != location )
+            if (null != location && null != location.getCity())
             {
                 double lat=location.getLatitude();
                 double lon=location.getLongitude();

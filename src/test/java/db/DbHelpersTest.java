@@ -35,6 +35,8 @@ public class DbHelpersTest {
         helper.deleteClass("专题");
         assertEquals(0, helper.searchClass("专题"));
         assertEquals(2, helper.queryList().size());
+        helper.deleteClass("专题"); // a name with no row deletes nothing
+        assertEquals(2, helper.queryList().size());
     }
 
     @Test

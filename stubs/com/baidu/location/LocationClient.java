@@ -1,7 +1,7 @@
 // Stands in for the Baidu location SDK's client (no registry serves the SDK, and it needs a device).
 // start() delivers one fix to the registered listeners on the main thread. The fix comes from the
 // system properties baidu.location.latitude, baidu.location.longitude and baidu.location.city, by
-// default the app's default city 赣州.
+// default the app's default city 赣州; an empty city gives a fix without an address, as a failed one.
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,10 +17,11 @@ public class LocationClient {
     private final Runnable delivery = new Runnable() {
         @Override
         public void run() {
+            String city = System.getProperty("baidu.location.city", "赣州市");
             BDLocation location = new BDLocation(
                     Double.parseDouble(System.getProperty("baidu.location.latitude", "25.83")),
                     Double.parseDouble(System.getProperty("baidu.location.longitude", "114.93")),
-                    System.getProperty("baidu.location.city", "赣州市"));
+                    city.isEmpty() ? null : city);
             for (BDLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }

@@ -33,13 +33,13 @@ public class HttpRequestSender {
     public void postParams(HttpParams params, JsonResponseCallback callback, boolean isCache) {
         Log.e("params", params.toString());
         if (isCache) {
-            // On failure a cached response up to 5000 ms old is used. Every cached call in this
-            // class shares the one fixed key, so all of them read and write the same entry.
+            // On failure a cached response up to 5000 ms old is used. Each cached call is kept
+            // under its own URL and parameters, so a call reads back only its own answer.
             OkHttpUtils
                     .post(baseUrl)
                     .tag(this)
                     .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
-                    .cacheKey("request_failed_read_cache")
+                    .cacheKey(baseUrl + params.toString())
                     .cacheTime(5000)
                     .params(params)
                     .execute(callback);
@@ -61,7 +61,7 @@ public class HttpRequestSender {
                     .post(baseUrl)
                     .tag(this)
                     .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
-                    .cacheKey("request_failed_read_cache")
+                    .cacheKey(baseUrl + jsonObject.toString())
                     .cacheTime(5000)
                     .postJson(jsonObject.toString())
                     .execute(callback);
@@ -81,7 +81,7 @@ public class HttpRequestSender {
                     .get(baseUrl)
                     .tag(this)
                     .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
-                    .cacheKey("request_failed_read_cache")
+                    .cacheKey(baseUrl + params.toString())
                     .cacheTime(5000)
                     .params(params)
                     .execute(callback);

@@ -15,6 +15,7 @@ class BadgeUpdateTask implements Runnable{
         @Override
         public void run() {
             if(count>0){
+                owner.unReadView.setVisibility(View.VISIBLE);
                 if(count>99){
                     owner.unReadView.setText("99+");
                 } else {

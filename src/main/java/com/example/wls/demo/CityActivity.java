@@ -76,6 +76,13 @@ public class CityActivity extends BaseActivity {
         loadCities();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The header's location client is started with the header and stopped with this screen.
+        headFragment.locationClient.stop();
+        super.onDestroy();
+    }
+
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.btn_gps:{

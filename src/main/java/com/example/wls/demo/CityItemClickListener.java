@@ -18,7 +18,11 @@ class CityItemClickListener implements AdapterView.OnItemClickListener
     {
 
         // Data rows start at list position 1, so the index into cityIds and the adapter is one
-        // less.
+        // less. The header row at position 0 is not a city.
+        if(position < 1)
+        {
+            return;
+        }
         String string = parentListener.cityActivity.cityIds.get(position - 1);
         String city = (String)parentListener.cityActivity.arrayAdapter.getItem(position - 1);
 

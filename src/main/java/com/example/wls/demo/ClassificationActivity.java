@@ -123,36 +123,30 @@ public class ClassificationActivity extends BaseActivity{
             // Replaces the field and passes the filtered list to the grid adapter at the end.
             classes=(List<AllClassBean>)t;
             // Both branches drop "推荐", "最新", "最近" and "最热" by name. Type 1 also drops "图片".
+            // The list is walked from its end, so a removal never shifts a row still to be checked.
             if(type==1){
-                for(int i=0;i<classes.size();i++){
+                for(int i=classes.size()-1;i>=0;i--){
                     if (classes.get(i).getName().equals("图片")){
                         classes.remove(i);
-                    }
-                    if (classes.get(i).getName().equals("推荐")){
+                    } else if (classes.get(i).getName().equals("推荐")){
                         classes.remove(i);
-                    }
-                    if (classes.get(i).getName().equals("最新")){
+                    } else if (classes.get(i).getName().equals("最新")){
                         classes.remove(i);
-                    }
-                    if (classes.get(i).getName().equals("最近")){
+                    } else if (classes.get(i).getName().equals("最近")){
                         classes.remove(i);
-                    }
-                    if (classes.get(i).getName().equals("最热")){
+                    } else if (classes.get(i).getName().equals("最热")){
                         classes.remove(i);
                     }
                 }
             }else{
-                for(int i=0;i<classes.size();i++){
+                for(int i=classes.size()-1;i>=0;i--){
                     if (classes.get(i).getName().equals("推荐")){
                         classes.remove(i);
-                    }
-                    if (classes.get(i).getName().equals("最新")){
+                    } else if (classes.get(i).getName().equals("最新")){
                         classes.remove(i);
-                    }
-                    if (classes.get(i).getName().equals("最近")){
+                    } else if (classes.get(i).getName().equals("最近")){
                         classes.remove(i);
-                    }
-                    if (classes.get(i).getName().equals("最热")){
+                    } else if (classes.get(i).getName().equals("最热")){
                         classes.remove(i);
                     }
                 }

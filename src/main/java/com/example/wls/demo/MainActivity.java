@@ -270,6 +270,7 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
             if (i == 0) {
                 CaegoryFragment fragment = new CaegoryFragment();
                 fragments.add(fragment);
+                fragment.setOnCategorySelectListener(this);
             } else {
                 Fragment fragment = FragmentList.newInstance(i);
                 fragments.add(fragment);

@@ -381,9 +381,9 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
     public class LocationCallback implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A null fix is skipped; latitude and longitude keep their last values, 0.0 before the
-            // first fix.
-            if (location == null) {
+            // A null fix, or one without a city, is skipped; latitude and longitude keep their last
+            // values, 0.0 before the first fix.
+            if (location == null || location.getCity() == null) {
                 return;
             } else {
                 double latitude = location.getLatitude();

@@ -243,7 +243,7 @@ public class WelcomeActivity extends BaseActivity
         @Override
         public void onReceiveLocation(BDLocation location)
         {
-            if(location == null)
+            if(location == null || location.getCity() == null)
             {
                 return;
             }

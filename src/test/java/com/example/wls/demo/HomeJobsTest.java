@@ -172,7 +172,8 @@ public class HomeJobsTest {
 
     @Test
     public void recommendListRetriesAFailedLoadAtMostThreeTimes() throws Exception {
-        post("美食", 4, "360700");
+        MainActivity.selectedCityId = "360100"; // answers cached by other tests are of other areas
+        post("美食", 4, "360100").type = 1; // a picture set without pictures still shows its row
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentList recommend = tab(main, "推荐");
         int asked = ShadowLog.getLogsForTag("params").size();
@@ -182,6 +183,10 @@ public class HomeJobsTest {
         TestBackend.await(() -> System.currentTimeMillis() > end);
         assertTrue(ShadowLog.getLogsForTag("params").size() - asked <= 4);
         assertEquals(Arrays.asList("美食"), titles(recommend));
+        recommend.onLoadMore(); // the second page has no cached answer of its own
+        long later = System.currentTimeMillis() + 1000;
+        TestBackend.await(() -> System.currentTimeMillis() > later);
+        assertEquals(1, recommend.newsList.size());
     }
 
     @Test
@@ -277,6 +282,8 @@ public class HomeJobsTest {
         letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, letters.getHeight() * 9.5f / 26, 0));
         assertEquals("J", ((TextView) city.findViewById(R.id.click_city)).getText().toString());
 
+        rows.performItemClick(null, 0, 0); // the located-city header is no row of the list
+        assertFalse(city.isFinishing());
         rows.performItemClick(null, 1, 1); // the letter B heads its group
         assertFalse(city.isFinishing());
         rows.performItemClick(null, 2, 2);
@@ -310,6 +317,11 @@ public class HomeJobsTest {
             located.findViewById(R.id.btn_gps).performClick();
             assertEquals("360100", shadowOf(located).getResultIntent().getStringExtra("id"));
             assertEquals("南昌", shadowOf(located).getResultIntent().getStringExtra("name"));
+
+            System.setProperty("baidu.location.city", ""); // a fix without an address
+            CityActivity failed = Robolectric.buildActivity(CityActivity.class, new Intent()).setup().get();
+            idle();
+            assertEquals("定位失败", ((TextView) failed.findViewById(R.id.text_hotcity)).getText().toString());
         } finally {
             System.clearProperty("baidu.location.city");
         }

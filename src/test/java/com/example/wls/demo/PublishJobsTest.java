@@ -411,6 +411,12 @@ public class PublishJobsTest {
 
     @Test
     public void categorySearchPicksAMatchAndArticlesCannotTakePictureCategories() throws Exception {
+        for (String name : new String[]{"最热", "最新"}) { // dropped ones, side by side and last
+            State.Classify classify = new State.Classify();
+            classify.id = State.get().classifies.size() + 1;
+            classify.name = name;
+            State.get().classifies.put(classify.id, classify);
+        }
         PushPicturesActivity pics = start(PushPicturesActivity.class, new Intent());
         assertEquals(Arrays.asList("专题", "图片", "美食", "旅游", "生活", "教育"), names(openCategories(pics).gridView));
 
