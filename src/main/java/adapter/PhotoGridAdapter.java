@@ -57,7 +57,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
         // Index items.size() is the trailing add tile. For example, 3 photos give positions 0 to 2
         // as photos and 3 as the tile.
-        if (position == items.size()) {
+        if (items == null || position == items.size()) {
             holder.pushImage.setImageResource(R.drawable.zizi);
             //不显示删除图标
             holder.deleteImage.setVisibility(View.GONE);

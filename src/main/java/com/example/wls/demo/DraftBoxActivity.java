@@ -26,8 +26,8 @@ public class DraftBoxActivity extends BaseActivity implements DraftBoxAdapter.On
     List<PushCache> drafts;
     DraftBoxAdapter adapter;
     private static final String PRINT_TAG = "print";
-    private ListView listView;
-    private LinearLayout emptyLayout;
+    ListView listView;
+    LinearLayout emptyLayout;
     /**
      * -1 means no draft is selected; onDelete and onModify set it, and it is read after the editor
      * returns.

@@ -1,6 +1,7 @@
 package com.example.wls.demo;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 class DraftBoxDeleteListener implements DialogInterface.OnClickListener
 {
@@ -21,6 +22,10 @@ class DraftBoxDeleteListener implements DialogInterface.OnClickListener
         draftBoxActivity.pushCacheHelper.deletePush(draftBoxActivity.drafts.get(position).getCurrent_time());
         draftBoxActivity.drafts.remove(position);
         draftBoxActivity.adapter.updateDrafts(draftBoxActivity.drafts);
+        if (draftBoxActivity.drafts.size() == 0) {
+            draftBoxActivity.listView.setVisibility(View.GONE);
+            draftBoxActivity.emptyLayout.setVisibility(View.VISIBLE);
+        }
         dialog.dismiss();
     }
 

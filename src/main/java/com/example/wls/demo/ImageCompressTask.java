@@ -18,8 +18,8 @@ class ImageCompressTask implements Runnable {
     }
 
     public void run() {
-        // Gives this thread a looper; loop() at the end keeps the thread alive after the work
-        // finishes.
+        // Gives this thread a looper; loop() at the end runs what the work left in its queue, then
+        // returns, so the thread ends.
         Looper.prepare();
         for (int i = 0; i < paths.size(); i++) {
             try {
@@ -42,6 +42,7 @@ class ImageCompressTask implements Runnable {
                 e.printStackTrace();
             }
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -34,16 +34,19 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
             }
         } else {
             if (heightDifference > activity.statusBarHeight * 3) {
-                try {
-                    // This sleep blocks the UI thread for 500 ms before the button is hidden.
-                    Thread.sleep(500);
-                    activity.isFirstLoad = true;
-                    activity.locationButton.setVisibility(View.GONE);
-                    RelativeLayout.LayoutParams m2 = (RelativeLayout.LayoutParams) activity.editor.getLayoutParams();
-                    m2.bottomMargin = 100;
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
-                }
+                activity.isFirstLoad = true;
+                // The button is hidden 500 ms later, without holding up the UI thread, unless the
+                // keyboard has gone again by then.
+                activity.locationButton.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity.isFirstLoad) {
+                            activity.locationButton.setVisibility(View.GONE);
+                            RelativeLayout.LayoutParams m2 = (RelativeLayout.LayoutParams) activity.editor.getLayoutParams();
+                            m2.bottomMargin = 100;
+                        }
+                    }
+                }, 500);
 
             }
         }

@@ -28,24 +28,30 @@ class PictureKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         if (activity.flag) {
             if (heightDifference <= activity.statusBarHeight * 3) {
                 activity.flag = false;
-                try {
-                    // Blocks the UI thread 500 ms before the button is shown again.
-                    Thread.sleep(500);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
-                }
-                activity.locationButton.setVisibility(View.VISIBLE);
+                // The button is shown again 500 ms later, without holding up the UI thread, unless
+                // the keyboard is back by then.
+                activity.locationButton.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!activity.flag) {
+                            activity.locationButton.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }, 500);
             }
         } else {
             if (heightDifference > activity.statusBarHeight * 3) {
                 activity.flag = true;
-                try {
-                    // Blocks the UI thread 500 ms before the button is hidden.
-                    Thread.sleep(500);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
-                }
-                activity.locationButton.setVisibility(View.GONE);
+                // The button is hidden 500 ms later, without holding up the UI thread, unless the
+                // keyboard has gone again by then.
+                activity.locationButton.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity.flag) {
+                            activity.locationButton.setVisibility(View.GONE);
+                        }
+                    }
+                }, 500);
             }
         }
     }

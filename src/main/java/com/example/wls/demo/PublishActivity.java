@@ -177,11 +177,11 @@ public class PublishActivity extends BaseActivity implements DynamicAdapter.OnIt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This checks the result code, not the request code. PushArticleActivity returns 103 after
-        // a new article is published. The current page is then reloaded, and only page 1 clears
-        // the list first.
+        // a new article is published. The list then reloads from page 1, which clears it first.
         if (resultCode == 103) {
             // Passes 103 on to this screen's own caller as well.
             setResult(103, getIntent());
+            page = 1;
             loadPage(page);
         }
     }
@@ -207,6 +207,10 @@ public class PublishActivity extends BaseActivity implements DynamicAdapter.OnIt
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            // A page that failed to load is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
             // Only a 400 code switches to the empty view. Other errors just hide the loading view
             // and keep the current list.
             if (getCode() == 400) {

@@ -388,7 +388,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
     public class LocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation != null) {
+            if (bdLocation != null && bdLocation.getCity() != null) {
                 latitude = bdLocation.getLatitude();
                 longitude = bdLocation.getLongitude();
                 String areaName = bdLocation.getCity();
@@ -445,13 +445,14 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The save prompt appears only when the editor has content. The key is still passed to
-        // super.onKeyDown in both cases.
+        // The save prompt appears only when the editor has content, and then it takes the key;
+        // otherwise the key goes on to super.onKeyDown.
         if (keyCode == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(editor.getHtml())) {
             new AlertDialog.Builder(this).setTitle("文章还没有发布，您是否保存到草稿箱？")
                     .setPositiveButton("是", new RunOnUiListener(this))
                     .setNegativeButton("否", new DismissFinishListener(this))
                     .show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

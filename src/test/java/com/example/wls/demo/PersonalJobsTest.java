@@ -451,6 +451,21 @@ public class PersonalJobsTest {
         assertEquals(2, rows(activity));
     }
 
+    // 42: publishing from my posts lists them again from the first page
+    @Test
+    public void myPostsReloadFromTheFirstPageAfterPublishing() throws Exception {
+        for (int i = 0; i < 11; i++) post(1, 0, "文章" + i);
+        login();
+        PublishActivity activity = open(PublishActivity.class);
+        activity.onLoadMore();
+        TestBackend.await(() -> rows(activity) == 12);
+        activity.onPublishChoice(1);
+        post(1, 0, "新文章");
+        shadowOf(activity).receiveResult(next(activity), 103, new Intent());
+        TestBackend.await(() -> texts(row(activity, 0)).contains("新文章"));
+        assertEquals(11, rows(activity));
+    }
+
     // 53, 54
     @Test
     public void earningsLeadToStatistics() throws Exception {

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -56,6 +57,7 @@ import java.util.concurrent.TimeUnit;
 
 import jp.wasabeef.richeditor.RichEditor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,11 @@ public class PublishJobsTest {
         // the database helper outlives a test
         PushCacheHelper drafts = new PushCacheHelper(RuntimeEnvironment.getApplication());
         for (PushCache draft : drafts.searchAllPush(String.valueOf(USER))) drafts.deletePush(draft.getCurrent_time());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("baidu.location.city");
     }
 
     /** Logs in as LogonDialog does: LOGIN sets the session cookie, then the session is marked. */
@@ -280,6 +287,7 @@ public class PublishJobsTest {
 
     @Test
     public void publishChecksTitleContentAndCategoryInOrderOnBothScreens() throws Exception {
+        System.setProperty("baidu.location.city", ""); // the screens' location fix has no address
         PushArticleActivity push = start(PushArticleActivity.class, new Intent());
         RichEditor editor = readyEditor(push);
         push.findViewById(R.id.push_btn).performClick();
@@ -439,7 +447,8 @@ public class PublishJobsTest {
     }
 
     private static AlertDialog pressBack(PushArticleActivity push) {
-        push.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        push.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        push.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -452,9 +461,11 @@ public class PublishJobsTest {
     public void backKeySavesADraftThatTheDraftBoxReopensAndUpdates() throws Exception {
         PushArticleActivity push = start(PushArticleActivity.class, new Intent());
         assertNull(pressBack(push)); // nothing written yet: no offer
+        assertTrue(push.isFinishing());
         PushArticleActivity draft = articleReadyToPublish("半成品", "<p>草稿</p>", "生活");
         AlertDialog offer = pressBack(draft);
         assertEquals("文章还没有发布，您是否保存到草稿箱？", shadowOf(offer).getTitle().toString());
+        assertFalse(draft.isFinishing()); // the offer waits for an answer
         clickYes(offer);
         assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
         assertEquals(12, shadowOf(draft).getResultCode());
@@ -509,6 +520,8 @@ public class PublishJobsTest {
         ArrayList<String> picked = new ArrayList<>(Arrays.asList(picture("a.png"), picture("b.png")));
         PushPicturesActivity pics = start(PushPicturesActivity.class, new Intent().putExtra("intent_selected_picture", picked));
         TestBackend.await(() -> pics.selectedFiles.size() == 2);
+        TestBackend.await(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.toString(stack).contains("ImageCompressTask"))); // its thread ends
         setText(pics, R.id.push_title, "赣州夜景");
         assertEquals("4", text(pics, R.id.id_number_tv));
         chooseCategory(pics, "图片");
@@ -551,12 +564,15 @@ public class PublishJobsTest {
         PushPicturesActivity pics = start(PushPicturesActivity.class, new Intent());
         for (Activity screen : new Activity[]{push, pics}) {
             View root = screen.getWindow().getDecorView();
-            int width = root.getWidth(), height = root.getHeight();
-            root.layout(0, 0, width, height + 600); // the window grows past its visible frame by the keyboard's height
-            root.getViewTreeObserver().dispatchOnGlobalLayout();
+            // the window grows past its visible frame by the keyboard's height
+            screen.getWindow().setLayout(root.getWidth(), root.getHeight() + 600);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.location_btn).getVisibility()); // the UI goes on meanwhile
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
             assertEquals(View.GONE, screen.findViewById(R.id.location_btn).getVisibility());
-            root.layout(0, 0, width, height);
-            root.getViewTreeObserver().dispatchOnGlobalLayout();
+            screen.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.location_btn).getVisibility());
         }
     }
