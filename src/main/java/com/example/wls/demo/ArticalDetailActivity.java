@@ -405,7 +405,10 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 
                 break;
             case R.id.detail_bishi_linear: //举报
-                startActivity(new Intent(this, ReportActivity.class).putExtra("goal_id", id).putExtra("goal_type", 0).putExtra("userId", artica.getUser_id()));
+                // The report names the author, so it waits for the article.
+                if (artica != null) {
+                    startActivity(new Intent(this, ReportActivity.class).putExtra("goal_id", id).putExtra("goal_type", 0).putExtra("userId", artica.getUser_id()));
+                }
                 break;
             //排序
             case R.id.btn_time:
@@ -420,21 +423,22 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
                 break;
             case R.id.detail_diss:
                 // Scrolls so the top of frame_layout sits just below the header. For example, a
-                // top of 1500 px with a 150 px header scrolls to 1350.
+                // top of 1500 px on screen, 200 px already scrolled and a 150 px header scroll to
+                // 1550.
                 int[] location = new int[2];
                 frame_layout.getLocationOnScreen(location);
                 int top = location[1];
-                scrollView.smoothScrollTo(0, top - findViewById(R.id.relative_layout).getHeight());
+                scrollView.smoothScrollTo(0, scrollView.getScrollY() + top - findViewById(R.id.relative_layout).getHeight());
                 break;
 
             // The article can't be collected by its own author. This compares the local user's id
-            // with the article's user id.
+            // with the article's user id, once both are known.
             case R.id.detail_collection://收藏
                 if (UserSession.getInstance().isLoggedIn()) {
 
                     UserHelper userHelper = new UserHelper(this);
                     User user = userHelper.searchUserData(UserSession.getInstance().getUserId());
-                    if (user.getUser_id().equals(artica.getUser_id())) {
+                    if (user != null && artica != null && user.getUser_id().equals(artica.getUser_id())) {
                         Toast.makeText(AppContext.getInstance(), "不能收藏自己的", Toast.LENGTH_SHORT).show();
                     } else {
                         Collect();
@@ -644,7 +648,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 
                 UserHelper userHelper = new UserHelper(ArticalDetailActivity.this);
                 User user = userHelper.searchUserData(UserSession.getInstance().getUserId());
-                if (user.getUsername().equals(artica.getUsername())) {
+                if (user != null && user.getUsername().equals(artica.getUsername())) {
 
                     btn_attention_detail.setVisibility(View.GONE);
 
@@ -799,8 +803,8 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
     private void Follow() {
 
 
-        // No follow request is sent when the article has no author id.
-        if (!TextUtils.isEmpty(artica.getUser_id())) {
+        // No follow request is sent before the article has come, or when it has no author id.
+        if (artica != null && !TextUtils.isEmpty(artica.getUser_id())) {
             HttpParams params = new HttpParams();
             params.put("follow_id", artica.getUser_id());
             new HttpRequestSender(ApiPath.FOLLOW).postParams(params, new FollowCallback(String.class), false);

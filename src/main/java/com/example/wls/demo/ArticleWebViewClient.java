@@ -17,7 +17,7 @@ class ArticleWebViewClient extends WebViewClient {
      */
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -32,7 +32,7 @@ class ArticleWebViewClient extends WebViewClient {
         view.getSettings().setBlockNetworkImage(false);
         super.onPageFinished(view, url);
         activity.loading_layout.setVisibility(View.GONE);
-        activity.handler.post(new DetailRevealTask(this));
+        activity.handler.postDelayed(new DetailRevealTask(this), 500L);
         // Called after every finished page load.
         activity.clickImage();
         if (!view.getSettings().getLoadsImagesAutomatically())

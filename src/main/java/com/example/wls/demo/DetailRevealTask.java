@@ -15,22 +15,18 @@ class DetailRevealTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            Thread.sleep(500L);
-            if (host.activity.commentListBeanList.size() > 0) {
-                host.activity.discuss_Linear.setVisibility(View.VISIBLE);
-            }
-            host.activity.listview_discuss.setVisibility(View.VISIBLE);
-            host.activity.frame_layout.setVisibility(View.VISIBLE);
-            host.activity.id_share.setVisibility(View.VISIBLE);
+        // Posted 500 ms after the page has finished, on the UI thread.
+        if (host.activity.commentListBeanList.size() > 0) {
+            host.activity.discuss_Linear.setVisibility(View.VISIBLE);
+        }
+        host.activity.listview_discuss.setVisibility(View.VISIBLE);
+        host.activity.frame_layout.setVisibility(View.VISIBLE);
+        host.activity.id_share.setVisibility(View.VISIBLE);
 
-            if (!host.activity.isOver) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(host.activity, 60));
-                host.activity.load_more.setLayoutParams(params);
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        if (!host.activity.isOver) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(host.activity, 60));
+            host.activity.load_more.setLayoutParams(params);
         }
     }
 }

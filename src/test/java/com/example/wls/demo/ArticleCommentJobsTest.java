@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import backend.State;
@@ -76,6 +78,21 @@ public class ArticleCommentJobsTest extends ArticleJobsFixture {
         awaitToast("没有更多了");
         activity.findViewById(R.id.btn_time).performClick(); // unticked after paging: the first page again
         TestBackend.await(() -> "作者的话".equals(row(list, 0, R.id.content)) && list.getCount() == 10);
+
+        WebView page = activity.findViewById(R.id.editor); // the comment shortcut, from the top and from partway down
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ScrollView scroll = activity.findViewById(R.id.refresh_view);
+        activity.findViewById(R.id.detail_diss).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        scroll.computeScroll(); // the frame drawn once the smooth scroll has run its course
+        int target = scroll.getScrollY();
+        assertTrue(target > 0);
+        scroll.scrollTo(0, target / 2);
+        activity.findViewById(R.id.detail_diss).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        scroll.computeScroll();
+        assertEquals(target, scroll.getScrollY());
     }
 
     @Test

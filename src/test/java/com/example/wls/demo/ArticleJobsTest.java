@@ -21,6 +21,8 @@ import backend.TestBackend;
 
 import com.lzy.okhttputils.OkHttpUtils;
 
+import db.DBHelper;
+
 import dialog.ShareDialog;
 
 import imagelib.ImagePagerActivity;
@@ -58,6 +60,7 @@ public class ArticleJobsTest extends ArticleJobsFixture {
 
     @Test
     public void readArticleLoadsItsPageAndRevealsTheBottomBarWhenThePageFinishes() throws Exception {
+        ArticleCommentJobsTest.comment(article, reader, "好");
         ArticalDetailActivity activity = open(article);
         assertEquals("赣南小编", text(activity, R.id.text_name));
         assertEquals("0人关注", text(activity, R.id.title_view));
@@ -68,17 +71,25 @@ public class ArticleJobsTest extends ArticleJobsFixture {
 
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.discuss_Linear.getVisibility()); // the UI goes on meanwhile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, activity.discuss_Linear.getVisibility());
         assertEquals(View.VISIBLE, activity.id_share.getVisibility());
     }
 
     @Test
     public void deletedPostClosesTheArticleAndThePictureScreenAndOffersNoShare() throws Exception {
+        logIn(reader);
         State.get().posts.remove(article.id);
         ArticalDetailActivity closed = open(article);
         assertTrue(closed.isFinishing());
         assertEquals("该图集已被作者删除", ShadowToast.getTextOfLatestToast());
         closed.findViewById(R.id.detail_share).performClick();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        closed.findViewById(R.id.detail_bishi_linear).performClick(); // no article: no report, no follow
+        closed.findViewById(R.id.btn_attention_detail).performClick();
+        closed.findViewById(R.id.detail_collection).performClick();
+        assertTrue(shadowOf(closed).getNextStartedActivity() == null);
 
         Intent intent = new Intent().putExtra("id", String.valueOf(article.id));
         PictureDetailActivity pictures = Robolectric.buildActivity(PictureDetailActivity.class, intent).setup().get();
@@ -185,6 +196,11 @@ public class ArticleJobsTest extends ArticleJobsFixture {
         own.findViewById(R.id.detail_collection).performClick();
         assertEquals("不能收藏自己的", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, own.findViewById(R.id.btn_attention_detail).getVisibility());
+
+        // a session whose user row is not stored on this phone
+        DBHelper.getHelper(activity).getUserDao().deleteBuilder().delete();
+        open(article).findViewById(R.id.detail_collection).performClick();
+        awaitToast("收藏成功");
     }
 
     @Test
