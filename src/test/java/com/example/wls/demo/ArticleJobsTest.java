@@ -69,6 +69,7 @@ public class ArticleJobsTest extends ArticleJobsFixture {
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(get(url).contains("<p>红叶满山</p>"));
 
+        TestBackend.await(() -> activity.commentListBeanList.size() == 1);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.discuss_Linear.getVisibility()); // the UI goes on meanwhile
