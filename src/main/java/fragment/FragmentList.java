@@ -451,7 +451,8 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         }
         /**
          * The count is checked before it is incremented, so failures at errorCount 0, 1 and 2
-         * retry and the fourth failure stops. Each retry reuses the current MainActivity.page.
+         * retry and the fourth failure stops. Each retry reuses the current MainActivity.page; a
+         * later page that is given up on is stepped back, so the next load-more asks for it again.
          */
         @Override
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
@@ -460,6 +461,9 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
             loadingLayout.setVisibility(View.GONE);
             if(errorCount<3){
                 requestNews(String.valueOf(MainActivity.page));
+            }else if(MainActivity.page>1){
+                // A page given up on is asked for again by the next load-more.
+                MainActivity.page--;
             }
           errorCount++;
         }

@@ -535,6 +535,10 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             isFrist = false;
+            // A page that failed to load is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
         }
 
         @Override

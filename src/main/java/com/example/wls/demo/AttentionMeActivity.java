@@ -219,6 +219,10 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loading_layout.setVisibility(View.GONE);
+            // A page that failed to load is asked for again by the next load-more.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             if (getCode() == 400) {
                 Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
                 content_null.setVisibility(View.VISIBLE);

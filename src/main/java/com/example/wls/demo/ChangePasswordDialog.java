@@ -206,6 +206,12 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
             return;
         }
 
+        if (TextUtils.isEmpty(passwordInput.getText().toString())) {
+            Toast.makeText(AppContext.getInstance(), context.getString(R.string.password_null),
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mobile", phone);

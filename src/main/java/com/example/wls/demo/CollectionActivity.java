@@ -166,6 +166,10 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
         public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(b, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            // A page that failed to load is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
             // Only a 400 result shows the server message and the empty view; other failures just
             // hide the loading view and keep the current rows.
             if (getCode() == 400) {

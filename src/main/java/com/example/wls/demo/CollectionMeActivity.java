@@ -118,6 +118,7 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
             case R.id.bt_right_to:
                 // Every loaded collection is queued for clearing, not only the visible ones. The
                 // dialog appears only when at least one id was gathered.
+                selectedIds.clear();
                 for (int i = 0; i < collections.size(); i++) {
                     selectedIds.add(collections.get(i).getId());
                 }
@@ -218,6 +219,10 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
         public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(b, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            // A page that failed to load is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
             // Only a 400 result shows the server message and the empty view; other failures just
             // hide the loading view.
             if (getCode() == 400) {

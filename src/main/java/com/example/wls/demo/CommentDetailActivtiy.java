@@ -205,6 +205,15 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         }
 
         @Override
+        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(b, call, response, e);
+            // A page that failed to load is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
+        }
+
+        @Override
         public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
             // Page 1 replaces the replies; later pages are appended.
             if (page == 1) {

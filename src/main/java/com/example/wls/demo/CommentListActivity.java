@@ -233,6 +233,10 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
             super.onError(isFromCache, call, response, e);
             // The loading view is hidden on failure too; the list is left as it was.
             loadingLayout.setVisibility(View.GONE);
+            // A page that failed to load is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
         }
 
         @Override

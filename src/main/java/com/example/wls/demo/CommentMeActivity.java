@@ -121,6 +121,7 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
             case R.id.bt_right_to:
                 // Gathers the ids of all loaded rows; the confirm dialog opens only if there is at
                 // least one.
+                selectedIds.clear();
                 for (int i = 0; i < discussions.size(); i++) {
                     selectedIds.add(discussions.get(i).getId());
                 }
@@ -262,6 +263,10 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
                 Response response, @android.support.annotation.Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            // A page that failed to load is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
             // Only a 400 code shows the message and the empty view; other errors just hide the
             // loading view.
             if (getCode() == 400) {

@@ -162,8 +162,8 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
     /**
      * Header fade: at or above the top it is fully clear, and within the first height pixels the
      * alpha grows in step with y. For example, y = 50 and height = 200 gives scale 0.25 and alpha
-     * 63. Past height, the background stays fully opaque. While height is 0, any positive y jumps
-     * straight to opaque.
+     * 63. Past height, the background and the title are fully opaque. While height is 0, any
+     * positive y jumps straight to opaque.
      */
     @Override
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
@@ -176,6 +176,7 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
             title_view.setTextColor(Color.argb((int) alpha, 255, 255, 255));
             head_linear.setBackgroundColor(Color.argb((int) alpha, 81, 200, 234));
         } else {
+            title_view.setTextColor(Color.argb(255, 255, 255, 255));
             head_linear.setBackgroundColor(Color.argb(255, 81, 200, 234));
         }
     }

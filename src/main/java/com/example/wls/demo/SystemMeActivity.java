@@ -137,6 +137,7 @@ public class SystemMeActivity extends BaseActivity implements MyRecyclerView.OnL
                 break;
             case R.id.bt_right_to:
                 // Only messages already paged in are collected; unloaded pages contribute no ids.
+                selectedIds.clear();
                 for(int i = 0; i < messages.size(); i++)
                 {
                     selectedIds.add(messages.get(i).getId());
@@ -274,6 +275,11 @@ public class SystemMeActivity extends BaseActivity implements MyRecyclerView.OnL
         {
             super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
+            // A page that failed to load is asked for again by the next load-more.
+            if(page > 1)
+            {
+                page--;
+            }
             // Only code 400 shows the server message and the empty view. Other errors just hide
             // the loading view and keep the current list.
             if(this.getCode() == 400)

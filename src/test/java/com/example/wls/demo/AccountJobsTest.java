@@ -275,6 +275,7 @@ public class AccountJobsTest {
         type(forget, R.id.edit_phonenum, NEW_PHONE);
         change = click(forget, R.id.btn_logon_next);
         type(change, R.id.edit_getvrft, State.get().captchas.get(NEW_PHONE));
+        type(change, R.id.edit_password, "fresh");
         click(change, R.id.btn_logon_report);
         assertEquals("用户不存在", toast());
         assertTrue(change.isShowing());

@@ -431,6 +431,27 @@ public class PersonalJobsTest {
         assertEquals(String.valueOf(article.id), intent.getStringExtra("id"));
     }
 
+    // 38, 41: a page that failed to load, here for a lapsed session, comes with the next load-more
+    @Test
+    public void aFailedPageComesWithTheNextLoadMore() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            link(State.get().collections, 1, post(2, 0, "文章" + i).id);
+            notice(1, 4, 0, 0, "通知" + i);
+        }
+        login();
+        CollectionActivity collections = open(CollectionActivity.class);
+        SystemMeActivity notices = open(SystemMeActivity.class);
+        State.get().sessions.clear();
+        ShadowToast.reset();
+        collections.onLoadMore();
+        notices.onLoadMore();
+        TestBackend.await(() -> ShadowToast.shownToastCount() == 2); // 请先登录, on both
+        login();
+        collections.onLoadMore();
+        notices.onLoadMore();
+        TestBackend.await(() -> rows(collections) == 12 && rows(notices) == 12);
+    }
+
     // 42
     @Test
     public void myPostsListOpenAndDelete() throws Exception {
