@@ -214,8 +214,12 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 break;
             case 3:
                 PictureHolder pictureHolder = (PictureHolder) viewHolder;
-                // Needs at least one entry in img_url.
-                ImageLoaderHelper.displayPinImageWithDefault(context,((NewsBean.NewImg) newsList.get(position).getImg_url().get(0)).getUrl(),pictureHolder.newsImage,R.drawable.img_pinbg);
+                // When the image list is empty, the row shows the placeholder image.
+                if (newsList.get(position).getImg_url().size() > 0) {
+                    ImageLoaderHelper.displayPinImageWithDefault(context,((NewsBean.NewImg) newsList.get(position).getImg_url().get(0)).getUrl(),pictureHolder.newsImage,R.drawable.img_pinbg);
+                } else {
+                    pictureHolder.newsImage.setImageResource(R.drawable.img_pinbg);
+                }
                 if (Integer.parseInt(newsList.get(position).getCount_img()) > 1) {
                     pictureHolder.imageCount.setText(newsList.get(position).getCount_img() + " 图");
                     pictureHolder.imageCount.setVisibility(View.VISIBLE);

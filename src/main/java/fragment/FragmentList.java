@@ -458,6 +458,10 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             //失败后重试，最多3次
             super.onError(isFromCache,call,response,e);
+            // An answer that comes after the app has closed is dropped.
+            if(MainActivity.instance==null){
+                return;
+            }
             loadingLayout.setVisibility(View.GONE);
             if(errorCount<3){
                 requestNews(String.valueOf(MainActivity.page));
@@ -470,6 +474,9 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
 
         @Override
         public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
+            if(MainActivity.instance==null){
+                return;
+            }
             // Any success restores the full retry budget.
             errorCount = 0;
             loadingLayout.setVisibility(View.GONE);

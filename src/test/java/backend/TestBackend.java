@@ -7,7 +7,11 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import util.ApiEndpoints;
@@ -38,6 +42,25 @@ public final class TestBackend {
     /** Stops the server, as when the network drops; the next reset() starts it again. */
     public static void stop() {
         ((HttpServer) System.getProperties().remove(RUNNING)).stop(0);
+    }
+
+    /** Keeps the server (it answers one call at a time) busy until the returned latch is counted down. */
+    public static CountDownLatch hold() throws InterruptedException {
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        BackendServer.route("/api/hold", request -> {
+            busy.countDown();
+            return release.await(10, TimeUnit.SECONDS);
+        });
+        new Thread(() -> {
+            try {
+                new URL(ApiEndpoints.BASE + "/api/hold").openStream().close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        busy.await();
+        return release;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

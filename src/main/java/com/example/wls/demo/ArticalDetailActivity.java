@@ -730,6 +730,8 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
     //登录成功后重新加载
     @Override
     public void onSuccess() {
+        // The comments come again from their first page.
+        page = 1;
         getData();
     }
 

@@ -273,7 +273,8 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
         Intent intent = new Intent();
         intent.putExtra("isFollow", isFollow);
         intent.putExtra("follow_count", follow_count);
-        setResult(124, intent);
+        // Like a follow from the bar: a fans list that opened this page reloads on 103.
+        setResult(isFans ? 103 : 124, intent);
     }
 
     @Override

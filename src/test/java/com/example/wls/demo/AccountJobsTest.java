@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import backend.State;
 import backend.TestBackend;
 
@@ -23,14 +22,10 @@ import com.lzy.okhttputils.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import util.ApiEndpoints;
 import util.UserSession;
 
 /** Jobs 25-30 and 50-52: login, register, passwords, third-party login, logout, font size, cache, about. */
@@ -194,20 +188,7 @@ public class AccountJobsTest {
         cookies.setAccessible(true);
         ((Map<?, ?>) cookies.get(OkHttpUtils.getInstance())).clear();
         // a slow server: it answers nothing until both of the splash's calls are on their way
-        CountDownLatch busy = new CountDownLatch(1);
-        CountDownLatch release = new CountDownLatch(1);
-        BackendServer.route("/api/hold", request -> {
-            busy.countDown();
-            return release.await(10, TimeUnit.SECONDS);
-        });
-        new Thread(() -> {
-            try {
-                new URL(ApiEndpoints.BASE + "/api/hold").openStream().close();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }).start();
-        busy.await();
+        CountDownLatch release = TestBackend.hold();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         TestBackend.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 2);
         Thread.sleep(100);

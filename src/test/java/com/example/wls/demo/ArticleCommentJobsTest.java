@@ -93,6 +93,13 @@ public class ArticleCommentJobsTest extends ArticleJobsFixture {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         scroll.computeScroll();
         assertEquals(target, scroll.getScrollY());
+
+        activity.srollToBottom();
+        TestBackend.await(() -> list.getCount() == 13);
+        activity.findViewById(R.id.detail_prise_linear).performClick(); // praise asks to log in first
+        logIn(reader);
+        ((LoginDialog) ShadowDialog.getLatestDialog()).listener.onSuccess();
+        TestBackend.await(() -> "作者的话".equals(row(list, 0, R.id.content)) && list.getCount() == 10);
     }
 
     @Test

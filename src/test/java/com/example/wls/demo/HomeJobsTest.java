@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -215,6 +216,7 @@ public class HomeJobsTest {
     @Test
     public void praiseRefusedByTheServerLeavesTheCount() throws Exception {
         new ClassificationHelper(RuntimeEnvironment.getApplication()).intsertCalss("图片", 3, 2);
+        post("无图的图集", 3, "360700").type = 1; // listed too, with the placeholder picture
         picture("脐橙丰收");
         UserSession.getInstance().setLoggedIn(true); // logged in here, but the server has no session for it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -340,7 +342,9 @@ public class HomeJobsTest {
 
     @Test
     public void backWarnsFirstAndExitsOnASecondPressWithinTwoSeconds() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        FragmentList recommend = tab(main, "推荐");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);
         assertEquals(main.getString(R.string.again), toast());
@@ -351,6 +355,13 @@ public class HomeJobsTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+
+        CountDownLatch release = TestBackend.hold(); // the list's answer comes after the app has closed
+        recommend.onRefresh();
+        home.pause().stop().destroy();
+        release.countDown();
+        long end = System.currentTimeMillis() + 500;
+        TestBackend.await(() -> System.currentTimeMillis() > end);
     }
 
     @Test

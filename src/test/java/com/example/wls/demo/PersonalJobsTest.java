@@ -413,6 +413,17 @@ public class PersonalJobsTest {
         button.performClick();
         TestBackend.await(() -> "关注".equals(button.getText().toString()));
         assertNull(State.find(State.get().follows, 1, 2));
+
+        button.performClick(); // followed back again, then unfollowed on the fan's own page
+        TestBackend.await(() -> "已关注".equals(button.getText().toString()));
+        row(activity, 0).findViewById(R.id.fans_linear).performClick();
+        Intent page = next(activity);
+        OtherPeopleActivity fan = open(OtherPeopleActivity.class, page);
+        fan.findViewById(R.id.bt_right_to).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_follow).performClick();
+        awaitToast("取消关注");
+        shadowOf(activity).receiveResult(page, shadowOf(fan).getResultCode(), shadowOf(fan).getResultIntent());
+        TestBackend.await(() -> "关注".equals(((TextView) row(activity, 0).findViewById(R.id.attention_btn)).getText().toString()));
     }
 
     // 41
