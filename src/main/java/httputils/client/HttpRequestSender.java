@@ -52,7 +52,7 @@ public class HttpRequestSender {
         }
     }
 
-    public void postJson2(Map<String, String> formMap, JsonResponseCallback callback, boolean isCache) {
+    public void postJson(Map<String, String> formMap, JsonResponseCallback callback, boolean isCache) {
         Log.e("params", formMap.toString());
         // The body is the map as one flat JSON object of strings.
         JSONObject jsonObject = new JSONObject(formMap);
