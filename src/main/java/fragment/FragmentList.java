@@ -160,7 +160,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         newsAdapter.setItemClickListener(this);
         newsAdapter.setTextClickListener(this);
         recyclerView.setAdapter(newsAdapter);
-        recyclerView.setLoadingData(this);
+        recyclerView.setOnLoadMoreListener(this);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
         new SwipeRefreshHelper(swipeRefreshLayout, this);
         initLocation();

@@ -17,7 +17,7 @@ public class MyRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void setLoadingData(OnLoadMoreListener loadMoreListener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 

@@ -84,7 +84,7 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
         listView = (MyRecyclerView) findViewById(R.id.attention_list);
         listView.setLayoutManager(new LinearLayoutManager(AttentionMeActivity.this));
         listView.addItemDecoration(new DividerItemDecoration(AttentionMeActivity.this, 0));
-        listView.setLoadingData(this);
+        listView.setOnLoadMoreListener(this);
         meAdapter = new AttentionAdapter(AttentionMeActivity.this, list);
         meAdapter.setHasFooter(true);
         listView.setAdapter(meAdapter);

@@ -76,7 +76,7 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
         loadingLayout = ((LinearLayout) findViewById(R.id.loading_layout));
         adapter = new CollectionAdapter(this, collections);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingData(this);
+        recyclerView.setOnLoadMoreListener(this);
         adapter.setCollectionListener(this);
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);

@@ -103,7 +103,7 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
         new SwipeRefreshHelper(swipeRefresh, this);
         // Page 1 is requested here in init, before the load-more listener is attached.
         loadPage(page);
-        recyclerView.setLoadingData(this);
+        recyclerView.setOnLoadMoreListener(this);
         if (AppContext.checkDeviceHasNavigationBar(this) && AppContext.getNavigationBarHeight(this) < 90) {
             FrameLayout.LayoutParams rcvParam = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
             rcvParam.bottomMargin = AppContext.getNavigationBarHeight(this);

@@ -92,7 +92,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));//添加默认分割线
         titleView = (TextView) findViewById(R.id.title_view);
-        recyclerView.setLoadingData(this);
+        recyclerView.setOnLoadMoreListener(this);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         new SwipeRefreshHelper(swipeRefresh, this);
 

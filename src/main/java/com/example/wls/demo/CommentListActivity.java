@@ -118,7 +118,7 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
         //添加 item 分割线
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
         //滚动加载更多
-        recyclerView.setLoadingData(this);
+        recyclerView.setOnLoadMoreListener(this);
 
         adapter = new CommentAdapter(this, comments, author);
         adapter.setHasFooter(true);

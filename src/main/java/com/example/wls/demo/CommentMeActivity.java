@@ -96,7 +96,7 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
 
         adapter.setItemClickListener(this);
         //滚动加载更多
-        recyclerView.setLoadingData(this);
+        recyclerView.setOnLoadMoreListener(this);
 
         //下拉刷新
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);

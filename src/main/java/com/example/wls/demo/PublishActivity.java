@@ -85,7 +85,7 @@ public class PublishActivity extends BaseActivity implements DynamicAdapter.OnIt
         adapter = new DynamicAdapter(this, dataList);
         recyclerView.setAdapter(adapter);
         adapter.setItemListener(this);
-        recyclerView.setLoadingData(this);
+        recyclerView.setOnLoadMoreListener(this);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         new SwipeRefreshHelper(refreshLayout, this);
         screenWidth = AppContext.screenWidth;

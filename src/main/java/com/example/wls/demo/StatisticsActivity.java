@@ -50,7 +50,7 @@ public class StatisticsActivity extends BaseActivity implements MyRecyclerView.O
         statisticsAdapter = new StatisticsAdapter(this, null);
         recyclerView.setAdapter(statisticsAdapter);
 
-        recyclerView.setLoadingData(this);//设置滑到底部，自动加载更多
+        recyclerView.setOnLoadMoreListener(this);//设置滑到底部，自动加载更多
 
         //初始化swipeRefresh
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);

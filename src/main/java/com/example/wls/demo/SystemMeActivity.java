@@ -104,7 +104,7 @@ public class SystemMeActivity extends BaseActivity implements MyRecyclerView.OnL
         recyclerView.setAdapter(adapter);
         loadPage(1);
 
-        recyclerView.setLoadingData(this);
+        recyclerView.setOnLoadMoreListener(this);
         adapter.setItemClickListener(this);
 
         swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipeRefresh);
