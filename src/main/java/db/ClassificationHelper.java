@@ -21,9 +21,9 @@ public class ClassificationHelper {
      */
     public void intsertCalss(String name, int classify, int order){
        if(searchClass(name)==0) {
-           Classification calssification = new Classification(name, classify,order);
+           Classification classification = new Classification(name, classify,order);
            try {
-               helper.getClassificationDao().create(calssification);
+               helper.getClassificationDao().create(classification);
                Log.e("TAG","插入成功");
            } catch (SQLException e) {
                e.printStackTrace();
@@ -53,9 +53,9 @@ public class ClassificationHelper {
         try {
             List<Classification> classifications=helper.getClassificationDao().queryBuilder().where().eq("name",name).query();
             if(classifications.size()>0){
-                Classification calssification = new Classification(name, classify,order);
-                calssification.setId(classifications.get(0).getId());
-                helper.getClassificationDao().update(calssification);
+                Classification classification = new Classification(name, classify,order);
+                classification.setId(classifications.get(0).getId());
+                helper.getClassificationDao().update(classification);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -67,10 +67,10 @@ public class ClassificationHelper {
     public int searchClass(String name){
         int size=0;
         try {
-            List<Classification> friends=helper.getClassificationDao().queryBuilder().where().eq("name",name).query();
-            Log.e("TAG",friends.toString());
-            if(friends.size()>0){
-                size=friends.size();
+            List<Classification> classifications=helper.getClassificationDao().queryBuilder().where().eq("name",name).query();
+            Log.e("TAG",classifications.toString());
+            if(classifications.size()>0){
+                size=classifications.size();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -84,10 +84,10 @@ public class ClassificationHelper {
     public String searchClassfy(String classify){
         String name="";
         try {
-            List<Classification> friends=helper.getClassificationDao().queryBuilder().where().eq("classify",classify).query();
-            Log.e("TAG",friends.toString());
-            if(friends.size()>0){
-                name=friends.get(0).getName();
+            List<Classification> classifications=helper.getClassificationDao().queryBuilder().where().eq("classify",classify).query();
+            Log.e("TAG",classifications.toString());
+            if(classifications.size()>0){
+                name=classifications.get(0).getName();
             }
         } catch (SQLException e) {
             e.printStackTrace();
