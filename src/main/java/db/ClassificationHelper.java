@@ -99,12 +99,10 @@ public class ClassificationHelper {
      * Deletes only the first row with this name, by its id; a name with no row deletes nothing.
      */
     public void deleteClass(String name){
-        int id = 0;
         try {
             List<Classification>list= helper.getClassificationDao().queryBuilder().where().eq("name",name).query();
             if(list.size()>0){
-                id = list.get(0).getId();
-                helper.getClassificationDao().deleteById(id);//删除单个
+                helper.getClassificationDao().deleteById(list.get(0).getId());//删除单个
             }
         } catch(SQLException e){
             e.printStackTrace();
