@@ -11,7 +11,7 @@ class CodeMessageRunnable implements Runnable {
     private final int code;
     private final String message;
 
-    CodeMessageRunnable(JsonResponseCallback callback, int code, String message) {
+    CodeMessageRunnable(int code, String message) {
         this.code = code;
         this.message = message;
     }

@@ -70,7 +70,7 @@ public abstract class JsonResponseCallback<T> extends SignedParamsCallback<T> {
                     } else {
                         // With neither clazz nor type, null is returned and the code and message
                         // are posted through the library's delivery.
-                        OkHttpUtils.getInstance().getDelivery().post(new CodeMessageRunnable(this, _code, _message));
+                        OkHttpUtils.getInstance().getDelivery().post(new CodeMessageRunnable(_code, _message));
                     }
                     break;
                 // Every code other than 200 throws. code and message are stored first, so the

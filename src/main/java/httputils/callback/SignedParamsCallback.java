@@ -65,7 +65,7 @@ public abstract class SignedParamsCallback<T> extends BaseCallback<T> {
      * 对map的key进行排序
      */
     private Map<String, List<String>> sortParams(ConcurrentHashMap<String, List<String>> unsorted) {
-        Comparator<Object> keyComparator = new ParamKeyComparator(this);
+        Comparator<String> keyComparator = new ParamKeyComparator();
         Map<String, List<String>> sorted = new TreeMap<>(keyComparator);
         for (ConcurrentHashMap.Entry<String, List<String>> entry : unsorted.entrySet()) {
             sorted.put(entry.getKey(), entry.getValue());
