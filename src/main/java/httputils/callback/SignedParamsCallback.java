@@ -54,11 +54,11 @@ public abstract class SignedParamsCallback<T> extends BaseCallback<T> {
     }
 
     private String randomNonce(int length) {
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder nonce = new StringBuilder();
         for (int i = 0; i < length; i++) {
-            stringBuffer.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
+            nonce.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
         }
-        return stringBuffer.toString();
+        return nonce.toString();
     }
 
     /**
