@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import util.UserSession;
 
-/** Jobs 25-30 and 50-52: login, register, passwords, third-party login, logout, font size, cache, about. */
+/** Login, register, passwords, third-party login, logout, font size, cache, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -121,7 +121,6 @@ public class AccountJobsTest {
         return login;
     }
 
-    // 25
     @Test
     public void smsCodeLoginRegistersNewPhoneAndOpensProfile() throws Exception {
         Dialog login = registerBySms();
@@ -156,7 +155,6 @@ public class AccountJobsTest {
         assertTrue(login.isShowing());
     }
 
-    // 26
     @Test
     public void passwordLoginIsStoredAndUsedByTheNextStart() throws Exception {
         Dialog login = openLogin();
@@ -214,7 +212,6 @@ public class AccountJobsTest {
         assertTrue(logon.isShowing());
     }
 
-    // 27
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         Dialog logon = click(openLogin(), R.id.btn_other_logon);
@@ -262,7 +259,6 @@ public class AccountJobsTest {
         assertTrue(change.isShowing());
     }
 
-    // 28
     @Test
     public void profileOpenedByTheFirstLoginSetsPasswordThatTheNextStartUses() throws Exception {
         registerBySms();
@@ -295,7 +291,6 @@ public class AccountJobsTest {
         assertTrue(loggedInOnServer(created.id));
     }
 
-    // 29
     @Test
     public void thirdPartyLoginReadsTheWeixinProfileAndLogsIn() throws Exception {
         System.setProperty("umeng.openid", "wx-open-1");
@@ -356,7 +351,6 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    // 30
     @Test
     public void logoutClearsSessionAndOffersLogin() throws Exception {
         SettingActivity settings = loggedInSettings();
@@ -406,7 +400,6 @@ public class AccountJobsTest {
         assertEquals("", UserSession.getInstance().getFontSize());
     }
 
-    // 50
     @Test
     public void fontSizeIsStoredAndAppliedByTheNextStart() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -421,7 +414,6 @@ public class AccountJobsTest {
         assertEquals("大", Robolectric.buildActivity(SettingActivity.class).setup().get().textSizeText.getText().toString());
     }
 
-    // 51
     @Test
     public void clearCacheShowsSizeThenEmptiesTheCache() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img/a.jpg");
@@ -441,7 +433,6 @@ public class AccountJobsTest {
         assertEquals("0B", settings.mostText.getText().toString());
     }
 
-    // 52
     @Test
     public void aboutShowsNameAndVersion() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

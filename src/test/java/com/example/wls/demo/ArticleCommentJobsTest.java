@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import otherhead.PullToRefreshLayout;
 
-/** Jobs 20, 21, 23 and 24: browsing comments, a comment thread, reports, another user's home page. */
+/** Browsing comments, a comment thread, reports, another user's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCommentJobsTest extends ArticleJobsFixture {
 

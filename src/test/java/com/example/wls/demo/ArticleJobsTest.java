@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import util.ApiEndpoints;
 
-/** Jobs 13-19 and 22: reading an article, its images, a picture post, praise, collect, follow, comment, share. */
+/** Reading an article, its images, a picture post, praise, collect, follow, comment, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest extends ArticleJobsFixture {
 

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import util.UserSession;
 
-/** Jobs 3-12: the news lists, praise from a list, channels, city, search tip, exit, update, location, push switch. */
+/** The news lists, praise from a list, channels, city, search tip, exit, update, location, push switch. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import util.ApiEndpoints.ApiPath;
 import util.UserSession;
 
-/** Jobs 31-42 and 53-55: the personal center and the screens it opens. */
+/** The personal center and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
 
@@ -175,7 +175,6 @@ public class PersonalJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // 31
     @Test
     public void myHomeShowsProfileCountsAndUnreadBadge() throws Exception {
         me.describe = "签名";
@@ -209,7 +208,6 @@ public class PersonalJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
     }
 
-    // 32
     @Test
     public void editProfileChangesEachOwnField() throws Exception {
         login();
@@ -249,7 +247,6 @@ public class PersonalJobsTest {
         awaitToast("请先登录");
     }
 
-    // 33
     @Test
     public void changeAvatarUploadsCroppedPicture() throws Exception {
         login();
@@ -274,7 +271,6 @@ public class PersonalJobsTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next(info).getAction());
     }
 
-    // 34
     @Test
     public void messageCenterShowsBadgesAndPassesChildCountsBack() throws Exception {
         notice(1, 1, 2, 0, "");
@@ -329,13 +325,12 @@ public class PersonalJobsTest {
         return activity;
     }
 
-    // 35
     @Test
     public void commentsOnMyPostsListOpenAndClear() throws Exception {
         listOpenClear(CommentMeActivity.class, 1, "写得好", ArticalDetailActivity.class);
     }
 
-    // 35: opening one unread comment counts the other unread comments on that post as read too
+    // opening one unread comment counts the other unread comments on that post as read too
     @Test
     public void openingACommentNoticeReadsTheUnreadOnesOnTheSamePost() throws Exception {
         State.Post post = post(1, 0, "我的文章");
@@ -348,19 +343,16 @@ public class PersonalJobsTest {
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("unread_comment", -1));
     }
 
-    // 36
     @Test
     public void newFollowersListOpenAndClear() throws Exception {
         listOpenClear(AttentionMeActivity.class, 3, "小红", OtherPeopleActivity.class);
     }
 
-    // 37
     @Test
     public void collectionsOfMyPostsListOpenAndClear() throws Exception {
         listOpenClear(CollectionMeActivity.class, 2, "《我的文章》", ArticalDetailActivity.class);
     }
 
-    // 38
     @Test
     public void systemNoticesListAndClear() throws Exception {
         Activity activity = listOpenClear(SystemMeActivity.class, 4, "系统通知", null);
@@ -368,7 +360,7 @@ public class PersonalJobsTest {
         assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("type", 0));
     }
 
-    /** 35-42: every list of the personal center tells an anonymous user to log in and shows its empty view. */
+    /** Every list of the personal center tells an anonymous user to log in and shows its empty view. */
     @Test
     public void personalListsWithoutLoginShowMessageAndEmptyView() throws Exception {
         Class<?>[] screens = {CommentMeActivity.class, AttentionMeActivity.class, CollectionMeActivity.class, SystemMeActivity.class,
@@ -381,7 +373,6 @@ public class PersonalJobsTest {
         }
     }
 
-    // 39
     @Test
     public void myFollowingListOpensAndUnfollows() throws Exception {
         link(State.get().follows, 1, 2);
@@ -399,7 +390,6 @@ public class PersonalJobsTest {
         assertTrue(State.get().follows.isEmpty());
     }
 
-    // 40
     @Test
     public void myFansFollowBackToggles() throws Exception {
         link(State.get().follows, 2, 1);
@@ -426,7 +416,6 @@ public class PersonalJobsTest {
         TestBackend.await(() -> "关注".equals(((TextView) row(activity, 0).findViewById(R.id.attention_btn)).getText().toString()));
     }
 
-    // 41
     @Test
     public void myCollectionsListAndOpen() throws Exception {
         State.Post article = post(2, 0, "她的文章");
@@ -442,7 +431,7 @@ public class PersonalJobsTest {
         assertEquals(String.valueOf(article.id), intent.getStringExtra("id"));
     }
 
-    // 38, 41: a page that failed to load, here for a lapsed session, comes with the next load-more
+    // a page that failed to load, here for a lapsed session, comes with the next load-more
     @Test
     public void aFailedPageComesWithTheNextLoadMore() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -463,7 +452,6 @@ public class PersonalJobsTest {
         TestBackend.await(() -> rows(collections) == 12 && rows(notices) == 12);
     }
 
-    // 42
     @Test
     public void myPostsListOpenAndDelete() throws Exception {
         State.Post article = post(1, 0, "我的文章");
@@ -483,7 +471,7 @@ public class PersonalJobsTest {
         assertEquals(2, rows(activity));
     }
 
-    // 42: publishing from my posts lists them again from the first page
+    // publishing from my posts lists them again from the first page
     @Test
     public void myPostsReloadFromTheFirstPageAfterPublishing() throws Exception {
         for (int i = 0; i < 11; i++) post(1, 0, "文章" + i);
@@ -498,7 +486,6 @@ public class PersonalJobsTest {
         assertEquals(11, rows(activity));
     }
 
-    // 53, 54
     @Test
     public void earningsLeadToStatistics() throws Exception {
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
@@ -510,7 +497,6 @@ public class PersonalJobsTest {
         assertEquals("统计", text(statistics, R.id.title_view));
     }
 
-    // 55
     @Test
     public void authenticationOpensItsForm() throws Exception {
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();

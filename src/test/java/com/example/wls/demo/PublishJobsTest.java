@@ -74,7 +74,7 @@ import util.UserSession;
 
 import widget.LinkDialog;
 
-/** Jobs 43-49 and 56: articles, the editor, pictures, categories, drafts and picture posts. */
+/** Articles, the editor, pictures, categories, drafts and picture posts. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
     private static final int USER = 14;

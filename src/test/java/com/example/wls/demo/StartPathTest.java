@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import util.UserSession;
 
-/** Jobs 1 and 2: the splash, the first-run guide and the main screen they open. */
+/** The splash, the first-run guide and the main screen they open. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
