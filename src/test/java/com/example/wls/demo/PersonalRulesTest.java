@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import util.ApiEndpoints.ApiPath;
 
-/** The server rules the personal jobs rest on: own rows only, newest first in pages, read marks, deletes. */
+/** The server rules the personal center rests on: own rows only, newest first in pages, read marks, deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRulesTest {
 
@@ -68,7 +68,7 @@ public class PersonalRulesTest {
             user.username = "用户" + id;
             State.get().users.put(id, user);
         }
-        ArticleJobsFixture.call(true, ApiPath.LOGIN, String.class, "login_type", "1", "mobile", "13800000001", "password", "secret");
+        ArticleFixture.call(true, ApiPath.LOGIN, String.class, "login_type", "1", "mobile", "13800000001", "password", "secret");
     }
 
     @Test
@@ -79,16 +79,16 @@ public class PersonalRulesTest {
         notice(1, 2, mine.id);
         notice(2, 1, post(2).id);
 
-        List<MyDiscussBean> page1 = (List<MyDiscussBean>) ArticleJobsFixture.call(false, ApiPath.COMMENT_ME_LIST, NOTICES, "new_type", "1", "page", "1");
+        List<MyDiscussBean> page1 = (List<MyDiscussBean>) ArticleFixture.call(false, ApiPath.COMMENT_ME_LIST, NOTICES, "new_type", "1", "page", "1");
         assertEquals(10, page1.size());
         assertEquals(newest.id, page1.get(0).getId());
         assertEquals("0", page1.get(0).getReply().getIs_read());
         assertEquals("用户2", page1.get(0).getReply().getUsername());
         assertEquals(String.valueOf(mine.id), page1.get(0).getObject_id());
-        assertEquals(2, ((List<?>) ArticleJobsFixture.call(false, ApiPath.COMMENT_ME_LIST, NOTICES, "new_type", "1", "page", "2")).size());
-        assertTrue(((List<?>) ArticleJobsFixture.call(false, ApiPath.COMMENT_ME_LIST, NOTICES, "new_type", "1", "page", "3")).isEmpty());
+        assertEquals(2, ((List<?>) ArticleFixture.call(false, ApiPath.COMMENT_ME_LIST, NOTICES, "new_type", "1", "page", "2")).size());
+        assertTrue(((List<?>) ArticleFixture.call(false, ApiPath.COMMENT_ME_LIST, NOTICES, "new_type", "1", "page", "3")).isEmpty());
 
-        PersonBeen me = (PersonBeen) ArticleJobsFixture.call(false, ApiPath.PERSON_INFO, PersonBeen.class);
+        PersonBeen me = (PersonBeen) ArticleFixture.call(false, ApiPath.PERSON_INFO, PersonBeen.class);
         assertEquals(0, me.getUnread_comment());
         assertEquals(1, me.getUnread_collect());
     }
@@ -96,7 +96,7 @@ public class PersonalRulesTest {
     @Test
     public void clearingNoticesDeletesOnlyOwnIds() throws Exception {
         State.Notice mine1 = notice(1, 4, 0), mine2 = notice(1, 4, 0), theirs = notice(2, 4, 0);
-        ArticleJobsFixture.call(false, ApiPath.DELETE_MESSAGES, String.class, "ids", mine1.id + ", " + mine2.id + ", " + theirs.id);
+        ArticleFixture.call(false, ApiPath.DELETE_MESSAGES, String.class, "ids", mine1.id + ", " + mine2.id + ", " + theirs.id);
         assertEquals(1, State.get().notices.size());
         assertTrue(State.get().notices.containsKey(theirs.id));
     }
@@ -119,13 +119,13 @@ public class PersonalRulesTest {
         notice(1, 2, mine.id);
         notice(2, 3, 0);
 
-        assertEquals("只能删除自己发布的内容", ArticleJobsFixture.call(false, ApiPath.DELETE_POST, String.class, "type", "0", "id", String.valueOf(theirs.id)));
-        ArticleJobsFixture.call(false, ApiPath.DELETE_POST, String.class, "type", "0", "id", String.valueOf(mine.id));
+        assertEquals("只能删除自己发布的内容", ArticleFixture.call(false, ApiPath.DELETE_POST, String.class, "type", "0", "id", String.valueOf(theirs.id)));
+        ArticleFixture.call(false, ApiPath.DELETE_POST, String.class, "type", "0", "id", String.valueOf(mine.id));
         assertFalse(state.posts.containsKey(mine.id));
         assertTrue(state.comments.isEmpty() && state.replies.isEmpty() && state.praises.isEmpty());
         assertEquals(1, state.collections.size());
         assertEquals(1, state.notices.size());
-        assertEquals("该内容已被作者删除", ArticleJobsFixture.call(false, ApiPath.DELETE_POST, String.class, "type", "0", "id", String.valueOf(mine.id)));
+        assertEquals("该内容已被作者删除", ArticleFixture.call(false, ApiPath.DELETE_POST, String.class, "type", "0", "id", String.valueOf(mine.id)));
     }
 
     @Test
@@ -133,8 +133,8 @@ public class PersonalRulesTest {
         State.Post first = post(1);
         for (int i = 0; i < 10; i++) post(1);
         State.Post theirs = post(2);
-        List<DynamicBean> page1 = (List<DynamicBean>) ArticleJobsFixture.call(false, ApiPath.DYNAMIC_LIST, POSTS, "page", "1");
-        List<DynamicBean> page2 = (List<DynamicBean>) ArticleJobsFixture.call(false, ApiPath.DYNAMIC_LIST, POSTS, "page", "2");
+        List<DynamicBean> page1 = (List<DynamicBean>) ArticleFixture.call(false, ApiPath.DYNAMIC_LIST, POSTS, "page", "1");
+        List<DynamicBean> page2 = (List<DynamicBean>) ArticleFixture.call(false, ApiPath.DYNAMIC_LIST, POSTS, "page", "2");
         assertEquals(10, page1.size());
         assertEquals(1, page2.size());
         assertEquals(first.id, page2.get(0).getId());
@@ -142,14 +142,14 @@ public class PersonalRulesTest {
         link(State.get().collections, 1, theirs.id);
         link(State.get().collections, 1, first.id);
         link(State.get().collections, 2, page1.get(0).getId());
-        List<DynamicBean> collected = (List<DynamicBean>) ArticleJobsFixture.call(false, ApiPath.COLLECTION_LIST, POSTS, "page", "1");
+        List<DynamicBean> collected = (List<DynamicBean>) ArticleFixture.call(false, ApiPath.COLLECTION_LIST, POSTS, "page", "1");
         assertEquals(2, collected.size());
         assertEquals(first.id, collected.get(0).getId());
     }
 
     @Test
     public void profileChangeIsAJsonObjectOfFields() throws Exception {
-        assertEquals("资料格式不正确", ArticleJobsFixture.call(true, ApiPath.MODIFY_PERSON, String.class, "person", "新昵称"));
+        assertEquals("资料格式不正确", ArticleFixture.call(true, ApiPath.MODIFY_PERSON, String.class, "person", "新昵称"));
         assertEquals("用户1", State.get().users.get(1).username);
     }
 }

@@ -50,7 +50,7 @@ import util.ApiEndpoints;
 
 /** Reading an article, its images, a picture post, praise, collect, follow, comment, share. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleJobsTest extends ArticleJobsFixture {
+public class ArticleTest extends ArticleFixture {
 
     static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -60,7 +60,7 @@ public class ArticleJobsTest extends ArticleJobsFixture {
 
     @Test
     public void readArticleLoadsItsPageAndRevealsTheBottomBarWhenThePageFinishes() throws Exception {
-        ArticleCommentJobsTest.comment(article, reader, "好");
+        ArticleCommentTest.comment(article, reader, "好");
         ArticalDetailActivity activity = open(article);
         assertEquals("赣南小编", text(activity, R.id.text_name));
         assertEquals("0人关注", text(activity, R.id.title_view));

@@ -76,7 +76,7 @@ import widget.LinkDialog;
 
 /** Articles, the editor, pictures, categories, drafts and picture posts. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishJobsTest {
+public class PublishTest {
     private static final int USER = 14;
 
     @Before
@@ -102,7 +102,7 @@ public class PublishJobsTest {
 
     /** Logs in as LogonDialog does: LOGIN sets the session cookie, then the session is marked. */
     private static void logIn() throws Exception {
-        ArticleJobsFixture.call(true, ApiPath.LOGIN, String.class, "login_type", "1", "mobile", "13800000014", "password", "secret");
+        ArticleFixture.call(true, ApiPath.LOGIN, String.class, "login_type", "1", "mobile", "13800000014", "password", "secret");
         UserSession.getInstance().setLoggedIn(true);
     }
 
@@ -264,9 +264,9 @@ public class PublishJobsTest {
         assertTrue(text(done, R.id.upload_url).endsWith("/page/post/" + post.id));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(103, shadowOf(push).getResultCode());
-        List<NewsBean> news = ArticleJobsFixture.call(false, ApiPath.NEWS_LIST, new TypeToken<List<NewsBean>>() {}.getType(), "areaname", "360700", "classify", "4", "page", "1");
+        List<NewsBean> news = ArticleFixture.call(false, ApiPath.NEWS_LIST, new TypeToken<List<NewsBean>>() {}.getType(), "areaname", "360700", "classify", "4", "page", "1");
         assertEquals("赣南脐橙", news.get(0).getTitle());
-        List<DynamicBean> mine = ArticleJobsFixture.call(false, ApiPath.DYNAMIC_LIST, new TypeToken<List<DynamicBean>>() {}.getType(), "page", "1");
+        List<DynamicBean> mine = ArticleFixture.call(false, ApiPath.DYNAMIC_LIST, new TypeToken<List<DynamicBean>>() {}.getType(), "page", "1");
         assertEquals(post.id, mine.get(0).getId());
 
         done.findViewById(R.id.upload_close).performClick();

@@ -52,7 +52,7 @@ import util.UserSession;
 
 /** The personal center and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalJobsTest {
+public class PersonalTest {
 
     private State.User me;
     private State.User other;

@@ -43,7 +43,7 @@ import util.UserSession;
 
 /** Login, register, passwords, third-party login, logout, font size, cache, about. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     private static final String PHONE = "13800000001";
     private static final String NEW_PHONE = "13900000002";
@@ -367,7 +367,7 @@ public class AccountJobsTest {
 
     @Test
     public void myHomeShowsTheAccountLoggedInAfterALogout() throws Exception {
-        State.User other = ArticleJobsFixture.user(2, "李四");
+        State.User other = ArticleFixture.user(2, "李四");
         SettingActivity settings = loggedInSettings();
         assertEquals("张三", ((TextView) home.findViewById(R.id.nickname)).getText().toString());
         homeController.pause();

@@ -31,7 +31,7 @@ import otherhead.PullToRefreshLayout;
 
 /** Browsing comments, a comment thread, reports, another user's home page. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleCommentJobsTest extends ArticleJobsFixture {
+public class ArticleCommentTest extends ArticleFixture {
 
     static State.Comment comment(State.Post post, State.User user, String content) {
         State.Comment comment = new State.Comment();

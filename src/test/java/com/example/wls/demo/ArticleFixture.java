@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import util.ApiEndpoints;
 import util.UserSession;
 
-/** What the article job tests share: an author, a reader and an article in the stand-in, and the steps they take. */
-abstract class ArticleJobsFixture {
+/** What the article tests share: an author, a reader and an article in the stand-in, and the steps they take. */
+abstract class ArticleFixture {
 
     State.User author;
     State.User reader;

@@ -59,7 +59,7 @@ import util.UserSession;
 
 /** The news lists, praise from a list, channels, city, search tip, exit, update, location, push switch. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +78,7 @@ public class HomeJobsTest {
     }
 
     static State.Post post(String title, int classify, String area) {
-        State.Post post = ArticleJobsFixture.post(new State.User(), 0, title);
+        State.Post post = ArticleFixture.post(new State.User(), 0, title);
         post.classifyId = classify;
         post.area = area;
         return post;
@@ -194,21 +194,21 @@ public class HomeJobsTest {
     public void praiseFromThePictureListNeedsLoginThenToggles() throws Exception {
         new ClassificationHelper(RuntimeEnvironment.getApplication()).intsertCalss("图片", 3, 2);
         picture("脐橙丰收");
-        State.User reader = ArticleJobsFixture.user(1, "读者");
+        State.User reader = ArticleFixture.user(1, "读者");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentList pictures = tab(main, "图片");
         TextView praise = pictures.getView().findViewById(R.id.prise_id);
         assertTrue(praise.isShown());
         praise.performClick();
-        assertTrue(ArticleJobsFixture.loginDialogShown());
+        assertTrue(ArticleFixture.loginDialogShown());
 
-        ArticleJobsFixture.logIn(reader);
+        ArticleFixture.logIn(reader);
         praise.performClick();
-        ArticleJobsFixture.awaitToast("点赞成功");
+        ArticleFixture.awaitToast("点赞成功");
         assertEquals("1", praise.getText().toString());
         assertEquals(1, State.get().praises.size());
         praise.performClick();
-        ArticleJobsFixture.awaitToast("取消点赞");
+        ArticleFixture.awaitToast("取消点赞");
         assertEquals("0", praise.getText().toString());
         assertTrue(State.get().praises.isEmpty());
     }
@@ -387,7 +387,7 @@ public class HomeJobsTest {
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
         View check = home.findViewById(R.id.setting_btn_check_update);
         check.performClick();
-        ArticleJobsFixture.awaitToast("已是最新版本");
+        ArticleFixture.awaitToast("已是最新版本");
         UserSession.getInstance().setDownloading(true);
         try {
             check.performClick();
