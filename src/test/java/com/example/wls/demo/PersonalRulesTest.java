@@ -79,7 +79,7 @@ public class PersonalRulesTest {
         notice(1, 2, mine.id);
         notice(2, 1, post(2).id);
 
-        List<MyDiscussBean> page1 = (List<MyDiscussBean>) ArticleFixture.call(false, ApiPath.COMMENT_ME_LIST, NOTICES, "new_type", "1", "page", "1");
+        List<MyDiscussBean> page1 = ArticleFixture.call(false, ApiPath.COMMENT_ME_LIST, NOTICES, "new_type", "1", "page", "1");
         assertEquals(10, page1.size());
         assertEquals(newest.id, page1.get(0).getId());
         assertEquals("0", page1.get(0).getReply().getIs_read());
@@ -88,7 +88,7 @@ public class PersonalRulesTest {
         assertEquals(2, ((List<?>) ArticleFixture.call(false, ApiPath.COMMENT_ME_LIST, NOTICES, "new_type", "1", "page", "2")).size());
         assertTrue(((List<?>) ArticleFixture.call(false, ApiPath.COMMENT_ME_LIST, NOTICES, "new_type", "1", "page", "3")).isEmpty());
 
-        PersonBeen me = (PersonBeen) ArticleFixture.call(false, ApiPath.PERSON_INFO, PersonBeen.class);
+        PersonBeen me = ArticleFixture.call(false, ApiPath.PERSON_INFO, PersonBeen.class);
         assertEquals(0, me.getUnread_comment());
         assertEquals(1, me.getUnread_collect());
     }
@@ -133,8 +133,8 @@ public class PersonalRulesTest {
         State.Post first = post(1);
         for (int i = 0; i < 10; i++) post(1);
         State.Post theirs = post(2);
-        List<DynamicBean> page1 = (List<DynamicBean>) ArticleFixture.call(false, ApiPath.DYNAMIC_LIST, POSTS, "page", "1");
-        List<DynamicBean> page2 = (List<DynamicBean>) ArticleFixture.call(false, ApiPath.DYNAMIC_LIST, POSTS, "page", "2");
+        List<DynamicBean> page1 = ArticleFixture.call(false, ApiPath.DYNAMIC_LIST, POSTS, "page", "1");
+        List<DynamicBean> page2 = ArticleFixture.call(false, ApiPath.DYNAMIC_LIST, POSTS, "page", "2");
         assertEquals(10, page1.size());
         assertEquals(1, page2.size());
         assertEquals(first.id, page2.get(0).getId());
@@ -142,7 +142,7 @@ public class PersonalRulesTest {
         link(State.get().collections, 1, theirs.id);
         link(State.get().collections, 1, first.id);
         link(State.get().collections, 2, page1.get(0).getId());
-        List<DynamicBean> collected = (List<DynamicBean>) ArticleFixture.call(false, ApiPath.COLLECTION_LIST, POSTS, "page", "1");
+        List<DynamicBean> collected = ArticleFixture.call(false, ApiPath.COLLECTION_LIST, POSTS, "page", "1");
         assertEquals(2, collected.size());
         assertEquals(first.id, collected.get(0).getId());
     }
