@@ -35,7 +35,7 @@ import util.ApiEndpoints;
 public class ShareDialog extends Dialog implements View.OnClickListener {
 
     public interface ShareDialogListener {
-        void setOnShare(int followState);
+        void onFollowChanged(int followState);
     }
 
     private final Activity activity;
@@ -141,7 +141,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
             followState = followState == 0 ? 1 : 0;
             Toast.makeText(activity, followState == 1 ? "关注成功" : "取消关注", Toast.LENGTH_SHORT).show();
-            listener.setOnShare(followState);
+            listener.onFollowChanged(followState);
         }
     }
 }

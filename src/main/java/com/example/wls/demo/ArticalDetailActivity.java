@@ -738,7 +738,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 
     //点击切换关注
     @Override
-    public void setOnShare(int follow) {
+    public void onFollowChanged(int follow) {
         if (follow == 0) {
             attention_img.setVisibility(View.VISIBLE);
             attention_tv.setText("关注");

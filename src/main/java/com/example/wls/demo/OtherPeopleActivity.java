@@ -260,7 +260,7 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
 
 
     @Override
-    public void setOnShare(int state) {
+    public void onFollowChanged(int state) {
         if (state == 0) {
             linshow.setVisibility(View.VISIBLE);
             follow_count--;
