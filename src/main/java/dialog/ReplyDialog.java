@@ -19,7 +19,7 @@ import com.example.wls.demo.R;
 public class ReplyDialog extends Dialog implements View.OnClickListener {
 
     public interface ReplyDialogListener {
-        void setBack(String content);
+        void onSend(String content);
     }
 
     private final EditText input;
@@ -50,7 +50,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
             Toast.makeText(getContext(), "请输入内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        listener.setBack(content);
+        listener.onSend(content);
         input.setText("");
         dismiss();
     }

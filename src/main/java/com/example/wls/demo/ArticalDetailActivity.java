@@ -324,7 +324,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
      * reloads the first page instead of appending.
      */
     @Override
-    public void setBack(String content) {
+    public void onSend(String content) {
 
         if (UserSession.getInstance().isLoggedIn()) {
             page = 1;

@@ -135,7 +135,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
     }
 
     @Override
-    public void setBack(String msg) {
+    public void onSend(String msg) {
         // Logged-in users post. Page is reset to 1 first so the reload after a successful post
         // starts from the first page. Otherwise the login dialog opens and the message is not
         // sent.
@@ -280,7 +280,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
             Toast.makeText(AppContext.getInstance(), "评论成功", Toast.LENGTH_SHORT).show();
             editView.setText("");
-            // Clearing the replies and reloading, with page already reset to 1 in setBack, redraws
+            // Clearing the replies and reloading, with page already reset to 1 in onSend, redraws
             // the thread with the new reply. Result code 123 tells the caller a reply was added.
             replies.clear();
             loadComments();

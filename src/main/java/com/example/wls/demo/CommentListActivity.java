@@ -153,7 +153,7 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(homeKeyReceiver, filter);
         // The isOpen extra opens the reply dialog at once; the listener makes the typed text reach
-        // setBack.
+        // onSend.
         if (isOpen) {
             replyDialog.show();
             replyDialog.setListener(this);
@@ -305,7 +305,7 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
     }
 
     @Override
-    public void setBack(String str) {
+    public void onSend(String str) {
 
         if (UserSession.getInstance().isLoggedIn()) {
             // Reset first so the reload after a successful post starts again from page 1.
