@@ -64,18 +64,18 @@ public class PhotoTapListener implements GestureDetector.OnDoubleTapListener {
 			return false;
 
 		try {
-			float scale = attacher.getScaleFactor();
+			float scale = attacher.getScale();
 			float x = ev.getX();
 			float y = ev.getY();
 
-			// Cycles the zoom: below getScale it goes to getScale, below getCurrentScale it goes
-			// there, and otherwise it goes to getMediumScale.
-			if (scale < attacher.getScale()) {
-				attacher.zoomTo(attacher.getScale(), x, y, true);
-			} else if (scale >= attacher.getScale() && scale < attacher.getCurrentScale()) {
-				attacher.zoomTo(attacher.getCurrentScale(), x, y, true);
-			} else {
+			// Cycles the zoom: below the medium scale it goes there, below the maximum it goes
+			// there, and otherwise it goes back to the minimum.
+			if (scale < attacher.getMediumScale()) {
 				attacher.zoomTo(attacher.getMediumScale(), x, y, true);
+			} else if (scale >= attacher.getMediumScale() && scale < attacher.getMaximumScale()) {
+				attacher.zoomTo(attacher.getMaximumScale(), x, y, true);
+			} else {
+				attacher.zoomTo(attacher.getMinimumScale(), x, y, true);
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
 			// Ignored

@@ -24,9 +24,9 @@ public interface PhotoView {
 
 	void setMediumScale(float mediumScale);
 
-	float getMediumScale();
+	float getMinimumScale();
 
-	float getCurrentScale();
+	float getMaximumScale();
 
 	ImageView.ScaleType getScaleType();
 
@@ -42,7 +42,7 @@ public interface PhotoView {
 	@Deprecated
 	float getMaxScale();
 
-	float getScale();
+	float getMediumScale();
 
 	Bitmap getImageBitmap();
 
@@ -59,7 +59,7 @@ public interface PhotoView {
 	@Deprecated
 	void setMaxScale(float maxScale);
 
-	float getScaleFactor();
+	float getScale();
 
 	void setScaleAnimated(float scale, boolean animate);
 
