@@ -40,7 +40,7 @@ public class ImageLoaderHelper {
 
 
 	// 淡入显示
-	private static final DisplayImageOptions roundedCornerOptions = createOptionsBuilder()
+	private static final DisplayImageOptions fadeInOptions = createOptionsBuilder()
 			.showImageOnFail(R.drawable.img_pinbg)
 			.showImageOnLoading(R.drawable.img_pinbg)
 			.displayer(new FadeInBitmapDisplayer(500))
@@ -144,8 +144,8 @@ public class ImageLoaderHelper {
 		}
 		final String realUrl = url.startsWith("http://") || url.startsWith("https://") ?
 				url : "file://" + url;
-		// roundedCornerOptions fades the image in over 500 ms.
-		getImageLoader(context).displayImage(realUrl, imageView, roundedCornerOptions, new PinImageListener(imageView));
+		// fadeInOptions fades the image in over 500 ms.
+		getImageLoader(context).displayImage(realUrl, imageView, fadeInOptions, new PinImageListener(imageView));
 	}
 
 	public static void displayImageWithListener(Context context, String url, ImageView imageView, ImageLoadingListener listener) {
@@ -180,9 +180,9 @@ public class ImageLoaderHelper {
 		// With no view, the load still runs into a throwaway ImageView. NullViewPinListener then
 		// holds null and does nothing on failure.
 		if (imageView == null) {
-			getImageLoader(context).displayImage(realUrl, new ImageView(context), roundedCornerOptions, new NullViewPinListener(imageView));
+			getImageLoader(context).displayImage(realUrl, new ImageView(context), fadeInOptions, new NullViewPinListener(imageView));
 		} else {
-			getImageLoader(context).displayImage(realUrl, imageView, roundedCornerOptions, new PinFallbackListener(imageView));
+			getImageLoader(context).displayImage(realUrl, imageView, fadeInOptions, new PinFallbackListener(imageView));
 		}
 	}
 
@@ -205,15 +205,15 @@ public class ImageLoaderHelper {
 	public static void displayRoundedImage(Context context, String url, ImageView imageView, int defaultRes) {
 		if (TextUtils.isEmpty(url)) {
 			// defaultRes is sent as given, including 0.
-			getImageLoader(context).displayImage("drawable://" + defaultRes, imageView, roundedCornerOptions);
+			getImageLoader(context).displayImage("drawable://" + defaultRes, imageView, fadeInOptions);
 			return;
 		}
 		final String realUrl = url.startsWith("http://") || url.startsWith("https://") ?
 				url : "file://" + url;
-		getImageLoader(context).displayImage(realUrl, imageView, roundedCornerOptions);
+		getImageLoader(context).displayImage(realUrl, imageView, fadeInOptions);
 	}
 
-	public static void pauseLoading(Context context) {
+	public static void clearDiskCache(Context context) {
 		getImageLoader(context).clearDiskCache();
 	}
 
