@@ -11,7 +11,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -226,7 +225,6 @@ public class ImageLoaderHelper {
 			return;
 		final String realUrl = url.startsWith("http://") || url.startsWith("https://") ?
 				url : "file://" + url;
-		new ImageSize(100, 100);
 		// Loaded through an ImageViewAware wrapper with pinOptions.
 		getImageLoader(context).displayImage(realUrl, new ImageViewAware(imageView), pinOptions);
 	}
