@@ -73,8 +73,7 @@ public class CityAdapter extends BaseAdapter{
         for (int i = 0; i < cities.get(position).getCity().size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_city_list, null);
             TextView textView = (TextView)view.findViewById(R.id.city_shortname);
-            // Entries are cast to CityBean.City, so getCity() must hold only that type.
-            textView.setText(((CityBean.City) cities.get(position).getCity().get(i)).getShortname());
+            textView.setText(cities.get(position).getCity().get(i).getShortname());
             holder.cityContainer.addView(view);
         }
         return convertView;

@@ -98,9 +98,8 @@ public class CollectionAdapter extends RecyclerView.Adapter {
             final  CollectionBean  item = items.get(position);
             if (getItemViewType(position) == 0) {  //图文试图模式
                 final CollectionImageViewHolder viewHolder = (CollectionImageViewHolder) holder;
-                // Only the first image is shown. Type 0 guarantees at least one exists, and it
-                // must be a CollectionBean.Imge.
-                String imageUrl = ((CollectionBean.Imge) item.getImg_url().get(0)).getUrl();  //取出获取图片地址的第一张
+                // Only the first image is shown. Type 0 guarantees at least one exists.
+                String imageUrl = item.getImg_url().get(0).getUrl();  //取出获取图片地址的第一张
                 ImageLoaderHelper.displayPinImageWithDefault(context, imageUrl, viewHolder.imageView, R.drawable.img_pinbg);
                 viewHolder.titleView.setText(item.getTitle());
                 viewHolder.createTimeView.setText(item.getCreate_time());

@@ -71,7 +71,7 @@ public class DynamicListAdapter extends BaseAdapter {
             holder.ptNumView = (TextView) convertView.findViewById(R.id.text_pt_num);
 
             // Index 0 exists because this branch runs only for a non-empty img_url.
-            String imgUrl = ((OtherPersonBeen.Object.imgUrl) items.get(position).getImg_url().get(0)).getUrl();
+            String imgUrl = items.get(position).getImg_url().get(0).getUrl();
             ImageLoaderHelper.displayPinImageWithDefault(context,imgUrl,holder.newsImage,R.drawable.img_pinbg);
             holder.titleView.setText(items.get(position).getTitle());
             holder.timeView.setText(items.get(position).getCreate_time());

@@ -174,7 +174,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 RightImageHolder rightImageHolder = (RightImageHolder) viewHolder;
                 // When the image list is empty, the row shows the placeholder image.
                 if (newsList.get(position).getImg_url().size() > 0) {
-                    ImageLoaderHelper.displayPinImageWithDefault(context, ((NewsBean.NewImg) newsList.get(position).getImg_url().get(0)).getUrl(), rightImageHolder.newsImage, R.drawable.img_pinbg);
+                    ImageLoaderHelper.displayPinImageWithDefault(context, newsList.get(position).getImg_url().get(0).getUrl(), rightImageHolder.newsImage, R.drawable.img_pinbg);
                 } else {
                     rightImageHolder.newsImage.setImageResource(R.drawable.img_pinbg);
                 }
@@ -199,9 +199,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 ThreeImageHolder threeImageHolder = (ThreeImageHolder) viewHolder;
                 // Needs at least three entries in img_url. For type-0 items this layout is chosen
                 // by mark alone, not by list size.
-                ImageLoaderHelper.displayPinImageWithDefault(context,((NewsBean.NewImg) newsList.get(position).getImg_url().get(0)).getUrl(),threeImageHolder.image1,R.drawable.img_pinbg);
-                ImageLoaderHelper.displayPinImageWithDefault(context,((NewsBean.NewImg) newsList.get(position).getImg_url().get(1)).getUrl(),threeImageHolder.image2,R.drawable.img_pinbg);
-                ImageLoaderHelper.displayPinImageWithDefault(context,((NewsBean.NewImg) newsList.get(position).getImg_url().get(2)).getUrl(),threeImageHolder.image3,R.drawable.img_pinbg);
+                ImageLoaderHelper.displayPinImageWithDefault(context,newsList.get(position).getImg_url().get(0).getUrl(),threeImageHolder.image1,R.drawable.img_pinbg);
+                ImageLoaderHelper.displayPinImageWithDefault(context,newsList.get(position).getImg_url().get(1).getUrl(),threeImageHolder.image2,R.drawable.img_pinbg);
+                ImageLoaderHelper.displayPinImageWithDefault(context,newsList.get(position).getImg_url().get(2).getUrl(),threeImageHolder.image3,R.drawable.img_pinbg);
 
                 threeImageHolder.timeView.setText(newsList.get(position).getCreate_time());
                 ImageLoaderHelper.displayImageWithDefault(AppContext.getInstance(),newsList.get(position).getAvatar_url(),
@@ -216,7 +216,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 PictureHolder pictureHolder = (PictureHolder) viewHolder;
                 // When the image list is empty, the row shows the placeholder image.
                 if (newsList.get(position).getImg_url().size() > 0) {
-                    ImageLoaderHelper.displayPinImageWithDefault(context,((NewsBean.NewImg) newsList.get(position).getImg_url().get(0)).getUrl(),pictureHolder.newsImage,R.drawable.img_pinbg);
+                    ImageLoaderHelper.displayPinImageWithDefault(context,newsList.get(position).getImg_url().get(0).getUrl(),pictureHolder.newsImage,R.drawable.img_pinbg);
                 } else {
                     pictureHolder.newsImage.setImageResource(R.drawable.img_pinbg);
                 }

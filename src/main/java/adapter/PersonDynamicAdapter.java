@@ -70,7 +70,7 @@ public class PersonDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ImageHolder imgHolder = (ImageHolder) holder;
                 // Safe to read index 0 only because type 0 is returned only when img_url is
                 // non-empty.
-                String imgUrl = ((OtherPersonBeen.Object.imgUrl) mObject.getImg_url().get(0)).getUrl();
+                String imgUrl = mObject.getImg_url().get(0).getUrl();
                 ImageLoaderHelper.displayPinImageWithDefault(context, imgUrl, imgHolder.newsImage, R.drawable.img_pinbg);
                 imgHolder.titleView.setText(mObject.getTitle());
                 imgHolder.timeView.setText(mObject.getCreate_time());
