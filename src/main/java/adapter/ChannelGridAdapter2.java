@@ -60,7 +60,7 @@ public class ChannelGridAdapter2 extends BaseAdapter {
             channelViewHolder.channelName = (TextView) convertView.findViewById(R.id.text_channel);
             convertView.setTag(channelViewHolder);
         }
-        channelViewHolder.channelName.setText((channels.get(position)).getName());
+        channelViewHolder.channelName.setText(channels.get(position).getName());
         return convertView;
     }
 

@@ -71,7 +71,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
         }
         // Type 0 when the item has at least one image, 1 when its image list is empty.
         // getImg_url() must not be null.
-        return (items.get(position).getImg_url().size()) != 0 ? 0 : 1; //返回布局类型
+        return items.get(position).getImg_url().size() != 0 ? 0 : 1; //返回布局类型
     }
 
     public void setItems(List<CollectionBean> items) {
