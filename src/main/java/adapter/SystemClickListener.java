@@ -9,14 +9,14 @@ import bean.SystemMeBean;
  */
 class SystemClickListener implements View.OnClickListener {
 
-    final SystemMessageAdapter SystemMessageAdapter ;
+    final SystemMessageAdapter adapter;
     final SystemMessageAdapter.SystemHolder holder;
     final int position;
     final SystemMeBean systemMeBean;
 
 
-    SystemClickListener(SystemMessageAdapter SystemMessageAdapter, SystemMessageAdapter.SystemHolder holder, int position, SystemMeBean systemMeBean) {
-        this.SystemMessageAdapter = SystemMessageAdapter;
+    SystemClickListener(SystemMessageAdapter adapter, SystemMessageAdapter.SystemHolder holder, int position, SystemMeBean systemMeBean) {
+        this.adapter = adapter;
         this.holder = holder;
         this.position = position;
         this.systemMeBean = systemMeBean;
@@ -24,8 +24,7 @@ class SystemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The listener is read at click time. The field name here shadows the class name
-        // SystemMessageAdapter.
-        SystemMessageAdapter.itemClickListener.onItemClick(holder.itemView, position, systemMeBean);
+        // The listener is read at click time.
+        adapter.itemClickListener.onItemClick(holder.itemView, position, systemMeBean);
     }
 }
