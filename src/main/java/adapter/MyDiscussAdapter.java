@@ -53,8 +53,7 @@ public class MyDiscussAdapter extends BaseRecyclerAdapter<MyDiscussBean> {
             myDiscussViewHolder.title.setTextColor(Color.parseColor("#AEAEAE"));
         }
         //设置话题信息
-        myDiscussViewHolder.address.setText(bean.getReply().getUsername());
-        // The view named address shows the reply's username.
+        myDiscussViewHolder.username.setText(bean.getReply().getUsername());
         myDiscussViewHolder.title.setText(bean.getTitle());
         myDiscussViewHolder.content.setText(bean.getReply().getContent());
         myDiscussViewHolder.time.setText(bean.getReply().getCreate_time());
@@ -94,14 +93,14 @@ public class MyDiscussAdapter extends BaseRecyclerAdapter<MyDiscussBean> {
     }
 
     static class MyDiscussViewHolder extends BaseViewHolder {
-        TextView address;
+        TextView username;
         TextView time;
         TextView content;
         TextView title;
         ImageView avatar;
         public MyDiscussViewHolder(View view) {
             super(view);
-            address = (TextView) view.findViewById(R.id.attention_address);
+            username = (TextView) view.findViewById(R.id.attention_address);
             time = (TextView) view.findViewById(R.id.attention_time);
             content = (TextView) view.findViewById(R.id.attention_content);
             title = (TextView) view.findViewById(R.id.attention_title);
