@@ -433,13 +433,9 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
             }
         }
     }
-    /**
-     * Despite its name, the parameter carries the whole location JSON string, sent as the "place"
-     * field.
-     */
-    private void uploadLocation(String lon){
+    private void uploadLocation(String place){
         HttpParams httpParams=new HttpParams();
-        httpParams.put("place",lon);
+        httpParams.put("place",place);
         Log.e("place",httpParams.toString());
         new HttpRequestSender(ApiPath.UPLOAD_PLACE).postParams(httpParams,new LocationUploadCallback<>(String.class),false);
     }
