@@ -322,11 +322,11 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
      */
     private int praisePosition=-1;
     @Override
-    public void onTextClick(int i, TextView textView) {
+    public void onTextClick(int position, TextView textView) {
         if(UserSession.getInstance().isLoggedIn()){
-            praisePosition=i;
+            praisePosition=position;
             praiseTextView=textView;
-            requestPraise(i);
+            requestPraise(position);
         }else{
             new LoginDialog(getActivity(),R.style.Dialog_Fullscreen).setListener(this);
         }
@@ -348,27 +348,27 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
             // Toggles local state without reading the response body. praise_byMe 0 becomes 1 and
             // adds one to the count, otherwise it becomes 0 and subtracts one. For example, 5
             // praises not by me become 6.
-            int praisTime=newsList.get(praisePosition).getPraise_num();
+            int praiseCount=newsList.get(praisePosition).getPraise_num();
             Drawable img=null;
             int praiseflag=newsList.get(praisePosition).getPraise_byMe();
             if(praiseflag==0){
                 img= ContextCompat.getDrawable(AppContext.getInstance(), R.drawable.img_dianzan_ok);
                 Toast.makeText(AppContext.getInstance(),"点赞成功",Toast.LENGTH_SHORT).show();
-                praisTime++;
+                praiseCount++;
                 praiseflag=1;
             }else{
                 img= ContextCompat.getDrawable(AppContext.getInstance(), R.drawable.img_dianzan_no);
                 Toast.makeText(AppContext.getInstance(),"取消点赞",Toast.LENGTH_SHORT).show();
-                praisTime--;
+                praiseCount--;
                 praiseflag=0;
             }
-            newsList.get(praisePosition).setPraise_num(praisTime);
+            newsList.get(praisePosition).setPraise_num(praiseCount);
             newsList.get(praisePosition).setPraise_byMe(praiseflag);
             // setCompoundDrawables draws a drawable at its own bounds. Without this call the icon
             // would have zero size and stay invisible.
             img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());  //设置边界
             praiseTextView.setCompoundDrawables(img, null, null, null);//设置左图标
-            praiseTextView.setText(""+praisTime);
+            praiseTextView.setText(""+praiseCount);
         }
     }
 
