@@ -81,12 +81,12 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     private String defaultAreaCode="360700";
     private double defaultLatitude=25.850969;
     private double defaultLongitude=114.940277;
-    private int pageNumber=1;
+    private int classificationIndex=1;
     private int errorCount = 0;
     private boolean loadingMore = false;
     private LinearLayout emptyLayout,loadingLayout;
     private MyRecyclerView recyclerView;
-    private boolean viewCreated,resumedOnce;
+    private boolean viewCreated,returnedFromLogin;
     private TextView praiseTextView;
     private List <Classification> classifications;
     private ClassificationHelper classificationHelper;
@@ -169,9 +169,9 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     public void onResume() {
         super.onResume();
         // Loads once the fragment is visible, unless it is returning from a detail screen. In that
-        // case fromDetail is cleared and the current list is kept. resumedOnce becomes true only
+        // case fromDetail is cleared and the current list is kept. returnedFromLogin becomes true only
         // through a successful login result.
-        if (isVisibleToUser && isAdded() && !resumedOnce) {
+        if (isVisibleToUser && isAdded() && !returnedFromLogin) {
             if(!MainActivity.instance.fromDetail){
                 loadData();
             }else{
@@ -188,10 +188,10 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     }
 
     private void loadData() {
-        // pageNumber is reset to the tab index, because requestNews uses it to choose the
+        // classificationIndex is reset to the tab index, because requestNews uses it to choose the
         // classification row. The page number sent to the server comes from MainActivity.page
         // instead.
-        pageNumber= (Integer) getArguments().getSerializable("page");
+        classificationIndex= (Integer) getArguments().getSerializable("page");
         MainActivity.page=1;
         if(MainActivity.delayRefresh){
             Thread t = new Thread(new DelayedRefreshRunnable(this));
@@ -209,9 +209,9 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Falls through to default's break, so a successful login only sets resumedOnce.
+                // Falls through to default's break, so a successful login only sets returnedFromLogin.
                 case REQUEST_CODE_LOGIN:
-                    resumedOnce =true;
+                    returnedFromLogin =true;
                 default:
                     break;
             }
@@ -263,11 +263,11 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
     public void requestNews(String page) {
         // Tab 0 never sends a request. The area name is taken from MainActivity.selectedCityId first,
         // then the session, then defaultAreaCode.
-        if(pageNumber!=0){
+        if(classificationIndex!=0){
             classifications=classificationHelper.queryList();
             // Written to a shared static field. NewsListCallback reads it back to look up the
             // channel name, so it must be set before the request goes out.
-            MainActivity.classify=String.valueOf(classifications.get(pageNumber).getClassify());
+            MainActivity.classify=String.valueOf(classifications.get(classificationIndex).getClassify());
             MainActivity.instance.resetList="1".equals(page);
             HttpParams httpParams=new HttpParams();
             if(TextUtils.isEmpty(MainActivity.selectedCityId)){
@@ -283,7 +283,7 @@ public class FragmentList extends LazyFragment implements NewsAdapter.OnItemClic
             httpParams.put("page",String.valueOf(page));
             // Tab 1 passes true as the last argument (cached on failure); every other tab passes
             // false.
-            if(pageNumber==1){
+            if(classificationIndex==1){
                 new HttpRequestSender(ApiPath.NEWS_LIST).getParams(httpParams, new NewsListCallback<>(new NewsListTypeToken(this).getType()),true);
             }else{
                 new HttpRequestSender(ApiPath.NEWS_LIST).getParams(httpParams, new NewsListCallback<>(new NewsListTypeToken(this).getType()),false);
