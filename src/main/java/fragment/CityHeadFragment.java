@@ -63,7 +63,6 @@ public class CityHeadFragment extends LinearLayout {
     public void setOnTransmitHotCity(
             CityTransmitListener listener) {
         this.transmitListener =listener;
-        ;
     }
     public LocationClient locationClient = null;
     public BDLocationListener locationListener = new HotCityLocationListener();
@@ -199,8 +198,7 @@ public class CityHeadFragment extends LinearLayout {
                 // than null. A body that is not a JSON object leaves the previous areaName
                 // untouched.
                 JSONObject result = new JSONObject(t.toString());
-                String desc = result.optString("areaname");
-                areaName=desc;
+                areaName=result.optString("areaname");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
