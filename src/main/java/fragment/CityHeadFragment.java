@@ -52,7 +52,7 @@ public class CityHeadFragment extends LinearLayout {
     TextView cityTextView;
     public String currentCity,areaName;
     public interface CityTransmitListener{
-        void onCityTransmit(String newsHotCity,String areaName);
+        void onCityTransmit(String cityId,String cityName);
     }
     CityTransmitListener transmitListener;
     public CityHeadFragment(Context context) {
