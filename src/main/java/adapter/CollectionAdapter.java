@@ -119,20 +119,20 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                     viewHolder.itemView.setOnClickListener(new CollectionClickListener(this, viewHolder, position, item));
                 }
             } else if (getItemViewType(position) == 1) { //纯文本试图模式
-                CollectionTextViewHolder holder2 = (CollectionTextViewHolder) holder;
-                holder2.titleView.setText(item.getTitle());
-                holder2.createTimeView.setText(item.getCreate_time());
+                CollectionTextViewHolder textHolder = (CollectionTextViewHolder) holder;
+                textHolder.titleView.setText(item.getTitle());
+                textHolder.createTimeView.setText(item.getCreate_time());
                 if (TextUtils.isEmpty(item.getCount_comment())) {
-                    holder2.commentCountView.setText("评论：" + "0");
+                    textHolder.commentCountView.setText("评论：" + "0");
                 } else {
-                    holder2.commentCountView.setText("评论：" + item.getCount_comment());
+                    textHolder.commentCountView.setText("评论：" + item.getCount_comment());
                 }
-                holder2.collectCountView.setText("收藏：" + item.getCount_collect());
-                holder2.usernameView.setText(item.getUsername());
+                textHolder.collectCountView.setText("收藏：" + item.getCount_collect());
+                textHolder.usernameView.setText(item.getUsername());
                 ImageLoaderHelper.displayImageWithDefault(context, item.getAvatar_url(),
-                        holder2.avatarView, R.drawable.bendi_icon);
+                        textHolder.avatarView, R.drawable.bendi_icon);
                 if (collectionListener != null) {
-                    holder2.itemView.setOnClickListener(new CollectionItemClickListener(this, holder2, position, item));
+                    textHolder.itemView.setOnClickListener(new CollectionItemClickListener(this, textHolder, position, item));
                 }
             }
 

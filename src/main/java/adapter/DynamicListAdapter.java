@@ -108,11 +108,11 @@ public class DynamicListAdapter extends BaseAdapter {
         /**
          * Looks up only the views both layouts share. Image-only views are found by getView.
          */
-        public ViewHolder(View  StaItem){
-            titleView = (TextView) StaItem.findViewById(R.id.view_title);
-            timeView = (TextView) StaItem.findViewById(R.id.creat_time);
-            commentView = (TextView) StaItem.findViewById(R.id.count_comment);
-            positionView = (ImageView) StaItem.findViewById(R.id.position_id);
+        public ViewHolder(View itemView){
+            titleView = (TextView) itemView.findViewById(R.id.view_title);
+            timeView = (TextView) itemView.findViewById(R.id.creat_time);
+            commentView = (TextView) itemView.findViewById(R.id.count_comment);
+            positionView = (ImageView) itemView.findViewById(R.id.position_id);
         }
     }
 }
