@@ -15,15 +15,15 @@ class CollectionClickListener implements View.OnClickListener {
     final int position;
 
     CollectionClickListener(
-            CollectionAdapter collectionadapter,
-            CollectionAdapter.CollectionImageViewHolder collectionimageviewholder,
+            CollectionAdapter adapter,
+            CollectionAdapter.CollectionImageViewHolder holder,
             int position,
-            CollectionBean collectionbean) {
+            CollectionBean collection) {
         super();
-        this.adapter = collectionadapter;
-        this.holder = collectionimageviewholder;
+        this.adapter = adapter;
+        this.holder = holder;
         this.position = position;
-        this.collection = collectionbean;
+        this.collection = collection;
     }
 
     @Override

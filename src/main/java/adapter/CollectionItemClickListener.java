@@ -14,12 +14,12 @@ class CollectionItemClickListener implements View.OnClickListener {
     final CollectionAdapter.CollectionTextViewHolder holder;
     final int position;
 
-    CollectionItemClickListener(CollectionAdapter collectionadapter, CollectionAdapter.CollectionTextViewHolder collectiontextviewholder, int position, CollectionBean collectionbean) {
+    CollectionItemClickListener(CollectionAdapter adapter, CollectionAdapter.CollectionTextViewHolder holder, int position, CollectionBean collection) {
         super();
-        this.adapter = collectionadapter;
-        this.holder = collectiontextviewholder;
+        this.adapter = adapter;
+        this.holder = holder;
         this.position = position;
-        this.collection = collectionbean;
+        this.collection = collection;
     }
 
     @Override

@@ -7,11 +7,11 @@ class PraiseClickListener implements View.OnClickListener {
     final NewsAdapter.PictureHolder holder;
     final int position;
 
-    PraiseClickListener(NewsAdapter newsadapter,int position, NewsAdapter.PictureHolder pictureholder) {
+    PraiseClickListener(NewsAdapter adapter,int position, NewsAdapter.PictureHolder holder) {
         super();
-        this.adapter = newsadapter;
+        this.adapter = adapter;
         this.position = position;
-        this.holder = pictureholder;
+        this.holder = holder;
     }
 
     @Override
