@@ -19,7 +19,6 @@ class CollectionClickListener implements View.OnClickListener {
             CollectionAdapter.CollectionImageViewHolder holder,
             int position,
             CollectionBean collection) {
-        super();
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

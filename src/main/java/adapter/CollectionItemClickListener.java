@@ -15,7 +15,6 @@ class CollectionItemClickListener implements View.OnClickListener {
     final int position;
 
     CollectionItemClickListener(CollectionAdapter adapter, CollectionAdapter.CollectionTextViewHolder holder, int position, CollectionBean collection) {
-        super();
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

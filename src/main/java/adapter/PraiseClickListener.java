@@ -8,7 +8,6 @@ class PraiseClickListener implements View.OnClickListener {
     final int position;
 
     PraiseClickListener(NewsAdapter adapter,int position, NewsAdapter.PictureHolder holder) {
-        super();
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
