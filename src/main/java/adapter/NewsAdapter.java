@@ -22,6 +22,7 @@ import java.util.List;
 
 import imagelib.ImageLoaderHelper;
 import myview.MyTextView;
+import util.recyclerUtils.BaseViewHolder;
 
 /**
  * RecyclerView adapter for the news list. It has four item layouts (types 0–3) and one trailing
@@ -49,7 +50,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds only because every holder made by createItemHolder extends
         // BaseViewHolder.
-        bindHolder((util.recyclerUtils.BaseViewHolder) holder, position);
+        bindHolder((BaseViewHolder) holder, position);
     }
 
     @Override
@@ -126,8 +127,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
     /**
      * Returns null for any viewType not listed here.
      */
-    public util.recyclerUtils.BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        util.recyclerUtils.BaseViewHolder holder = null;
+    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder = null;
         switch (viewType) {
             case 0:
                 View layoutView0 = LayoutInflater.from(context).inflate(R.layout.adapter_letter0, parent, false);
@@ -156,7 +157,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         return holder;
     }
 
-    public void bindHolder(util.recyclerUtils.BaseViewHolder viewHolder, int position) {
+    public void bindHolder(BaseViewHolder viewHolder, int position) {
         // The type is recomputed from the position, so it must stay equal to the type the holder
         // was created with.
         switch (getItemViewType(position)) {
@@ -292,7 +293,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     /**文字新闻无图*/
-    class TextHolder extends util.recyclerUtils.BaseViewHolder implements View.OnClickListener {
+    class TextHolder extends BaseViewHolder implements View.OnClickListener {
         TextView timeView;
         TextView commentView;
         TextView positionView;
@@ -327,7 +328,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     /**mark=1或2，图片<=3*/
-    class RightImageHolder extends util.recyclerUtils.BaseViewHolder implements View.OnClickListener {
+    class RightImageHolder extends BaseViewHolder implements View.OnClickListener {
         TextView timeView;
         TextView commentView;
         TextView positionView;
@@ -365,7 +366,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     /****mark>=3，图片>3*/
-    class ThreeImageHolder extends util.recyclerUtils.BaseViewHolder implements View.OnClickListener {
+    class ThreeImageHolder extends BaseViewHolder implements View.OnClickListener {
         TextView timeView;
         TextView commentView;
         TextView positionView;
@@ -401,7 +402,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         }
     }
     /**美图holder*/
-    class PictureHolder extends util.recyclerUtils.BaseViewHolder implements View.OnClickListener {
+    class PictureHolder extends BaseViewHolder implements View.OnClickListener {
         TextView timeView2;
         TextView commentView2;
         TextView positionView2;
@@ -461,7 +462,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    static class FooterHolder extends util.recyclerUtils.BaseViewHolder {
+    static class FooterHolder extends BaseViewHolder {
         LinearLayout loadMoreView;
 
         public FooterHolder(View itemView) {
