@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import adapter.CommentAdapter2;
+import adapter.ReplyAdapter;
 
 import base.BaseActivity;
 
@@ -54,7 +54,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
 
     private TextView titleView;
     private MyRecyclerView recyclerView;
-    private CommentAdapter2 adapter;
+    private ReplyAdapter adapter;
     private List<CommentListBean.Reply> replies;
     private int page = 1;
     private SwipeRefreshLayout swipeRefresh;
@@ -106,7 +106,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         authorTag = (TextView) findViewById(R.id.author);
 
 
-        adapter = new CommentAdapter2(this, replies, author);
+        adapter = new ReplyAdapter(this, replies, author);
         adapter.setHasFooter(true);
         recyclerView.setAdapter(adapter);
 

@@ -25,14 +25,14 @@ import java.util.List;
  * 2、无刷新
  * 3、单一视图布局
  */
-public class CommentAdapter2 extends BaseRecyclerAdapter<CommentListBean.Reply> {
+public class ReplyAdapter extends BaseRecyclerAdapter<CommentListBean.Reply> {
     /**
      * Compared with each reply's user id to decide whether the author badge shows. If this is
      * null, no row shows the badge. Each reply's user id must be non-null.
      */
     private String currentUserId;
 
-    public CommentAdapter2(Context context, List<CommentListBean.Reply> items, String currentUserId) {
+    public ReplyAdapter(Context context, List<CommentListBean.Reply> items, String currentUserId) {
         super(context, items);
         this.currentUserId = currentUserId;
     }
