@@ -67,12 +67,12 @@ public class DynamicAdapter extends RecyclerView.Adapter {
 
 
 
-    public DynamicAdapter(Context context, List<DynamicBean> newsItems) {
+    public DynamicAdapter(Context context, List<DynamicBean> items) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // A null list keeps the empty LinkedList, so items is never null.
-        if (newsItems != null) {
-            this.items = newsItems;
+        if (items != null) {
+            this.items = items;
         }
     }
 

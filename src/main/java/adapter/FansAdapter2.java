@@ -23,8 +23,8 @@ import java.util.List;
  * 2、无刷新更多或下拉刷新功能
  */
 public class FansAdapter2 extends BaseRecyclerAdapter<AttentionBean> {
-    public FansAdapter2(Context context, List<AttentionBean> newsItems) {
-        super(context, newsItems);
+    public FansAdapter2(Context context, List<AttentionBean> items) {
+        super(context, items);
     }
 
     /**

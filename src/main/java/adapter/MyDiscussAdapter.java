@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class MyDiscussAdapter extends BaseRecyclerAdapter<MyDiscussBean> {
     private static final String TAG = "print";
-    public MyDiscussAdapter(Context context, List<MyDiscussBean> newsItems) {
-        super(context,newsItems);
+    public MyDiscussAdapter(Context context, List<MyDiscussBean> items) {
+        super(context,items);
     }
 
 
