@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentListBean> {
 
     @Override
     protected void onBindItemViewHolder(BaseViewHolder holder, int position) {
-        CommentAdapter.CommentHolder discussHolder = (CommentAdapter.CommentHolder) holder;
+        CommentHolder discussHolder = (CommentHolder) holder;
         CommentListBean discuss = items.get(position);
         if (TextUtils.isEmpty(discuss.getUsername())) {
             discussHolder.title.setText("匿名: ");
