@@ -60,8 +60,6 @@ public class DynamicListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        OtherPersonBeen.Object mObject = (OtherPersonBeen.Object) getItem(position);//调用getItem方法获取当前项
-
         ViewHolder holder = null;
         // convertView is never reused. A new view is inflated on every call.
         if (items.get(position).getImg_url().size() != 0 ) {
