@@ -71,7 +71,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
         }
         // Type 0 when the item has at least one image, 1 when its image list is empty.
         // getImg_url() must not be null.
-        return (items.get(position).getImg_url().size()) != 0 ? 0 : 1; //返回布局类型
+        return items.get(position).getImg_url().size() != 0 ? 0 : 1; //返回布局类型
     }
 
     public void setItems(List<CollectionBean> items) {
@@ -98,9 +98,8 @@ public class CollectionAdapter extends RecyclerView.Adapter {
             final  CollectionBean  item = items.get(position);
             if (getItemViewType(position) == 0) {  //图文试图模式
                 final CollectionImageViewHolder viewHolder = (CollectionImageViewHolder) holder;
-                // Only the first image is shown. Type 0 guarantees at least one exists, and it
-                // must be a CollectionBean.Imge.
-                String imageUrl = ((CollectionBean.Imge) item.getImg_url().get(0)).getUrl();  //取出获取图片地址的第一张
+                // Only the first image is shown. Type 0 guarantees at least one exists.
+                String imageUrl = item.getImg_url().get(0).getUrl();  //取出获取图片地址的第一张
                 ImageLoaderHelper.displayPinImageWithDefault(context, imageUrl, viewHolder.imageView, R.drawable.img_pinbg);
                 viewHolder.titleView.setText(item.getTitle());
                 viewHolder.createTimeView.setText(item.getCreate_time());
@@ -120,20 +119,20 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                     viewHolder.itemView.setOnClickListener(new CollectionClickListener(this, viewHolder, position, item));
                 }
             } else if (getItemViewType(position) == 1) { //纯文本试图模式
-                CollectionTextViewHolder holder2 = (CollectionTextViewHolder) holder;
-                holder2.titleView.setText(item.getTitle());
-                holder2.createTimeView.setText(item.getCreate_time());
+                CollectionTextViewHolder textHolder = (CollectionTextViewHolder) holder;
+                textHolder.titleView.setText(item.getTitle());
+                textHolder.createTimeView.setText(item.getCreate_time());
                 if (TextUtils.isEmpty(item.getCount_comment())) {
-                    holder2.commentCountView.setText("评论：" + "0");
+                    textHolder.commentCountView.setText("评论：" + "0");
                 } else {
-                    holder2.commentCountView.setText("评论：" + item.getCount_comment());
+                    textHolder.commentCountView.setText("评论：" + item.getCount_comment());
                 }
-                holder2.collectCountView.setText("收藏：" + item.getCount_collect());
-                holder2.usernameView.setText(item.getUsername());
+                textHolder.collectCountView.setText("收藏：" + item.getCount_collect());
+                textHolder.usernameView.setText(item.getUsername());
                 ImageLoaderHelper.displayImageWithDefault(context, item.getAvatar_url(),
-                        holder2.avatarView, R.drawable.bendi_icon);
+                        textHolder.avatarView, R.drawable.bendi_icon);
                 if (collectionListener != null) {
-                    holder2.itemView.setOnClickListener(new CollectionItemClickListener(this, holder2, position, item));
+                    textHolder.itemView.setOnClickListener(new CollectionItemClickListener(this, textHolder, position, item));
                 }
             }
 

@@ -14,12 +14,11 @@ class CollectionItemClickListener implements View.OnClickListener {
     final CollectionAdapter.CollectionTextViewHolder holder;
     final int position;
 
-    CollectionItemClickListener(CollectionAdapter collectionadapter, CollectionAdapter.CollectionTextViewHolder collectiontextviewholder, int position, CollectionBean collectionbean) {
-        super();
-        this.adapter = collectionadapter;
-        this.holder = collectiontextviewholder;
+    CollectionItemClickListener(CollectionAdapter adapter, CollectionAdapter.CollectionTextViewHolder holder, int position, CollectionBean collection) {
+        this.adapter = adapter;
+        this.holder = holder;
         this.position = position;
-        this.collection = collectionbean;
+        this.collection = collection;
     }
 
     @Override

@@ -60,8 +60,6 @@ public class DynamicListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        OtherPersonBeen.Object mObject = (OtherPersonBeen.Object) getItem(position);//调用getItem方法获取当前项
-
         ViewHolder holder = null;
         // convertView is never reused. A new view is inflated on every call.
         if (items.get(position).getImg_url().size() != 0 ) {
@@ -71,7 +69,7 @@ public class DynamicListAdapter extends BaseAdapter {
             holder.ptNumView = (TextView) convertView.findViewById(R.id.text_pt_num);
 
             // Index 0 exists because this branch runs only for a non-empty img_url.
-            String imgUrl = ((OtherPersonBeen.Object.imgUrl) items.get(position).getImg_url().get(0)).getUrl();
+            String imgUrl = items.get(position).getImg_url().get(0).getUrl();
             ImageLoaderHelper.displayPinImageWithDefault(context,imgUrl,holder.newsImage,R.drawable.img_pinbg);
             holder.titleView.setText(items.get(position).getTitle());
             holder.timeView.setText(items.get(position).getCreate_time());
@@ -108,11 +106,11 @@ public class DynamicListAdapter extends BaseAdapter {
         /**
          * Looks up only the views both layouts share. Image-only views are found by getView.
          */
-        public ViewHolder(View  StaItem){
-            titleView = (TextView) StaItem.findViewById(R.id.view_title);
-            timeView = (TextView) StaItem.findViewById(R.id.creat_time);
-            commentView = (TextView) StaItem.findViewById(R.id.count_comment);
-            positionView = (ImageView) StaItem.findViewById(R.id.position_id);
+        public ViewHolder(View itemView){
+            titleView = (TextView) itemView.findViewById(R.id.view_title);
+            timeView = (TextView) itemView.findViewById(R.id.creat_time);
+            commentView = (TextView) itemView.findViewById(R.id.count_comment);
+            positionView = (ImageView) itemView.findViewById(R.id.position_id);
         }
     }
 }

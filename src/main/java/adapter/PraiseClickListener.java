@@ -7,11 +7,10 @@ class PraiseClickListener implements View.OnClickListener {
     final NewsAdapter.PictureHolder holder;
     final int position;
 
-    PraiseClickListener(NewsAdapter newsadapter,int position, NewsAdapter.PictureHolder pictureholder) {
-        super();
-        this.adapter = newsadapter;
+    PraiseClickListener(NewsAdapter adapter,int position, NewsAdapter.PictureHolder holder) {
+        this.adapter = adapter;
         this.position = position;
-        this.holder = pictureholder;
+        this.holder = holder;
     }
 
     @Override
