@@ -23,11 +23,11 @@ class CityItemClickListener implements AdapterView.OnItemClickListener
         {
             return;
         }
-        String string = parentListener.cityActivity.cityIds.get(position - 1);
-        String city = (String)parentListener.cityActivity.arrayAdapter.getItem(position - 1);
+        String cityId = parentListener.cityActivity.cityIds.get(position - 1);
+        String city = parentListener.cityActivity.arrayAdapter.getItem(position - 1);
 
         // Rows with id "11" ignore the click entirely.
-        if(!string.equals("11"))
+        if(!cityId.equals("11"))
         {
             // index letters are headers, not cities
             for(int i = 0; i < CityActivity.letters.length; i++)
@@ -40,7 +40,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener
 
             // Returns id and name on the intent that started this activity, with result code 2.
             Intent intent = parentListener.cityActivity.getIntent();
-            intent.putExtra("id", string);
+            intent.putExtra("id", cityId);
             intent.putExtra("name", city);
             parentListener.cityActivity.setResult(2, intent);
             parentListener.cityActivity.finish();
