@@ -163,8 +163,8 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             // A page that failed to load is asked for again by the next load-more.
             if (page > 1) {
@@ -181,7 +181,7 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             // Page 1 replaces the list; later pages are appended after the rows already shown.
             if (page == 1) {

@@ -216,8 +216,8 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
 
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             // A page that failed to load is asked for again by the next load-more.
             if (page > 1) {
@@ -234,7 +234,7 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             // Page 1 replaces the list; later pages are appended.
             if (page == 1) {
@@ -280,18 +280,18 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
 
     private class ClearCollectionCallback<T> extends ProgressDialogCallback<T> {
 
-        public ClearCollectionCallback(Activity activity, Class<T> typeToken) {
-            super(activity, typeToken);
+        public ClearCollectionCallback(Activity activity, Class<T> clazz) {
+            super(activity, clazz);
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             Toast.makeText(AppContext.getInstance(), "清除失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             Toast.makeText(AppContext.getInstance(), "清除成功", Toast.LENGTH_SHORT).show();
             // On success the local list is emptied and result code 10 reports 0 unread
             // collections, the same result shape that item clicks send.

@@ -205,8 +205,8 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             // A page that failed to load is asked for again by the next load-more.
             if (page > 1) {
                 page--;
@@ -214,7 +214,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             // Page 1 replaces the replies; later pages are appended.
             if (page == 1) {
                 replies.clear();
@@ -260,13 +260,13 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
 
     private class CommentPostCallback<T> extends ProgressDialogCallback<T> {
 
-        public CommentPostCallback(Activity activity, Class<T> typeToken) {
-            super(activity, typeToken);
+        public CommentPostCallback(Activity activity, Class<T> clazz) {
+            super(activity, clazz);
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
             // Every failure shows the server message, and a 400 also opens the login dialog.
             if (getCode() == 400) {
@@ -277,7 +277,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             Toast.makeText(AppContext.getInstance(), "评论成功", Toast.LENGTH_SHORT).show();
             editView.setText("");
             // Clearing the replies and reloading, with page already reset to 1 in setBack, redraws
