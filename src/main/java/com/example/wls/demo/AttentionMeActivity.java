@@ -237,11 +237,11 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
             if (pageIndex == 1) {
                 list.clear();
             }
-            List<MyAttentionBean> list1 = (List<MyAttentionBean>) t;
-            list.addAll(list1);
+            List<MyAttentionBean> pageItems = (List<MyAttentionBean>) t;
+            list.addAll(pageItems);
             // An empty page is taken as the end of the data. Any non-empty page turns load-more
             // back on.
-            if (list1.size() == 0) {
+            if (pageItems.size() == 0) {
                 meAdapter.setLoadComplete(true);
             } else {
                 meAdapter.setLoadComplete(false);

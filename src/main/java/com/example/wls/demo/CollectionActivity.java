@@ -187,11 +187,11 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
             if (page == 1) {
                 collections.clear();
             }
-            List<CollectionBean> recommendList = (List<CollectionBean>) t;
-            collections.addAll(recommendList);
+            List<CollectionBean> pageItems = (List<CollectionBean>) t;
+            collections.addAll(pageItems);
             adapter.setItems(collections);
             // An empty page sets the adapter flag, and any non-empty page clears it again.
-            if (recommendList.size() == 0) {
+            if (pageItems.size() == 0) {
                 adapter.setRefreshing(true);
             } else adapter.setRefreshing(false);
 

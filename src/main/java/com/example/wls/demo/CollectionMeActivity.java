@@ -161,13 +161,13 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
     public void onItemClick(View view, int position, Object data) {
         // The check uses the count as it was before this click, so it never drops below 0: 3
         // unread becomes 2, and 0 stays 0.
-        int unreadCount2 = unreadCount;
+        int unreadBefore = unreadCount;
         MyCollectionBean collectionBean = (MyCollectionBean) data;
         // Only unread rows ("0") change the count. They set result code 10 with type 2 and the new
         // unread_collect value.
         if (collectionBean.getReply().getIs_read().equals("0")) {
 
-            if (unreadCount2 > 0) {
+            if (unreadBefore > 0) {
                 unreadCount--;
             } else unreadCount = 0;
 

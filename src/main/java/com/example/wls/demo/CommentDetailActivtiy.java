@@ -234,11 +234,11 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
             } else
                 authorTag.setVisibility(View.GONE);
 
-            List<CommentListBean.Reply> replies2 = comments.get(0).getReply();
-            replies.addAll(replies2);
+            List<CommentListBean.Reply> pageReplies = comments.get(0).getReply();
+            replies.addAll(pageReplies);
             // An empty reply page tells the adapter there is no more data; a non-empty one turns
             // loading more back on.
-            if (replies2.size() == 0) {
+            if (pageReplies.size() == 0) {
                 adapter.setLoadComplete(true);
             } else adapter.setLoadComplete(false);
         }
