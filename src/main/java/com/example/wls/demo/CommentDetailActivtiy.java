@@ -121,9 +121,9 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         // The receiver registered here is unregistered in onDestroy; the two calls have to stay
         // paired.
         homeKeyReceiver = new HomeKeyEventReceiver(this);
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("home_down");
-        registerReceiver(homeKeyReceiver, intentFilter1);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(HomeKeyEventReceiver.HOME_DOWN);
+        registerReceiver(homeKeyReceiver, filter);
 
         LinearLayout buttonId = (LinearLayout) findViewById(R.id.button_id);
         // The same navigation-bar margin rule, applied here to the bottom button bar instead of

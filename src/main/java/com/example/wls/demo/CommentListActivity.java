@@ -149,7 +149,7 @@ public class CommentListActivity extends BaseActivity implements CommentAdapter.
         //注册广播
         homeKeyReceiver = new HomeKeyEventReceiver(this);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("home_down");
+        filter.addAction(HomeKeyEventReceiver.HOME_DOWN);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(homeKeyReceiver, filter);
         // The isOpen extra opens the reply dialog at once; the listener makes the typed text reach
