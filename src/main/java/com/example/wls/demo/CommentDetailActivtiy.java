@@ -284,9 +284,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
             // the thread with the new reply. Result code 123 tells the caller a reply was added.
             replies.clear();
             loadComments();
-            CommentDetailActivtiy.this.setResult(123, new Intent());
-
-            CommentDetailActivtiy.this.setResult(123, new Intent());
+            CommentDetailActivtiy.this.setResult(ArticalDetailActivity.DISCUSS_RESULT, new Intent());
 
 
         }
