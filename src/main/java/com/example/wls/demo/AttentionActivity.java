@@ -104,7 +104,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
         // Saved here as well as passed to the dialog listener, because the delete callback reads
         // the field.
         clickedPosition = position;
-        new android.app.AlertDialog.Builder(this).setTitle("确定取消关注?")
+        new AlertDialog.Builder(this).setTitle("确定取消关注?")
                 .setPositiveButton("是", new UnfollowConfirmListener(this, position))
                 .setNegativeButton("否", new AttentionDismissListener(this))
                 .show();

@@ -112,7 +112,7 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
                     deleteList.add(Integer.valueOf(list.get(i).getId()));
                 }
                 if (deleteList.size() > 0) {
-                    new android.app.AlertDialog.Builder(AttentionMeActivity.this).setTitle("确定清空数据?")
+                    new AlertDialog.Builder(AttentionMeActivity.this).setTitle("确定清空数据?")
                             .setPositiveButton("是", new ClearPositiveListener(AttentionMeActivity.this))
                             .setNegativeButton("否", new AttentionMeDismissListener(AttentionMeActivity.this))
                             .show();

@@ -61,7 +61,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 
     private String expectedCaptcha = "";
 
-    public ChangePasswordDialog.OnNextStepListener nextListener;
+    public OnNextStepListener nextListener;
 
     Context context;
 
@@ -116,7 +116,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
         sendCodeButton = (Button) findViewById(R.id.btn_forget_password);
         captchaInput = (EditText) findViewById(R.id.edit_getvrft);
         passwordInput = (EditText) findViewById(R.id.edit_password);
-        countDownTimer = new ChangePasswordDialog.ResendCodeTimer(60000, 1000);
+        countDownTimer = new ResendCodeTimer(60000, 1000);
         codeSender = new CaptchaSender(phone, context);
         codeSender.setOnCaptchaListener(this);
         sendCaptcha();
@@ -293,7 +293,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
      * 设置下一步的监听器
      * @param nextListener
      */
-    public void setNextListener(ChangePasswordDialog.OnNextStepListener nextListener) {
+    public void setNextListener(OnNextStepListener nextListener) {
         this.nextListener = nextListener;
     }
 

@@ -218,10 +218,7 @@ public class CommentMeActivity extends BaseActivity implements MyRecyclerView.On
         HttpParams params = new HttpParams();
         // A list's text form is like "[1, 2, 3]"; stripping the brackets sends "1, 2, 3".
         params.put("ids", String.valueOf(ids).replace("[", "").replace("]", ""));
-        new HttpRequestSender(ApiEndpoints.ApiPath.CLEAR_COMMENT_ME).getParams(params, new CommentMeActivity
-                .DeleteCallback<String>
-                (this,
-                        String.class), false);
+        new HttpRequestSender(ApiEndpoints.ApiPath.CLEAR_COMMENT_ME).getParams(params, new DeleteCallback<String>(this, String.class), false);
     }
 
     private class DeleteCallback<T> extends ProgressDialogCallback<T> {
