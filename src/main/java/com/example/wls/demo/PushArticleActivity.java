@@ -176,7 +176,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
         final View upbtn = findViewById(R.id.action_undo);
         upbtn.setOnClickListener(new ArticleBulletClickListener(PushArticleActivity.this));
         final View downbtn = findViewById(R.id.action_redo);
-        downbtn.setOnClickListener(new ArticleActionClickListener(PushArticleActivity.this));
+        downbtn.setOnClickListener(new RedoClickListener(PushArticleActivity.this));
         findViewById(R.id.action_bold_img).setBackgroundResource(R.drawable.b1);
         findViewById(R.id.action_bold).setOnClickListener(new BoldToggleListener(PushArticleActivity.this));
 

@@ -2,11 +2,11 @@ package com.example.wls.demo;
 
 import android.view.View;
 
-class ArticleActionClickListener implements View.OnClickListener {
+class RedoClickListener implements View.OnClickListener {
 
     final PushArticleActivity activity;
 
-    ArticleActionClickListener(PushArticleActivity activity) {
+    RedoClickListener(PushArticleActivity activity) {
         this.activity = activity;
     }
 
