@@ -93,9 +93,9 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
     }
 
     public void loadAttentionList() {
-        String url_testList = ApiEndpoints.ApiPath.ATTENTION_LIST;
+        String url_attentionList = ApiEndpoints.ApiPath.ATTENTION_LIST;
         HttpParams params = new HttpParams();
-        new HttpRequestSender(url_testList).getParams(params, new ListCallback<>(new AttentionListTypeToken(this).getType()), false);
+        new HttpRequestSender(url_attentionList).getParams(params, new ListCallback<>(new AttentionListTypeToken(this).getType()), false);
     }
 
 
