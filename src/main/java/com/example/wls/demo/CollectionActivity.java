@@ -73,7 +73,7 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
         titleView.setText(R.string.collection_me);
         emptyLayout = (LinearLayout) findViewById(R.id.content_null);
         emptyLayout.setVisibility(View.GONE);
-        loadingLayout = ((LinearLayout) findViewById(R.id.loading_layout));
+        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         adapter = new CollectionAdapter(this, collections);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingData(this);
