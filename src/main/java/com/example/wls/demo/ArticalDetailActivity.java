@@ -234,7 +234,7 @@ public class ArticalDetailActivity extends BaseActivity implements CommentListAd
 
         // Registered once per init. onDestroy unregisters it, so the two calls must stay paired.
         final IntentFilter filter = new IntentFilter();
-        filter.addAction(mHomeKeyEventReceiver.HOME_DOWN);
+        filter.addAction(HomeKeyEventReceiver.HOME_DOWN);
         registerReceiver(mHomeKeyEventReceiver, filter);
         shareToOut();
 
