@@ -93,9 +93,9 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
     }
 
     public void loadAttentionList() {
-        String url_testList = ApiEndpoints.ApiPath.ATTENTION_LIST;
+        String url_attentionList = ApiEndpoints.ApiPath.ATTENTION_LIST;
         HttpParams params = new HttpParams();
-        new HttpRequestSender(url_testList).getParams(params, new ListCallback<>(new AttentionListTypeToken(this).getType()), false);
+        new HttpRequestSender(url_attentionList).getParams(params, new ListCallback<>(new AttentionListTypeToken(this).getType()), false);
     }
 
 
@@ -104,7 +104,7 @@ public class AttentionActivity extends BaseActivity implements FansAdapter2.OnFa
         // Saved here as well as passed to the dialog listener, because the delete callback reads
         // the field.
         clickedPosition = position;
-        new android.app.AlertDialog.Builder(this).setTitle("确定取消关注?")
+        new AlertDialog.Builder(this).setTitle("确定取消关注?")
                 .setPositiveButton("是", new UnfollowConfirmListener(this, position))
                 .setNegativeButton("否", new AttentionDismissListener(this))
                 .show();

@@ -112,7 +112,7 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
                     deleteList.add(Integer.valueOf(list.get(i).getId()));
                 }
                 if (deleteList.size() > 0) {
-                    new android.app.AlertDialog.Builder(AttentionMeActivity.this).setTitle("确定清空数据?")
+                    new AlertDialog.Builder(AttentionMeActivity.this).setTitle("确定清空数据?")
                             .setPositiveButton("是", new ClearPositiveListener(AttentionMeActivity.this))
                             .setNegativeButton("否", new AttentionMeDismissListener(AttentionMeActivity.this))
                             .show();
@@ -237,11 +237,11 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
             if (pageIndex == 1) {
                 list.clear();
             }
-            List<MyAttentionBean> list1 = (List<MyAttentionBean>) t;
-            list.addAll(list1);
+            List<MyAttentionBean> pageItems = (List<MyAttentionBean>) t;
+            list.addAll(pageItems);
             // An empty page is taken as the end of the data. Any non-empty page turns load-more
             // back on.
-            if (list1.size() == 0) {
+            if (pageItems.size() == 0) {
                 meAdapter.setLoadComplete(true);
             } else {
                 meAdapter.setLoadComplete(false);

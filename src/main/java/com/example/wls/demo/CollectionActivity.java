@@ -73,7 +73,7 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
         titleView.setText(R.string.collection_me);
         emptyLayout = (LinearLayout) findViewById(R.id.content_null);
         emptyLayout.setVisibility(View.GONE);
-        loadingLayout = ((LinearLayout) findViewById(R.id.loading_layout));
+        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         adapter = new CollectionAdapter(this, collections);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnLoadMoreListener(this);
@@ -163,8 +163,8 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             // A page that failed to load is asked for again by the next load-more.
             if (page > 1) {
@@ -181,17 +181,17 @@ public class CollectionActivity extends BaseActivity implements CollectionAdapte
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             // Page 1 replaces the list; later pages are appended after the rows already shown.
             if (page == 1) {
                 collections.clear();
             }
-            List<CollectionBean> recommendList = (List<CollectionBean>) t;
-            collections.addAll(recommendList);
+            List<CollectionBean> pageItems = (List<CollectionBean>) t;
+            collections.addAll(pageItems);
             adapter.setItems(collections);
             // An empty page sets the adapter flag, and any non-empty page clears it again.
-            if (recommendList.size() == 0) {
+            if (pageItems.size() == 0) {
                 adapter.setRefreshing(true);
             } else adapter.setRefreshing(false);
 

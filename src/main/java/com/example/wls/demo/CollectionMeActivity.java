@@ -161,13 +161,13 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
     public void onItemClick(View view, int position, Object data) {
         // The check uses the count as it was before this click, so it never drops below 0: 3
         // unread becomes 2, and 0 stays 0.
-        int unreadCount2 = unreadCount;
+        int unreadBefore = unreadCount;
         MyCollectionBean collectionBean = (MyCollectionBean) data;
         // Only unread rows ("0") change the count. They set result code 10 with type 2 and the new
         // unread_collect value.
         if (collectionBean.getReply().getIs_read().equals("0")) {
 
-            if (unreadCount2 > 0) {
+            if (unreadBefore > 0) {
                 unreadCount--;
             } else unreadCount = 0;
 
@@ -216,8 +216,8 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
 
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             loadingLayout.setVisibility(View.GONE);
             // A page that failed to load is asked for again by the next load-more.
             if (page > 1) {
@@ -234,7 +234,7 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             loadingLayout.setVisibility(View.GONE);
             // Page 1 replaces the list; later pages are appended.
             if (page == 1) {
@@ -280,18 +280,18 @@ public class CollectionMeActivity extends BaseActivity implements MyRecyclerView
 
     private class ClearCollectionCallback<T> extends ProgressDialogCallback<T> {
 
-        public ClearCollectionCallback(Activity activity, Class<T> typeToken) {
-            super(activity, typeToken);
+        public ClearCollectionCallback(Activity activity, Class<T> clazz) {
+            super(activity, clazz);
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             Toast.makeText(AppContext.getInstance(), "清除失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             Toast.makeText(AppContext.getInstance(), "清除成功", Toast.LENGTH_SHORT).show();
             // On success the local list is emptied and result code 10 reports 0 unread
             // collections, the same result shape that item clicks send.

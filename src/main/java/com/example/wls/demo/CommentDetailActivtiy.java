@@ -121,9 +121,9 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         // The receiver registered here is unregistered in onDestroy; the two calls have to stay
         // paired.
         homeKeyReceiver = new HomeKeyEventReceiver(this);
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("home_down");
-        registerReceiver(homeKeyReceiver, intentFilter1);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(HomeKeyEventReceiver.HOME_DOWN);
+        registerReceiver(homeKeyReceiver, filter);
 
         LinearLayout buttonId = (LinearLayout) findViewById(R.id.button_id);
         // The same navigation-bar margin rule, applied here to the bottom button bar instead of
@@ -205,8 +205,8 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             // A page that failed to load is asked for again by the next load-more.
             if (page > 1) {
                 page--;
@@ -214,7 +214,7 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             // Page 1 replaces the replies; later pages are appended.
             if (page == 1) {
                 replies.clear();
@@ -234,11 +234,11 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
             } else
                 authorTag.setVisibility(View.GONE);
 
-            List<CommentListBean.Reply> replies2 = comments.get(0).getReply();
-            replies.addAll(replies2);
+            List<CommentListBean.Reply> pageReplies = comments.get(0).getReply();
+            replies.addAll(pageReplies);
             // An empty reply page tells the adapter there is no more data; a non-empty one turns
             // loading more back on.
-            if (replies2.size() == 0) {
+            if (pageReplies.size() == 0) {
                 adapter.setLoadComplete(true);
             } else adapter.setLoadComplete(false);
         }
@@ -260,13 +260,13 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
 
     private class CommentPostCallback<T> extends ProgressDialogCallback<T> {
 
-        public CommentPostCallback(Activity activity, Class<T> typeToken) {
-            super(activity, typeToken);
+        public CommentPostCallback(Activity activity, Class<T> clazz) {
+            super(activity, clazz);
         }
 
         @Override
-        public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-            super.onError(b, call, response, e);
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+            super.onError(isFromCache, call, response, e);
             Toast.makeText(AppContext.getInstance(), getMessage(), Toast.LENGTH_SHORT).show();
             // Every failure shows the server message, and a 400 also opens the login dialog.
             if (getCode() == 400) {
@@ -277,16 +277,14 @@ public class CommentDetailActivtiy extends BaseActivity implements ReplyDialog.R
         }
 
         @Override
-        public void onResponse(boolean b, T t, Request request, @Nullable Response response) {
+        public void onResponse(boolean isFromCache, T t, Request request, @Nullable Response response) {
             Toast.makeText(AppContext.getInstance(), "评论成功", Toast.LENGTH_SHORT).show();
             editView.setText("");
             // Clearing the replies and reloading, with page already reset to 1 in onSend, redraws
             // the thread with the new reply. Result code 123 tells the caller a reply was added.
             replies.clear();
             loadComments();
-            CommentDetailActivtiy.this.setResult(123, new Intent());
-
-            CommentDetailActivtiy.this.setResult(123, new Intent());
+            CommentDetailActivtiy.this.setResult(ArticalDetailActivity.DISCUSS_RESULT, new Intent());
 
 
         }
