@@ -26,8 +26,8 @@ class PublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // toggleSoftInput flips the state, so it only runs when isFirstLoad is set.
-        if (activity.isFirstLoad) {
+        // toggleSoftInput flips the state, so it only runs when keyboardShown is set.
+        if (activity.keyboardShown) {
             InputMethodManager imm = (InputMethodManager)
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager

@@ -68,8 +68,8 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
     HorizontalScrollView toolbarScroll;
     FrameLayout locationButton;
     TextView locationText;
-    int statusBarHeight, fontSize;
-    boolean isFirstLoad;
+    int statusBarHeight, keyboardHeight;
+    boolean keyboardShown;
     RichEditor editor;
     LinearLayout pushLayout;
     EditText titleEdit;
