@@ -18,22 +18,22 @@ class PictureKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         int screenHeight = activity.pushLayout.getRootView().getHeight();      //获取屏幕的高度
         int heightDifference = screenHeight - (r.bottom - r.top);        //获取虚拟键盘的高度
         // Recorded once: the first hidden height above the status bar, minus that bar.
-        if (activity.sizeCache == 0) {
+        if (activity.keyboardHeight == 0) {
             if (heightDifference > activity.statusBarHeight) {
-                activity.sizeCache = heightDifference - activity.statusBarHeight;
+                activity.keyboardHeight = heightDifference - activity.statusBarHeight;
             }
         }
-        // flag true means the keyboard was last seen shown. More than three status-bar heights
+        // keyboardShown is the state last seen. More than three status-bar heights
         // hidden counts as shown.
-        if (activity.flag) {
+        if (activity.keyboardShown) {
             if (heightDifference <= activity.statusBarHeight * 3) {
-                activity.flag = false;
+                activity.keyboardShown = false;
                 // The button is shown again 500 ms later, without holding up the UI thread, unless
                 // the keyboard is back by then.
                 activity.locationButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!activity.flag) {
+                        if (!activity.keyboardShown) {
                             activity.locationButton.setVisibility(View.VISIBLE);
                         }
                     }
@@ -41,13 +41,13 @@ class PictureKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             }
         } else {
             if (heightDifference > activity.statusBarHeight * 3) {
-                activity.flag = true;
+                activity.keyboardShown = true;
                 // The button is hidden 500 ms later, without holding up the UI thread, unless the
                 // keyboard has gone again by then.
                 activity.locationButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (activity.flag) {
+                        if (activity.keyboardShown) {
                             activity.locationButton.setVisibility(View.GONE);
                         }
                     }

@@ -18,9 +18,9 @@ class PublishClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // flag is set by the layout listener while the keyboard is shown, so toggling here hides
+        // The layout listener sets keyboardShown while the keyboard is up, so toggling here hides
         // it.
-        if (activity.flag) {
+        if (activity.keyboardShown) {
             InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }

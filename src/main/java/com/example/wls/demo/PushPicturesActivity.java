@@ -69,7 +69,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
     public static final int REQUEST_CLASSIFY = 2;
 
     private static final int START_INDEX = 0;
-    int sizeCache, statusBarHeight;
+    int keyboardHeight, statusBarHeight;
 
     List<String> pictures;
     PushPictureAdapter pictureAdapter;
@@ -87,7 +87,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
 
     private String className, classId;
 
-    boolean flag;
+    boolean keyboardShown;
 
     //地理位置信息
     private double latitude;
