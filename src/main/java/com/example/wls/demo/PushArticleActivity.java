@@ -96,10 +96,10 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
     boolean isSelecting = false;
     boolean isUploading = false;
     boolean isBold = false;
-    boolean isItalic = false;
-    boolean isUnderline = false;
-    boolean isStrikethrough = false;
-    boolean isBlockquote = false;
+    boolean isHeading1 = false;
+    boolean isHeading2 = false;
+    boolean isHeading3 = false;
+    boolean isHeading4 = false;
     boolean isMoved=false;
     boolean isPublished=false;
     boolean isUpdate = false;

@@ -44,20 +44,20 @@ class ResetFormatClickListener implements View.OnClickListener {
             activity.editor.setTextBackgroundColor(ContextCompat.getColor(AppContext.getInstance(), R.color.white));
         }
         // Only the first heading flag found in this order is reset, by sending its own level again.
-        if (activity.isStrikethrough) {
-            activity.isStrikethrough = false;
+        if (activity.isHeading3) {
+            activity.isHeading3 = false;
             activity.findViewById(R.id.action_heading3_img).setBackgroundResource(R.drawable.h3);
             activity.editor.setHeading(4);
-        } else if (activity.isUnderline) {
-            activity.isUnderline = false;
+        } else if (activity.isHeading2) {
+            activity.isHeading2 = false;
             activity.findViewById(R.id.action_heading2_img).setBackgroundResource(R.drawable.h2);
             activity.editor.setHeading(3);
-        } else if (activity.isItalic) {
-            activity.isItalic = false;
+        } else if (activity.isHeading1) {
+            activity.isHeading1 = false;
             activity.findViewById(R.id.action_heading1_img).setBackgroundResource(R.drawable.h1);
             activity.editor.setHeading(2);
-        } else if (activity.isBlockquote) {
-            activity.isBlockquote = false;
+        } else if (activity.isHeading4) {
+            activity.isHeading4 = false;
             activity.findViewById(R.id.action_heading4_img).setBackgroundResource(R.drawable.h4);
             activity.editor.setHeading(5);
         }
