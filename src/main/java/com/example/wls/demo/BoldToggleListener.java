@@ -3,7 +3,7 @@ package com.example.wls.demo;
 import android.view.View;
 
 /**
- * Flips the bold icon between its normal and active images, using hasLocation as the on/off flag.
+ * Flips the bold icon between its normal and active images, using isBold as the on/off flag.
  */
 class BoldToggleListener implements View.OnClickListener {
     BoldToggleListener(PushArticleActivity activity) {
@@ -11,11 +11,11 @@ class BoldToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!activity.hasLocation) {
-            activity.hasLocation = true;
+        if (!activity.isBold) {
+            activity.isBold = true;
             activity.findViewById(R.id.action_bold_img).setBackgroundResource(R.drawable.b1_to);
         } else {
-            activity.hasLocation = false;
+            activity.isBold = false;
             activity.findViewById(R.id.action_bold_img).setBackgroundResource(R.drawable.b1);
         }
         // setBold is called on both branches.

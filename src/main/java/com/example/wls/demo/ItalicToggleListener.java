@@ -3,7 +3,7 @@ package com.example.wls.demo;
 import android.view.View;
 
 /**
- * Flips the italic icon between its normal and active images, using hasKeyboard as the on/off
+ * Flips the italic icon between its normal and active images, using isItalic as the on/off
  * flag.
  */
 class ItalicToggleListener implements View.OnClickListener {
@@ -12,12 +12,12 @@ class ItalicToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!activity.hasKeyboard) {
+        if (!activity.isItalic) {
             activity.findViewById(R.id.action_italic_img).setBackgroundResource(R.drawable.italics_to);
-            activity.hasKeyboard = true;
+            activity.isItalic = true;
         } else {
             activity.findViewById(R.id.action_italic_img).setBackgroundResource(R.drawable.italics);
-            activity.hasKeyboard = false;
+            activity.isItalic = false;
         }
         // setItalic is called on both branches.
         activity.editor.setItalic();

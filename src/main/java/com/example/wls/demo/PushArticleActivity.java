@@ -90,18 +90,18 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
      * init and changes the result code sent after publishing.
      */
     long currentTime = -1;
-    boolean hasLocation = false;
-    double longitude, latitude;
-    boolean hasKeyboard = false;
-    boolean isSelecting = false;
-    boolean isUploading = false;
     boolean isBold = false;
+    double longitude, latitude;
+    boolean isItalic = false;
+    boolean isUnderline = false;
+    boolean isTextColored = false;
+    boolean isBackgroundColored = false;
     boolean isHeading1 = false;
     boolean isHeading2 = false;
     boolean isHeading3 = false;
     boolean isHeading4 = false;
-    boolean isMoved=false;
-    boolean isPublished=false;
+    boolean isStrikethrough=false;
+    boolean isScrolledRight=false;
     boolean isUpdate = false;
     /**
      * URL of the first image uploaded from this screen. It stays empty if no image is uploaded,

@@ -16,30 +16,30 @@ class ResetFormatClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each set flag is cleared and its toggle resent, so the editor matches the reset icons.
         activity.editor.removeFormat();
-        if (activity.hasLocation) {
-            activity.hasLocation = false;
+        if (activity.isBold) {
+            activity.isBold = false;
             activity.findViewById(R.id.action_bold_img).setBackgroundResource(R.drawable.b1);
             activity.editor.setBold();
         }
-        if (activity.hasKeyboard) {
-            activity.hasKeyboard = false;
+        if (activity.isItalic) {
+            activity.isItalic = false;
             activity.findViewById(R.id.action_italic_img).setBackgroundResource(R.drawable.italics);
             activity.editor.setItalic();
         }
-        if (activity.isSelecting) {
-            activity.isSelecting = false;
+        if (activity.isUnderline) {
+            activity.isUnderline = false;
             activity.findViewById(R.id.action_xiaxian_img).setBackgroundResource(R.drawable.img_xiaxian);
             activity.editor.setUnderline();
         }
-        if (activity.isUploading) {
-            activity.isUploading = false;
+        if (activity.isTextColored) {
+            activity.isTextColored = false;
             activity.findViewById(R.id.action_ziti_img).setBackgroundResource(R.drawable.a1);
             // Text colour goes back to black and the background to white, together with their
             // icons.
             activity.editor.setTextColor(Color.BLACK);
         }
-        if (activity.isBold) {
-            activity.isBold = false;
+        if (activity.isBackgroundColored) {
+            activity.isBackgroundColored = false;
             activity.findViewById(R.id.action_beijing_img).setBackgroundResource(R.drawable.img_beijing);
             activity.editor.setTextBackgroundColor(ContextCompat.getColor(AppContext.getInstance(), R.color.white));
         }
@@ -61,8 +61,8 @@ class ResetFormatClickListener implements View.OnClickListener {
             activity.findViewById(R.id.action_heading4_img).setBackgroundResource(R.drawable.h4);
             activity.editor.setHeading(5);
         }
-        if (activity.isMoved) {
-            activity.isMoved = false;
+        if (activity.isStrikethrough) {
+            activity.isStrikethrough = false;
             activity.findViewById(R.id.action_strikethrough_img).setBackgroundResource(R.drawable.font);
             activity.editor.setStrikeThrough();
         }

@@ -15,14 +15,14 @@ class ScrollToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // isPublished records whether the toolbar sits at its right end. Each tap scrolls to the
+        // isScrolledRight records whether the toolbar sits at its right end. Each tap scrolls to the
         // other end and swaps the icon.
-        if (activity.isPublished) {
-            activity.isPublished = false;
+        if (activity.isScrolledRight) {
+            activity.isScrolledRight = false;
             activity.toolbarScroll.fullScroll(View.FOCUS_LEFT);
             imageView.setImageResource(R.drawable.img_cela);
         } else {
-            activity.isPublished = true;
+            activity.isScrolledRight = true;
             activity.toolbarScroll.fullScroll(View.FOCUS_RIGHT);
             imageView.setImageResource(R.drawable.img_cela2);
         }

@@ -12,13 +12,13 @@ class StrikeThroughClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // isMoved mirrors the strikethrough icon. The editor call toggles, so the flag and the
+        // isStrikethrough mirrors the strikethrough icon. The editor call toggles, so the flag and the
         // editor must stay in step.
-        if (!activity.isMoved) {
-            activity.isMoved = true;
+        if (!activity.isStrikethrough) {
+            activity.isStrikethrough = true;
             activity.findViewById(R.id.action_strikethrough_img).setBackgroundResource(R.drawable.font_to);
         } else {
-            activity.isMoved = false;
+            activity.isStrikethrough = false;
             activity.findViewById(R.id.action_strikethrough_img).setBackgroundResource(R.drawable.font);
         }
         activity.editor.setStrikeThrough();

@@ -4,7 +4,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 /**
- * Text background toggle with isBold as its flag.
+ * Text background toggle with isBackgroundColored as its flag.
  */
 class TextBackgroundToggleListener implements View.OnClickListener {
     TextBackgroundToggleListener(PushArticleActivity activity) {
@@ -12,15 +12,15 @@ class TextBackgroundToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!activity.isBold) {
+        if (!activity.isBackgroundColored) {
             activity.findViewById(R.id.action_beijing_img).setBackgroundResource(R.drawable.img_beijing_to);
-            activity.isBold = true;
+            activity.isBackgroundColored = true;
         } else {
             activity.findViewById(R.id.action_beijing_img).setBackgroundResource(R.drawable.img_beijing);
-            activity.isBold = false;
+            activity.isBackgroundColored = false;
         }
         // The flag is flipped first, so active applies push_bg and inactive applies white.
-        activity.editor.setTextBackgroundColor(activity.isBold ? ContextCompat.getColor(AppContext.getInstance(), R.color.push_bg) : ContextCompat.getColor(AppContext.getInstance(), R.color.white));
+        activity.editor.setTextBackgroundColor(activity.isBackgroundColored ? ContextCompat.getColor(AppContext.getInstance(), R.color.push_bg) : ContextCompat.getColor(AppContext.getInstance(), R.color.white));
     }
 
     final PushArticleActivity activity;

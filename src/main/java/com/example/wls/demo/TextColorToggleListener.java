@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Text colour toggle with isUploading as its flag.
+ * Text colour toggle with isTextColored as its flag.
  */
 class TextColorToggleListener implements View.OnClickListener {
     TextColorToggleListener(PushArticleActivity activity) {
@@ -12,15 +12,15 @@ class TextColorToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!activity.isUploading) {
+        if (!activity.isTextColored) {
             activity.findViewById(R.id.action_ziti_img).setBackgroundResource(R.drawable.a1_to);
-            activity.isUploading = true;
+            activity.isTextColored = true;
         } else {
             activity.findViewById(R.id.action_ziti_img).setBackgroundResource(R.drawable.a1);
-            activity.isUploading = false;
+            activity.isTextColored = false;
         }
         // The flag is flipped before this line, so active gives red and inactive gives black.
-        activity.editor.setTextColor(activity.isUploading ? Color.RED : Color.BLACK);
+        activity.editor.setTextColor(activity.isTextColored ? Color.RED : Color.BLACK);
     }
 
     final PushArticleActivity activity;

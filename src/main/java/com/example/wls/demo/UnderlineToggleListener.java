@@ -3,7 +3,7 @@ package com.example.wls.demo;
 import android.view.View;
 
 /**
- * Flips the underline icon between its normal and active images, using isSelecting as the on/off
+ * Flips the underline icon between its normal and active images, using isUnderline as the on/off
  * flag.
  */
 class UnderlineToggleListener implements View.OnClickListener {
@@ -12,12 +12,12 @@ class UnderlineToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!activity.isSelecting) {
+        if (!activity.isUnderline) {
             activity.findViewById(R.id.action_xiaxian_img).setBackgroundResource(R.drawable.img_xiaxian_to);
-            activity.isSelecting = true;
+            activity.isUnderline = true;
         } else {
             activity.findViewById(R.id.action_xiaxian_img).setBackgroundResource(R.drawable.img_xiaxian);
-            activity.isSelecting = false;
+            activity.isUnderline = false;
         }
         // setUnderline is called on both branches.
         activity.editor.setUnderline();
