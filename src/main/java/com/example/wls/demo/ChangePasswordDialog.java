@@ -79,7 +79,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 
     Handler dismissHandler = new DialogDismissHandler(this);
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener3(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ChangePasswordLayoutListener(this);
 
     public ChangePasswordDialog(Context context) {
         super(context);

@@ -471,7 +471,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
         sender.postParams(httpParams, new AreaNameCallback<String>(String.class), false);
     }
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener2(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ArticleKeyboardLayoutListener(this);
 
     /**
      * 发布文章的回调

@@ -205,7 +205,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
         pushText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 
         View publicView = findViewById(R.id.bt_right_to);
-        publicView.setOnClickListener(new PublishClickListener2(this));
+        publicView.setOnClickListener(new PicturePublishClickListener(this));
     }
 
     /**

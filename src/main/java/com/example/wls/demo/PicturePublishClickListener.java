@@ -12,8 +12,8 @@ import util.UserSession;
  * Checks the picture post before uploading: title, then compressed files, then classification.
  * Only the first failing check is reported.
  */
-class PublishClickListener2 implements View.OnClickListener {
-    PublishClickListener2(PushPicturesActivity activity) {
+class PicturePublishClickListener implements View.OnClickListener {
+    PicturePublishClickListener(PushPicturesActivity activity) {
         this.activity = activity;
     }
 

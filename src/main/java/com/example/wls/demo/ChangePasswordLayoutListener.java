@@ -8,11 +8,11 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 import util.DensityUtil;
 
-class KeyboardLayoutListener3 implements ViewTreeObserver.OnGlobalLayoutListener {
+class ChangePasswordLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final ChangePasswordDialog owner;
 
-    KeyboardLayoutListener3(ChangePasswordDialog owner) {
+    ChangePasswordLayoutListener(ChangePasswordDialog owner) {
 
         this.owner = owner;
     }

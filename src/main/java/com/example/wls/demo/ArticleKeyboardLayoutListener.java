@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 /**
  * Infers the soft keyboard from how much of the root view the visible window frame leaves out.
  */
-class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
-    KeyboardLayoutListener2(PushArticleActivity activity) {
+class ArticleKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    ArticleKeyboardLayoutListener(PushArticleActivity activity) {
         this.activity = activity;
     }
 
