@@ -455,8 +455,8 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void upProgress(long totalSize, long uploadSize, float percent, long netSpeed) {
-            Log.e("back", "upProgress -- " + uploadSize + "  " + totalSize + "  " + percent + "  " + netSpeed);
+        public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+            Log.e("back", "upProgress -- " + totalSize + "  " + currentSize + "  " + progress + "  " + networkSpeed);
         }
 
         @Override
