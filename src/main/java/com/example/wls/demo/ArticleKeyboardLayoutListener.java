@@ -42,8 +42,8 @@ class ArticleKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                     public void run() {
                         if (activity.keyboardShown) {
                             activity.locationButton.setVisibility(View.GONE);
-                            RelativeLayout.LayoutParams m2 = (RelativeLayout.LayoutParams) activity.editor.getLayoutParams();
-                            m2.bottomMargin = 100;
+                            RelativeLayout.LayoutParams m = (RelativeLayout.LayoutParams) activity.editor.getLayoutParams();
+                            m.bottomMargin = 100;
                         }
                     }
                 }, 500);

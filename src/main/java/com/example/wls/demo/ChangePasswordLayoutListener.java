@@ -31,20 +31,20 @@ class ChangePasswordLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         if (owner.keyboardShowing) {
             if (keypadHeight <= owner.statusBarHeight * 3) {
                 owner.keyboardShowing = false;
-                ObjectAnimator objec = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, 0);
-                objec.setDuration(500);
-                objec.setInterpolator(new AccelerateDecelerateInterpolator());
-                objec.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, 0);
+                animator.setDuration(500);
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.start();
                 owner.setDialogTopMargin(0);
             }
         } else {
             if (keypadHeight > owner.statusBarHeight * 3) {
                 owner.keyboardShowing = true;
-                ObjectAnimator objec = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, -owner
+                ObjectAnimator animator = ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", 0, -owner
                         .headLayout.getHeight() * 2 / 3 + DensityUtil.dip2px(AppContext.getInstance(),7f));
-                objec.setInterpolator(new AccelerateDecelerateInterpolator());
-                objec.setDuration(500);
-                objec.start();
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.setDuration(500);
+                animator.start();
                 owner.setDialogTopMargin(-owner.headLayout.getHeight() * 2 / 3 + DensityUtil.dip2px(AppContext
                         .getInstance(),7f));
             }

@@ -333,9 +333,9 @@ public class MainActivity extends BaseActivity implements PublishChoiceDialog.Pu
         if (!MainActivity.exitPressed) {
             MainActivity.exitPressed = true;
             Toast.makeText(this, this.getString(R.string.again), Toast.LENGTH_SHORT).show();
-            Timer timer2 = new Timer();
+            Timer timer = new Timer();
             TimerTask task = new ResetFlagTask(MainActivity.this);
-            timer2.schedule(task, 2000);
+            timer.schedule(task, 2000);
         } else {
             AppContext.getInstance().exit();
         }

@@ -369,10 +369,10 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
             // This cast holds because the callback is always built with OtherPersonBeen.class.
             otherPersonBeen = (OtherPersonBeen) t;
             userId = otherPersonBeen.getId();
-            List<OtherPersonBeen.Object> list1 = otherPersonBeen.getObject();
+            List<OtherPersonBeen.Object> objects = otherPersonBeen.getObject();
             // An empty page shows a toast and steps page back one, so the page value is not left
             // past the last page that had data.
-            if (list1.size() == 0) {
+            if (objects.size() == 0) {
                 ToastUtil.show(AppContext.getInstance(), "没有更多数据了");
                 page--;
             }
@@ -391,7 +391,7 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
             } else {
                 linshow.setVisibility(View.GONE);
             }
-            list.addAll(list1);
+            list.addAll(objects);
             // The adapter is handed the same list instance that was just appended to.
             adapter.updateData(list);
 

@@ -21,8 +21,8 @@ class PicturePublishClickListener implements View.OnClickListener {
         // The layout listener sets keyboardShown while the keyboard is up, so toggling here hides
         // it.
         if (activity.keyboardShown) {
-            InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if (TextUtils.isEmpty(activity.titleEdit.getText().toString().trim())) {
             Toast.makeText(AppContext.getInstance(), activity.getString(R.string.title_null), Toast.LENGTH_SHORT).show();
@@ -32,8 +32,7 @@ class PicturePublishClickListener implements View.OnClickListener {
             Toast.makeText(AppContext.getInstance(), activity.getString(R.string.choose_class), Toast.LENGTH_SHORT).show();
         } else {
             // A logged-out user gets the login dialog instead of an upload.
-            boolean loginState2 = UserSession.getInstance().isLoggedIn();
-            if (loginState2) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 activity.uploadNext();
             } else {
                 LoginDialog loginDialog = new LoginDialog(activity, R.style.Dialog_Fullscreen);

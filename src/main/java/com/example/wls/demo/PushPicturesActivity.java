@@ -294,14 +294,14 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
         if (data != null) {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
             if (resultCode == Activity.RESULT_OK) {
-                ArrayList<String> selectedPicture1 = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
-                if (selectedPicture1 != null) {
-                    Log.e("selectedPicture", selectedPicture1.toString());
+                ArrayList<String> selectedPicture = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
+                if (selectedPicture != null) {
+                    Log.e("selectedPicture", selectedPicture.toString());
                     // New picks are appended to the pictures already shown, not replacing them.
-                    pictures.addAll(selectedPicture1);
+                    pictures.addAll(selectedPicture);
                     gridView.setAdapter(pictureAdapter);
                     pictureAdapter.setData(pictures);
-                    addPictures(selectedPicture1);
+                    addPictures(selectedPicture);
                 }
             } else if (resultCode == REQUEST_CLASSIFY) {
                 className = data.getStringExtra("classString");
