@@ -72,8 +72,8 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
 
     private TextView mButtonAt;
     private TextView mButtonRe;
-    private Drawable drawable1;
-    private Drawable drawable2;
+    private Drawable attentionDrawable;
+    private Drawable reportDrawable;
     LinearLayout head_linear;
     GradationScrollView scrollView;
     int height;
@@ -218,7 +218,7 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
                 // Following needs a logged-in user; otherwise a login dialog opens with this
                 // activity as its listener.
                 if (UserSession.getInstance().isLoggedIn())
-                    Follow();
+                    follow();
                 else {
                     LoginDialog loginDialog = new LoginDialog(this, R.style.Dialog_Fullscreen);
                     loginDialog.setListener(this);
@@ -230,18 +230,18 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
                 // screen. userId comes from the last profile response and is null before one
                 // arrives.
                 if (UserSession.getInstance().isLoggedIn()) {
-                    drawable1 = getResources().getDrawable(R.drawable.blue_add_attention);
+                    attentionDrawable = getResources().getDrawable(R.drawable.blue_add_attention);
                     // 这一步必须要做,否则不会显示.
-                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+                    attentionDrawable.setBounds(0, 0, attentionDrawable.getMinimumWidth(), attentionDrawable.getMinimumHeight());
 
-                    drawable2 = getResources().getDrawable(R.drawable.report_after);
+                    reportDrawable = getResources().getDrawable(R.drawable.report_after);
                     // 这一步必须要做,否则不会显示.
-                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+                    reportDrawable.setBounds(0, 0, reportDrawable.getMinimumWidth(), reportDrawable.getMinimumHeight());
 
-                    mButtonAt.setCompoundDrawables(drawable1, null, null, null);
+                    mButtonAt.setCompoundDrawables(attentionDrawable, null, null, null);
                     mButtonAt.setTextColor(Color.parseColor("#43CCD2"));
                     mButtonRe.setTextColor(Color.WHITE);
-                    mButtonRe.setCompoundDrawables(drawable2, null, null, null);
+                    mButtonRe.setCompoundDrawables(reportDrawable, null, null, null);
                     linAttention.setBackgroundColor(Color.WHITE);
                     linReport.setBackgroundColor(Color.parseColor("#43CCD2"));
 
@@ -282,12 +282,12 @@ public class OtherPeopleActivity extends BaseActivity implements AdapterView.OnI
 
     }
 
-    private void Follow() {
+    private void follow() {
 
-        HttpParams p = new HttpParams();
-        p.put("follow_id", id);
+        HttpParams params = new HttpParams();
+        params.put("follow_id", id);
 
-        new HttpRequestSender(ApiEndpoints.ApiPath.FOLLOW).postParams(p, new FollowCallback<String>(this, String.class), false);
+        new HttpRequestSender(ApiEndpoints.ApiPath.FOLLOW).postParams(params, new FollowCallback<String>(this, String.class), false);
     }
 
 
