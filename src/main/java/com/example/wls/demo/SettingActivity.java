@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void showClearCacheDialog() {
         new AlertDialog.Builder(this).setTitle("提示").setMessage("确定要删除所有缓存吗？问答草稿、离线内容及图片均会被清除。")
                 .setPositiveButton("确定", new ClearCacheListener(this))
-                .setNegativeButton("取消", new DismissFontDialogListener(this)).show();
+                .setNegativeButton("取消", new DismissClearCacheDialogListener(this)).show();
     }
 
     /**

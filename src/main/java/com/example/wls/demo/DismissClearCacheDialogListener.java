@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog.
  */
-class DismissFontDialogListener implements DialogInterface.OnClickListener {
-    DismissFontDialogListener(SettingActivity activity) {
+class DismissClearCacheDialogListener implements DialogInterface.OnClickListener {
+    DismissClearCacheDialogListener(SettingActivity activity) {
         this.activity = activity;
     }
 
