@@ -15,7 +15,7 @@ class ClearCacheDoneToast implements Runnable {
         Toast toast = Toast.makeText(listener.activity, "清除成功", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
-        listener.activity.mostText.setText("0B");
+        listener.activity.cacheSizeText.setText("0B");
     }
 
     final ClearCacheListener listener;

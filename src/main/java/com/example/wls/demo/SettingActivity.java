@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private static final String PRINT_KEY = "print";
     TextView textSizeText;
-    TextView mostText;
+    TextView cacheSizeText;
 
     /**
      * Order must match the indices in showTextSizeDialog: 小=0, 中=1, 大=2, 超大=3.
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.bt_right_to).setVisibility(View.GONE);
 
         textSizeText = (TextView) findViewById(R.id.setting_text_size);
-        mostText = (TextView) findViewById(R.id.setting_text_most);
+        cacheSizeText = (TextView) findViewById(R.id.setting_text_most);
 
         findViewById(R.id.bt_left_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_view)).setText(getString(R.string.setting));
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // If the size cannot be read, the text keeps its layout value.
         try {
             cacheSize = CacheUtils.getCacheSize(this);
-            mostText.setText(cacheSize);
+            cacheSizeText.setText(cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -430,7 +430,7 @@ public class AccountJobsTest {
             out.write(new byte[2048]);
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("2.00KB", settings.mostText.getText().toString());
+        assertEquals("2.00KB", settings.cacheSizeText.getText().toString());
 
         settings.findViewById(R.id.setting_btn_clear).performClick();
         confirm(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -438,7 +438,7 @@ public class AccountJobsTest {
         assertFalse(cached.getParentFile().exists());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("清除成功", toast());
-        assertEquals("0B", settings.mostText.getText().toString());
+        assertEquals("0B", settings.cacheSizeText.getText().toString());
     }
 
     // 52
