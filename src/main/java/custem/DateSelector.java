@@ -35,7 +35,7 @@ public class DateSelector {
                 picked.set(year, month, dayOfMonth);
                 String date = format.format(picked.getTime());
                 dateView.setText(date);
-                activity.updatePersonName(new JSONObject(Collections.singletonMap("birthday", date)).toString());
+                activity.updatePerson(new JSONObject(Collections.singletonMap("birthday", date)).toString());
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }

@@ -25,7 +25,7 @@ public class SexSelector {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         sexView.setText(SEXES[which]);
-                        activity.updatePersonName(new JSONObject(Collections.singletonMap("sex", SEXES[which])).toString());
+                        activity.updatePerson(new JSONObject(Collections.singletonMap("sex", SEXES[which])).toString());
                         dialog.dismiss();
                     }
                 }).show();

@@ -25,7 +25,7 @@ class DescribeClickListener implements DialogInterface.OnClickListener {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("describe", activity.signatureView.getText().toString().trim());
-            activity.updatePersonName(jsonObject.toString());
+            activity.updatePerson(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ public class MyInformationActivity extends BaseActivity {
     private static final String TAG = "print";
     private ImageView headView;
     private String headUrl = "", describe = "", userName = "", birthday = "", sex = "", maskedPhone = "", passwordTitle = "";
-    private View dialog; // 修改昵称/修改个性签名
+    private View dialogView; // 修改昵称/修改个性签名
     EditText nicknameEdit, signatureEdit;
     String phoneNum = "";
     public static MyInformationActivity instance = null;
@@ -163,22 +163,22 @@ public class MyInformationActivity extends BaseActivity {
     }
 
     public void showNicknameDialog() {
-        dialog = LayoutInflater.from(this).inflate(R.layout.dialog_edit_item, null);
-        nicknameEdit = (EditText) dialog.findViewById(R.id.edit_nickname);
+        dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_edit_item, null);
+        nicknameEdit = (EditText) dialogView.findViewById(R.id.edit_nickname);
         nicknameEdit.setText(nicknameView.getText().toString());
-        new AlertDialog.Builder(this).setTitle("请输入用户名").setView(dialog)
+        new AlertDialog.Builder(this).setTitle("请输入用户名").setView(dialogView)
                 .setPositiveButton("确定", new SaveUsernameListener(this)).setNegativeButton("取消", null).show();
     }
 
     public void showSignatureDialog() {
-        dialog = LayoutInflater.from(this).inflate(R.layout.dialog_edit_item2, null);
-        signatureEdit = (EditText) dialog.findViewById(R.id.edit_signature);
+        dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_edit_item2, null);
+        signatureEdit = (EditText) dialogView.findViewById(R.id.edit_signature);
         signatureEdit.setText(signatureView.getText().toString());
-        new AlertDialog.Builder(this).setTitle("请输入签名").setView(dialog)
+        new AlertDialog.Builder(this).setTitle("请输入签名").setView(dialogView)
                 .setPositiveButton("确定", new DescribeClickListener(this)).setNegativeButton("取消", null).show();
     }
 
-    public void updatePersonName(String value) {
+    public void updatePerson(String value) {
         HttpParams params = new HttpParams();
         params.put("person", value);
         new HttpRequestSender(ApiEndpoints.ApiPath.MODIFY_PERSON)

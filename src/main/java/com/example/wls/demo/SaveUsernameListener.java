@@ -19,7 +19,7 @@ class SaveUsernameListener implements DialogInterface.OnClickListener {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("username",owner.nicknameEdit.getText().toString().trim());
-            owner.updatePersonName(jsonObject.toString());
+            owner.updatePerson(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
