@@ -15,7 +15,7 @@ class CountdownTask extends TimerTask {
     public void run() {
         Message message = new Message();
         message.what = 1;
-        activity.downloadHandler.sendMessage(message);
+        activity.countdownHandler.sendMessage(message);
     }
 
     final WelcomeActivity activity;

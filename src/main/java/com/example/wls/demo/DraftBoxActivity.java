@@ -56,8 +56,8 @@ public class DraftBoxActivity extends BaseActivity implements DraftBoxAdapter.On
 
         findViewById(R.id.bt_right_to).setVisibility(View.GONE);
         emptyLayout = (LinearLayout) findViewById(R.id.content_null);
-        ImageView textView = (ImageView) findViewById(R.id.no_neirong);
-        textView.setImageResource(R.drawable.img_bra);
+        ImageView emptyImage = (ImageView) findViewById(R.id.no_neirong);
+        emptyImage.setImageResource(R.drawable.img_bra);
         // A null result and an empty list both show the empty view.
         if (drafts == null) {
             listView.setVisibility(View.GONE);

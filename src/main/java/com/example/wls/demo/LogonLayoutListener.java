@@ -18,12 +18,12 @@ class LogonLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         Rect deskRect = new Rect();
         owner.dialogLayout.getWindowVisibleDisplayFrame(deskRect);
-        int halfVisibleHeight = owner.dialogLayout.getRootView().getHeight() - deskRect.height();
-        if (owner.keyboardHeight == 0 && halfVisibleHeight > owner.statusBarHeight) {
-            owner.keyboardHeight = halfVisibleHeight - owner.statusBarHeight;
+        int heightDiff = owner.dialogLayout.getRootView().getHeight() - deskRect.height();
+        if (owner.keyboardHeight == 0 && heightDiff > owner.statusBarHeight) {
+            owner.keyboardHeight = heightDiff - owner.statusBarHeight;
         }
         if (owner.keyboardVisible) {
-            if (halfVisibleHeight > owner.statusBarHeight * 3) {
+            if (heightDiff > owner.statusBarHeight * 3) {
                 return;
             }
             owner.keyboardVisible = false;
@@ -33,7 +33,7 @@ class LogonLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             translation.start();
             owner.setDialogTopMargin(0);
         } else {
-            if (halfVisibleHeight > owner.statusBarHeight * 3) {
+            if (heightDiff > owner.statusBarHeight * 3) {
                 owner.keyboardVisible = true;
                 com.nineoldandroids.animation.ObjectAnimator translation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(owner.dialogLayout, "translationY", new float[]{0.0f, - owner.headLayout.getHeight() * 2 / 3 + DensityUtil.dip2px(AppContext.getInstance(),7.0f)});
                 translation.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseActivity
      * Seconds in the splash countdown; this matches the 3000 ms redirect delay posted in init.
      */
     int countdown = 3;
-    Handler downloadHandler;
+    Handler countdownHandler;
     private Configuration configuration;
     private DisplayMetrics displayMetrics;
 
@@ -139,7 +139,7 @@ public class WelcomeActivity extends BaseActivity
     @Override
     protected void DownLoadData()
     {
-        downloadHandler = new WelcomeHandler(this);
+        countdownHandler = new WelcomeHandler(this);
         startTimer();
     }
 
