@@ -75,10 +75,10 @@ public class GuideActivity extends AppCompatActivity {
         }
         //判断是否由对象生成界面
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page view serves as its own key, because instantiateItem returns the view
             // itself.
-            return arg0 == arg1;
+            return view == object;
         }
         @Override
         public void startUpdate(View container) {

@@ -133,8 +133,8 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginSuc
                 break;
             case R.id.setting_btn_check_update:
                 if (!UserSession.getInstance().isDownloading()) {
-                    UpdateChecker checkVersionLiba = new UpdateChecker(MyHomeActivity.this, true);
-                    checkVersionLiba.check();
+                    UpdateChecker updateChecker = new UpdateChecker(MyHomeActivity.this, true);
+                    updateChecker.check();
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.downing), Toast.LENGTH_SHORT).show();
                 }

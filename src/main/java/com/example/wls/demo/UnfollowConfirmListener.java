@@ -9,9 +9,9 @@ class UnfollowConfirmListener implements DialogInterface.OnClickListener {
 
     final int position;
 
-    UnfollowConfirmListener(AttentionActivity owner, int i) {
+    UnfollowConfirmListener(AttentionActivity owner, int position) {
         this.activity = owner;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
