@@ -116,7 +116,7 @@ public class DraftBoxActivity extends BaseActivity implements DraftBoxAdapter.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (null != data && (requestCode == REQUEST_CODE_PUSH || requestCode == REQUEST_CODE_PUSH)) {
+        if (null != data && requestCode == REQUEST_CODE_PUSH) {
             boolean isPush = data.getBooleanExtra("isPush", false);
             boolean isUpdated = data.getBooleanExtra("isUpdate", false);
             if (isPush) {

@@ -373,8 +373,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
                 // string rather than an exception. The value is stored on this screen only, not in
                 // UserSession.
                 JSONObject object = new JSONObject(o.toString());
-                String areaName = object.optString("areaname");
-                PushArticleActivity.this.areaName = areaName;
+                areaName = object.optString("areaname");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

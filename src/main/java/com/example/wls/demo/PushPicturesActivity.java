@@ -178,8 +178,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
         // one or two digits.
         Random random = new Random(System.currentTimeMillis());
         for (int i = 0; i < 5; i++) {
-            int x = random.nextInt(100);
-            signStr += x;
+            signStr += random.nextInt(100);
         }
         // E.g. draws 7, 42, 0, 99, 13 give "74209913", followed by the millisecond time.
         mark = signStr + System.currentTimeMillis();
@@ -221,12 +220,8 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
     final void uploadNext() {
         // Nothing is sent once the index reaches the list size, so an empty selectedFiles uploads
         // nothing.
-        int uploadIdx = uploadIndex;
-        List<File> selected = selectedFiles;
-        int size = selected.size();
-
         try {
-            if (uploadIdx < size) {
+            if (uploadIndex < selectedFiles.size()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("lng", String.valueOf(longitude));
                 jsonObject.put("lat", String.valueOf(latitude));
@@ -251,7 +246,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
                 Log.e("parem", params.toString());
                 // Only one file per request; the next call is made from UploadCallback.onResponse,
                 // so files go strictly in order.
-                httpRequestSender.postFiles(params, selected.get(uploadIdx), null, new UploadCallback<>(PushPicturesActivity.this, String.class));
+                httpRequestSender.postFiles(params, selectedFiles.get(uploadIndex), null, new UploadCallback<>(PushPicturesActivity.this, String.class));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -427,8 +422,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
                 JSONObject tempJson = new JSONObject(t.toString());
                 // optString gives "" when the key is absent; unparsable JSON leaves areaName as it
                 // was.
-                String areaname = tempJson.optString("areaname");
-                areaName = areaname;
+                areaName = tempJson.optString("areaname");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -227,8 +227,7 @@ public class WelcomeActivity extends BaseActivity
                 // Parses the response's string form as JSON. A missing "areaname" stores "", while
                 // a parse failure leaves the stored area name unchanged.
                 JSONObject object = new JSONObject(t.toString());
-                String areaname = object.optString("areaname");
-                UserSession.getInstance().setAreaName(areaname);
+                UserSession.getInstance().setAreaName(object.optString("areaname"));
             }
             catch(JSONException e)
             {
@@ -282,9 +281,8 @@ public class WelcomeActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        int keyCodeValume = event.getKeyCode();
         // The power key is consumed on this screen; every other key gets default handling.
-        return keyCodeValume == KeyEvent.KEYCODE_POWER ? true : super.onKeyDown(keyCode, event);
+        return event.getKeyCode() == KeyEvent.KEYCODE_POWER ? true : super.onKeyDown(keyCode, event);
     }
 
     private void autoLogin()
