@@ -459,13 +459,13 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
     /**
      * 上传位置信息
      *
-     * @param areaName
+     * @param place
      */
-    private void uploadArea(String areaName) {
+    private void uploadArea(String place) {
         HttpParams httpParams = new HttpParams();
         // The argument is the JSON object built by LocationListener, holding lng, lat and
         // areaname, and it is sent under the key place.
-        httpParams.put("place", areaName);
+        httpParams.put("place", place);
         HttpRequestSender sender = new HttpRequestSender(ApiPath.UPLOAD_LOCATION);
         sender.postParams(httpParams, new AreaNameCallback<String>(String.class), false);
     }
