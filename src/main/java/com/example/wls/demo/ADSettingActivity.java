@@ -18,7 +18,7 @@ import base.BaseActivity;
 import imagelib.SelectPictureActivity;
 
 /**
- * 广告设置: picks pictures for an ad, compresses them (ThumbnailLoaderTask) and shows them in a grid
+ * 广告设置: picks pictures for an ad, compresses them (ADImageCompressTask) and shows them in a grid
  * whose last cell adds more; tapping a picture offers to remove it.
  */
 public class ADSettingActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -68,7 +68,7 @@ public class ADSettingActivity extends BaseActivity implements AdapterView.OnIte
                 localPaths.addAll(paths);
                 imageUrls.addAll(paths);
                 adapter.notifyDataSetChanged();
-                new Thread(new ThumbnailLoaderTask(this, paths)).start();
+                new Thread(new ADImageCompressTask(this, paths)).start();
             }
         }
     }

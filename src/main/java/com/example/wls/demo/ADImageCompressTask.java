@@ -11,8 +11,8 @@ import imagelib.ImageUtils;
  * Worker thread that compresses each picked path and appends the result to selectedFiles, in pick
  * order.
  */
-class ThumbnailLoaderTask implements Runnable {
-    ThumbnailLoaderTask(ADSettingActivity adSettingActivity, ArrayList list) {
+class ADImageCompressTask implements Runnable {
+    ADImageCompressTask(ADSettingActivity adSettingActivity, ArrayList list) {
         this.activity = adSettingActivity;
         this.paths = list;
     }
