@@ -128,7 +128,7 @@ public class AttentionMeActivity extends BaseActivity implements MyRecyclerView.
         HttpParams params = new HttpParams();
         params.put("new_type", "3");
         params.put("page", String.valueOf(pageIndex));
-        new HttpRequestSender(url_myNotice).getParams(params, new MyNoticeCallback<>(new MyNoticeType(this).getType()), false);
+        new HttpRequestSender(url_myNotice).getParams(params, new MyNoticeCallback<>(new MyAttentionListTypeToken(this).getType()), false);
     }
 
     @Override

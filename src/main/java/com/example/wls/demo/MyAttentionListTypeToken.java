@@ -6,11 +6,11 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class MyNoticeType extends TypeToken<List<MyAttentionBean>> {
+class MyAttentionListTypeToken extends TypeToken<List<MyAttentionBean>> {
 
     final AttentionMeActivity host;
 
-    MyNoticeType(AttentionMeActivity owner) {
+    MyAttentionListTypeToken(AttentionMeActivity owner) {
         this.host = owner;
     }
 }
