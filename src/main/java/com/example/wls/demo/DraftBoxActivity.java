@@ -15,7 +15,6 @@ import base.BaseActivity;
 import db.PushCache;
 import db.PushCacheHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import util.UserSession;
@@ -44,7 +43,6 @@ public class DraftBoxActivity extends BaseActivity implements DraftBoxAdapter.On
     protected void init() {
         super.init();
         pushCacheHelper = new PushCacheHelper(this);
-        drafts = new ArrayList<>();
         drafts = pushCacheHelper.searchAllPush(UserSession.getInstance().getUserId());
         listView = (ListView) findViewById(R.id.draft_listview);
         adapter = new DraftBoxAdapter(drafts);

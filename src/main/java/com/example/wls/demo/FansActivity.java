@@ -10,7 +10,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,8 +87,7 @@ public class FansActivity extends  BaseActivity implements FansAdapter.OnFansAct
             // requires the list's parent to be a FrameLayout.
             if(AppContext.getNavigationBarHeight(this)<90)
             {
-                ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)params;
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)recyclerView.getLayoutParams();
                 layoutParams.bottomMargin=AppContext.getNavigationBarHeight(this);
             }
         }
