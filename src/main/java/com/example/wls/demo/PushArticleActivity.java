@@ -83,7 +83,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
      * Also compared against the result code in onActivityResult, so the classification screen is
      * expected to return this value as its result code.
      */
-    public final static int REQUEST_LOCATION = 0x2;//选择分类的请求码
+    public final static int REQUEST_CLASSIFY = 0x2;//选择分类的请求码
     private static final int DEFAULT_FLAG = 0x0;
     /**
      * Set from the current_time extra, where -1 means no draft. A positive value loads a draft in
@@ -234,7 +234,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.location_btn://跳转到分类列表
-                startActivityForResult(new Intent(this, ClassificationActivity.class).putExtra("type", 1), REQUEST_LOCATION);
+                startActivityForResult(new Intent(this, ClassificationActivity.class).putExtra("type", 1), REQUEST_CLASSIFY);
                 break;
         }
     }
@@ -276,7 +276,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
                     }
 
                 }
-            } else if (resultCode == REQUEST_LOCATION) {//跳转到分类列表之后的返回结果
+            } else if (resultCode == REQUEST_CLASSIFY) {//跳转到分类列表之后的返回结果
                 classifyName = data.getStringExtra("classString");
                 // A missing classId becomes "0" through DEFAULT_FLAG.
                 classifyId = String.valueOf(data.getIntExtra("classId", DEFAULT_FLAG));
