@@ -31,8 +31,8 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         int heightDiff = owner.dialogLayout.getRootView().getHeight() - (r.bottom - r.top);
         // Recorded only once, from the first diff above the status bar, with the bar height
         // subtracted.
-        if (owner.keyboardHeightDiff == 0 && heightDiff > owner.statusBarHeight) {
-            owner.keyboardHeightDiff = heightDiff - owner.statusBarHeight;
+        if (owner.keyboardHeight == 0 && heightDiff > owner.statusBarHeight) {
+            owner.keyboardHeight = heightDiff - owner.statusBarHeight;
         }
         if (owner.keyboardVisible) {
             // For example, with a 75 px bar the keyboard counts as open above 225 px.

@@ -60,7 +60,7 @@ public class LogonDialog extends Dialog implements View.OnClickListener, ForgetP
     /**
      * Keyboard state is written by KeyboardLayoutListener and read by KeyboardHideTouchListener.
      */
-    int keyboardHeightDiff;
+    int keyboardHeight;
     int statusBarHeight;
     boolean keyboardVisible;
 
