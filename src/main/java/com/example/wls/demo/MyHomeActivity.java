@@ -50,7 +50,7 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginSuc
     TextView unReadView;
     private int unreadCollect, unreadFollow, unreadComment, unreadSystem;
     private int unreadTotal;
-    private boolean firstLoad = true;
+    private boolean reloadInfo = true;
 
     @Override
     protected int getViewResid() {
@@ -141,7 +141,7 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginSuc
                 break;
             case R.id.setting:
                 // 设置里可能退出或换号登录，回来时重新加载资料
-                firstLoad = true;
+                reloadInfo = true;
                 startActivity(new Intent(getApplicationContext(), SettingActivity.class));
                 break;
             case R.id.liner_publish:
@@ -180,9 +180,9 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginSuc
             sexView.setVisibility(View.VISIBLE);
             findViewById(R.id.bt_right_to).setVisibility(View.VISIBLE);
             unReadView.setVisibility(View.VISIBLE);
-            if (firstLoad) {
+            if (reloadInfo) {
                 loadPersonInfo();
-                firstLoad = false;
+                reloadInfo = false;
             }
         }
     }

@@ -127,17 +127,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public void showTextSizeDialog() {
         // Any label other than 中, 大 or 超大 selects index 0, the same as 小.
-        int i = 0;
+        int checkedItem = 0;
         if (!textSizeText.getText().toString().equals("小")) {
             if (textSizeText.getText().toString().equals("中")) {
-                i = 1;
+                checkedItem = 1;
             } else if (textSizeText.getText().toString().equals("大")) {
-                i = 2;
+                checkedItem = 2;
             } else if (textSizeText.getText().toString().equals("超大")) {
-                i = 3;
+                checkedItem = 3;
             }
         }
-        new AlertDialog.Builder(this).setSingleChoiceItems(fontSizeOptions, i, new FontSizeListener(this))
+        new AlertDialog.Builder(this).setSingleChoiceItems(fontSizeOptions, checkedItem, new FontSizeListener(this))
                 .setNegativeButton("取消", new NoOpSettingDialogListener(this)).show();
     }
 
