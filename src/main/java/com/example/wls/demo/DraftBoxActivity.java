@@ -15,7 +15,6 @@ import base.BaseActivity;
 import db.PushCache;
 import db.PushCacheHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import util.UserSession;
@@ -44,7 +43,6 @@ public class DraftBoxActivity extends BaseActivity implements DraftBoxAdapter.On
     protected void init() {
         super.init();
         pushCacheHelper = new PushCacheHelper(this);
-        drafts = new ArrayList<>();
         drafts = pushCacheHelper.searchAllPush(UserSession.getInstance().getUserId());
         listView = (ListView) findViewById(R.id.draft_listview);
         adapter = new DraftBoxAdapter(drafts);
@@ -56,8 +54,8 @@ public class DraftBoxActivity extends BaseActivity implements DraftBoxAdapter.On
 
         findViewById(R.id.bt_right_to).setVisibility(View.GONE);
         emptyLayout = (LinearLayout) findViewById(R.id.content_null);
-        ImageView textView = (ImageView) findViewById(R.id.no_neirong);
-        textView.setImageResource(R.drawable.img_bra);
+        ImageView emptyImage = (ImageView) findViewById(R.id.no_neirong);
+        emptyImage.setImageResource(R.drawable.img_bra);
         // A null result and an empty list both show the empty view.
         if (drafts == null) {
             listView.setVisibility(View.GONE);
@@ -116,7 +114,7 @@ public class DraftBoxActivity extends BaseActivity implements DraftBoxAdapter.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (null != data && (requestCode == REQUEST_CODE_PUSH || requestCode == REQUEST_CODE_PUSH)) {
+        if (null != data && requestCode == REQUEST_CODE_PUSH) {
             boolean isPush = data.getBooleanExtra("isPush", false);
             boolean isUpdated = data.getBooleanExtra("isUpdate", false);
             if (isPush) {

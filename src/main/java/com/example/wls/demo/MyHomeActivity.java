@@ -50,7 +50,7 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginSuc
     TextView unReadView;
     private int unreadCollect, unreadFollow, unreadComment, unreadSystem;
     private int unreadTotal;
-    private boolean firstLoad = true;
+    private boolean reloadInfo = true;
 
     @Override
     protected int getViewResid() {
@@ -133,15 +133,15 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginSuc
                 break;
             case R.id.setting_btn_check_update:
                 if (!UserSession.getInstance().isDownloading()) {
-                    UpdateChecker checkVersionLiba = new UpdateChecker(MyHomeActivity.this, true);
-                    checkVersionLiba.check();
+                    UpdateChecker updateChecker = new UpdateChecker(MyHomeActivity.this, true);
+                    updateChecker.check();
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.downing), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.setting:
                 // 设置里可能退出或换号登录，回来时重新加载资料
-                firstLoad = true;
+                reloadInfo = true;
                 startActivity(new Intent(getApplicationContext(), SettingActivity.class));
                 break;
             case R.id.liner_publish:
@@ -180,9 +180,9 @@ public class MyHomeActivity extends BaseActivity implements LoginDialog.LoginSuc
             sexView.setVisibility(View.VISIBLE);
             findViewById(R.id.bt_right_to).setVisibility(View.VISIBLE);
             unReadView.setVisibility(View.VISIBLE);
-            if (firstLoad) {
+            if (reloadInfo) {
                 loadPersonInfo();
-                firstLoad = false;
+                reloadInfo = false;
             }
         }
     }

@@ -68,8 +68,8 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
     HorizontalScrollView toolbarScroll;
     FrameLayout locationButton;
     TextView locationText;
-    int statusBarHeight, fontSize;
-    boolean isFirstLoad;
+    int statusBarHeight, keyboardHeight;
+    boolean keyboardShown;
     RichEditor editor;
     LinearLayout pushLayout;
     EditText titleEdit;
@@ -83,25 +83,25 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
      * Also compared against the result code in onActivityResult, so the classification screen is
      * expected to return this value as its result code.
      */
-    public final static int REQUEST_LOCATION = 0x2;//选择分类的请求码
+    public final static int REQUEST_CLASSIFY = 0x2;//选择分类的请求码
     private static final int DEFAULT_FLAG = 0x0;
     /**
      * Set from the current_time extra, where -1 means no draft. A positive value loads a draft in
      * init and changes the result code sent after publishing.
      */
     long currentTime = -1;
-    boolean hasLocation = false;
-    double longitude, latitude;
-    boolean hasKeyboard = false;
-    boolean isSelecting = false;
-    boolean isUploading = false;
     boolean isBold = false;
+    double longitude, latitude;
     boolean isItalic = false;
     boolean isUnderline = false;
-    boolean isStrikethrough = false;
-    boolean isBlockquote = false;
-    boolean isMoved=false;
-    boolean isPublished=false;
+    boolean isTextColored = false;
+    boolean isBackgroundColored = false;
+    boolean isHeading1 = false;
+    boolean isHeading2 = false;
+    boolean isHeading3 = false;
+    boolean isHeading4 = false;
+    boolean isStrikethrough=false;
+    boolean isScrolledRight=false;
     boolean isUpdate = false;
     /**
      * URL of the first image uploaded from this screen. It stays empty if no image is uploaded,
@@ -234,7 +234,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.location_btn://跳转到分类列表
-                startActivityForResult(new Intent(this, ClassificationActivity.class).putExtra("type", 1), REQUEST_LOCATION);
+                startActivityForResult(new Intent(this, ClassificationActivity.class).putExtra("type", 1), REQUEST_CLASSIFY);
                 break;
         }
     }
@@ -276,7 +276,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
                     }
 
                 }
-            } else if (resultCode == REQUEST_LOCATION) {//跳转到分类列表之后的返回结果
+            } else if (resultCode == REQUEST_CLASSIFY) {//跳转到分类列表之后的返回结果
                 classifyName = data.getStringExtra("classString");
                 // A missing classId becomes "0" through DEFAULT_FLAG.
                 classifyId = String.valueOf(data.getIntExtra("classId", DEFAULT_FLAG));
@@ -373,8 +373,7 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
                 // string rather than an exception. The value is stored on this screen only, not in
                 // UserSession.
                 JSONObject object = new JSONObject(o.toString());
-                String areaName = object.optString("areaname");
-                PushArticleActivity.this.areaName = areaName;
+                areaName = object.optString("areaname");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -460,18 +459,18 @@ public class PushArticleActivity extends BaseActivity implements View.OnClickLis
     /**
      * 上传位置信息
      *
-     * @param areaName
+     * @param place
      */
-    private void uploadArea(String areaName) {
+    private void uploadArea(String place) {
         HttpParams httpParams = new HttpParams();
         // The argument is the JSON object built by LocationListener, holding lng, lat and
         // areaname, and it is sent under the key place.
-        httpParams.put("place", areaName);
+        httpParams.put("place", place);
         HttpRequestSender sender = new HttpRequestSender(ApiPath.UPLOAD_LOCATION);
         sender.postParams(httpParams, new AreaNameCallback<String>(String.class), false);
     }
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener2(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ArticleKeyboardLayoutListener(this);
 
     /**
      * 发布文章的回调

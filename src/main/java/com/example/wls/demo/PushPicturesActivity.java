@@ -69,7 +69,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
     public static final int REQUEST_CLASSIFY = 2;
 
     private static final int START_INDEX = 0;
-    int sizeCache, statusBarHeight;
+    int keyboardHeight, statusBarHeight;
 
     List<String> pictures;
     PushPictureAdapter pictureAdapter;
@@ -87,7 +87,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
 
     private String className, classId;
 
-    boolean flag;
+    boolean keyboardShown;
 
     //地理位置信息
     private double latitude;
@@ -178,8 +178,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
         // one or two digits.
         Random random = new Random(System.currentTimeMillis());
         for (int i = 0; i < 5; i++) {
-            int x = random.nextInt(100);
-            signStr += x;
+            signStr += random.nextInt(100);
         }
         // E.g. draws 7, 42, 0, 99, 13 give "74209913", followed by the millisecond time.
         mark = signStr + System.currentTimeMillis();
@@ -205,7 +204,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
         pushText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 
         View publicView = findViewById(R.id.bt_right_to);
-        publicView.setOnClickListener(new PublishClickListener2(this));
+        publicView.setOnClickListener(new PicturePublishClickListener(this));
     }
 
     /**
@@ -221,12 +220,8 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
     final void uploadNext() {
         // Nothing is sent once the index reaches the list size, so an empty selectedFiles uploads
         // nothing.
-        int uploadIdx = uploadIndex;
-        List<File> selected = selectedFiles;
-        int size = selected.size();
-
         try {
-            if (uploadIdx < size) {
+            if (uploadIndex < selectedFiles.size()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("lng", String.valueOf(longitude));
                 jsonObject.put("lat", String.valueOf(latitude));
@@ -251,7 +246,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
                 Log.e("parem", params.toString());
                 // Only one file per request; the next call is made from UploadCallback.onResponse,
                 // so files go strictly in order.
-                httpRequestSender.postFiles(params, selected.get(uploadIdx), null, new UploadCallback<>(PushPicturesActivity.this, String.class));
+                httpRequestSender.postFiles(params, selectedFiles.get(uploadIndex), null, new UploadCallback<>(PushPicturesActivity.this, String.class));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -294,14 +289,14 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
         if (data != null) {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
             if (resultCode == Activity.RESULT_OK) {
-                ArrayList<String> selectedPicture1 = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
-                if (selectedPicture1 != null) {
-                    Log.e("selectedPicture", selectedPicture1.toString());
+                ArrayList<String> selectedPicture = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
+                if (selectedPicture != null) {
+                    Log.e("selectedPicture", selectedPicture.toString());
                     // New picks are appended to the pictures already shown, not replacing them.
-                    pictures.addAll(selectedPicture1);
+                    pictures.addAll(selectedPicture);
                     gridView.setAdapter(pictureAdapter);
                     pictureAdapter.setData(pictures);
-                    addPictures(selectedPicture1);
+                    addPictures(selectedPicture);
                 }
             } else if (resultCode == REQUEST_CLASSIFY) {
                 className = data.getStringExtra("classString");
@@ -427,8 +422,7 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
                 JSONObject tempJson = new JSONObject(t.toString());
                 // optString gives "" when the key is absent; unparsable JSON leaves areaName as it
                 // was.
-                String areaname = tempJson.optString("areaname");
-                areaName = areaname;
+                areaName = tempJson.optString("areaname");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -455,8 +449,8 @@ public class PushPicturesActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void upProgress(long totalSize, long uploadSize, float percent, long netSpeed) {
-            Log.e("back", "upProgress -- " + uploadSize + "  " + totalSize + "  " + percent + "  " + netSpeed);
+        public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+            Log.e("back", "upProgress -- " + totalSize + "  " + currentSize + "  " + progress + "  " + networkSpeed);
         }
 
         @Override

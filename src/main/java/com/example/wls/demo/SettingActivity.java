@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private static final String PRINT_KEY = "print";
     TextView textSizeText;
-    TextView mostText;
+    TextView cacheSizeText;
 
     /**
      * Order must match the indices in showTextSizeDialog: 小=0, 中=1, 大=2, 超大=3.
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.bt_right_to).setVisibility(View.GONE);
 
         textSizeText = (TextView) findViewById(R.id.setting_text_size);
-        mostText = (TextView) findViewById(R.id.setting_text_most);
+        cacheSizeText = (TextView) findViewById(R.id.setting_text_most);
 
         findViewById(R.id.bt_left_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_view)).setText(getString(R.string.setting));
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // If the size cannot be read, the text keeps its layout value.
         try {
             cacheSize = CacheUtils.getCacheSize(this);
-            mostText.setText(cacheSize);
+            cacheSizeText.setText(cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,17 +127,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public void showTextSizeDialog() {
         // Any label other than 中, 大 or 超大 selects index 0, the same as 小.
-        int i = 0;
+        int checkedItem = 0;
         if (!textSizeText.getText().toString().equals("小")) {
             if (textSizeText.getText().toString().equals("中")) {
-                i = 1;
+                checkedItem = 1;
             } else if (textSizeText.getText().toString().equals("大")) {
-                i = 2;
+                checkedItem = 2;
             } else if (textSizeText.getText().toString().equals("超大")) {
-                i = 3;
+                checkedItem = 3;
             }
         }
-        new AlertDialog.Builder(this).setSingleChoiceItems(fontSizeOptions, i, new FontSizeListener(this))
+        new AlertDialog.Builder(this).setSingleChoiceItems(fontSizeOptions, checkedItem, new FontSizeListener(this))
                 .setNegativeButton("取消", new NoOpSettingDialogListener(this)).show();
     }
 
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void showClearCacheDialog() {
         new AlertDialog.Builder(this).setTitle("提示").setMessage("确定要删除所有缓存吗？问答草稿、离线内容及图片均会被清除。")
                 .setPositiveButton("确定", new ClearCacheListener(this))
-                .setNegativeButton("取消", new DismissFontDialogListener(this)).show();
+                .setNegativeButton("取消", new DismissClearCacheDialogListener(this)).show();
     }
 
     /**

@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseActivity
      * Seconds in the splash countdown; this matches the 3000 ms redirect delay posted in init.
      */
     int countdown = 3;
-    Handler downloadHandler;
+    Handler countdownHandler;
     private Configuration configuration;
     private DisplayMetrics displayMetrics;
 
@@ -139,7 +139,7 @@ public class WelcomeActivity extends BaseActivity
     @Override
     protected void DownLoadData()
     {
-        downloadHandler = new WelcomeHandler(this);
+        countdownHandler = new WelcomeHandler(this);
         startTimer();
     }
 
@@ -227,8 +227,7 @@ public class WelcomeActivity extends BaseActivity
                 // Parses the response's string form as JSON. A missing "areaname" stores "", while
                 // a parse failure leaves the stored area name unchanged.
                 JSONObject object = new JSONObject(t.toString());
-                String areaname = object.optString("areaname");
-                UserSession.getInstance().setAreaName(areaname);
+                UserSession.getInstance().setAreaName(object.optString("areaname"));
             }
             catch(JSONException e)
             {
@@ -282,9 +281,8 @@ public class WelcomeActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        int keyCodeValume = event.getKeyCode();
         // The power key is consumed on this screen; every other key gets default handling.
-        return keyCodeValume == KeyEvent.KEYCODE_POWER ? true : super.onKeyDown(keyCode, event);
+        return event.getKeyCode() == KeyEvent.KEYCODE_POWER ? true : super.onKeyDown(keyCode, event);
     }
 
     private void autoLogin()

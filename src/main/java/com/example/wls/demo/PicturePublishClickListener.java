@@ -12,17 +12,17 @@ import util.UserSession;
  * Checks the picture post before uploading: title, then compressed files, then classification.
  * Only the first failing check is reported.
  */
-class PublishClickListener2 implements View.OnClickListener {
-    PublishClickListener2(PushPicturesActivity activity) {
+class PicturePublishClickListener implements View.OnClickListener {
+    PicturePublishClickListener(PushPicturesActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View v) {
-        // flag is set by the layout listener while the keyboard is shown, so toggling here hides
+        // The layout listener sets keyboardShown while the keyboard is up, so toggling here hides
         // it.
-        if (activity.flag) {
-            InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        if (activity.keyboardShown) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if (TextUtils.isEmpty(activity.titleEdit.getText().toString().trim())) {
             Toast.makeText(AppContext.getInstance(), activity.getString(R.string.title_null), Toast.LENGTH_SHORT).show();
@@ -32,8 +32,7 @@ class PublishClickListener2 implements View.OnClickListener {
             Toast.makeText(AppContext.getInstance(), activity.getString(R.string.choose_class), Toast.LENGTH_SHORT).show();
         } else {
             // A logged-out user gets the login dialog instead of an upload.
-            boolean loginState2 = UserSession.getInstance().isLoggedIn();
-            if (loginState2) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 activity.uploadNext();
             } else {
                 LoginDialog loginDialog = new LoginDialog(activity, R.style.Dialog_Fullscreen);
