@@ -1,7 +1,7 @@
 package fragment;
 
 import adapter.ChannelGridAdapter;
-import adapter.ChannelGridAdapter2;
+import adapter.SelectedChannelGridAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,7 +54,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
     boolean pendingSelection=false;
     int selectedPosition;
     private Button moreButton;
-    ChannelGridAdapter2 selectedAdapter;
+    SelectedChannelGridAdapter selectedAdapter;
     public interface OnCategorySelectListener {
         void onCategorySelected(int position);
     }
@@ -122,7 +122,7 @@ public class CaegoryFragment extends BaseFragment implements View.OnClickListene
      * 初始化选中栏目gridView
      */
     public void initChannelGrid() {
-        selectedAdapter = new ChannelGridAdapter2(getActivity(), selectedChannels);
+        selectedAdapter = new SelectedChannelGridAdapter(getActivity(), selectedChannels);
         secondGridView.setAdapter(selectedAdapter);
 
         bindSecondGridListener();

@@ -13,7 +13,7 @@ import com.example.wls.demo.R;
 
 import java.util.List;
 
-public class ChannelGridAdapter2 extends BaseAdapter {
+public class SelectedChannelGridAdapter extends BaseAdapter {
 
     private Context context;
     private List<ChannelBean> channels;
@@ -22,10 +22,10 @@ public class ChannelGridAdapter2 extends BaseAdapter {
      * Leaves context and channels unset. getCount and getView read both, so the other constructor
      * is the one to use.
      */
-    public ChannelGridAdapter2() {
+    public SelectedChannelGridAdapter() {
     }
 
-    public ChannelGridAdapter2(Context context, List<ChannelBean> channels) {
+    public SelectedChannelGridAdapter(Context context, List<ChannelBean> channels) {
         this.context = context;
         this.channels = channels;
     }
